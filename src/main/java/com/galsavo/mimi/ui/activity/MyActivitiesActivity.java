@@ -1,0 +1,126 @@
+package com.galsavo.mimi.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavo.mimi.R;
+import com.galsavo.mimi.aop.Log;
+import com.galsavo.mimi.aop.LogAspect;
+import com.galsavo.mimi.app.AppActivity;
+import com.galsavo.mimi.ui.adapter.DynamicListAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * 我的动态
+ */
+public class MyActivitiesActivity extends AppActivity {
+
+    /**
+     * Key shared by start(), which writes the extra, and analogData(), which reads it back, so
+     * both sides must use this constant.
+     */
+    private static final String INTENT_KEY_TYPE = "type";
+
+    /**
+     * Caches the Log annotation of start() after the first lookup, so reflection runs only once.
+     */
+    private static Annotation ajc$anno$0;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    private SmartRefreshLayout rlMyActivitiesRefresh;
+    private RecyclerView rvMyActivitiesList;
+    private DynamicListAdapter mDynamicListAdapter;
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Describes start(Context, String) for LogAspect. The name, parameter types and names given
+     * here must match the real method.
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("MyActivitiesActivity.java", MyActivitiesActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "start", "com.galsavo.mimi.ui.activity.MyActivitiesActivity",
+                        "android.content.Context:java.lang.String", "context:type", "", "void"), 32);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_activities;
+    }
+
+    @Log
+    public static void start(Context context, String type) {
+        // routes the call through LogAspect before running the body
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, null, null, context, type);
+            LogAspect aspect = LogAspect.aspectOf();
+            Object[] args = {context, type, point};
+            ProceedingJoinPoint closurePoint = new MyActivitiesActivity$AjcClosure1(args).linkClosureAndJoinPoint(65536);
+            Annotation annotation = ajc$anno$0;
+            // The first call looks the annotation up reflectively; later calls reuse the cached
+            // value.
+            if (annotation == null) {
+                annotation = MyActivitiesActivity.class.getDeclaredMethod("start", Context.class, String.class)
+                        .getAnnotation(Log.class);
+                ajc$anno$0 = annotation;
+            }
+            // LogAspect receives the closure and decides when the body in start_aroundBody0 runs.
+            aspect.aroundJoinPoint(closurePoint, (Log) annotation);
+        } catch (Throwable throwable) {
+            // Passes any Throwable from the aspect on unchanged, without wrapping it.
+            throw rethrow$(throwable);
+        }
+    }
+
+    /**
+     * The real body of start(): it opens this screen with the type stored under INTENT_KEY_TYPE.
+     */
+    static final void start_aroundBody0(Context context, String type, JoinPoint point) {
+        Intent intent = new Intent(context, MyActivitiesActivity.class);
+        intent.putExtra(INTENT_KEY_TYPE, type);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initView() {
+        rlMyActivitiesRefresh = findViewById(R.id.rl_my_activities_refresh);
+        rvMyActivitiesList = findViewById(R.id.rv_my_activities_list);
+    }
+
+    @Override
+    protected void initData() {
+        analogData();
+    }
+
+    private void analogData() {
+        new ArrayList<>();
+        // Only the exact value "dynamic" selects the first title; any other type falls back to the
+        // second.
+        if (getString(INTENT_KEY_TYPE).equals("dynamic")) {
+            setTitle("我的动态");
+        } else {
+            setTitle("我的活动");
+        }
+
+    }
+
+    /**
+     * T is inferred as an unchecked type at the call site, so checked exceptions escape start()
+     * without a throws clause.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
