@@ -1,0 +1,16 @@
+package com.galsavo.mimi.http.model;
+
+import com.galsavo.mimi.other.AppConfig;
+import com.hjq.http.config.IRequestServer;
+
+/**
+ * desc   : 服务器配置。The system property mimi.host points the app at another server (a local
+ * one, for a run or a test); AppConfig's host is the default.
+ */
+public class RequestServer implements IRequestServer {
+
+    @Override
+    public String getHost() {
+        return System.getProperty("mimi.host", AppConfig.getHostUrl());
+    }
+}

@@ -1,0 +1,226 @@
+package com.galsavo.mimi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * The start command (README): starts the replacement server (or uses -Dmimi.host), launches the
+ * manifest's launcher in Robolectric, prints each screen and writes its screenshot under
+ * target/screens, then makes the steps given in -Dsteps, separated by ";":
+ * tap:TEXT-OR-ID, type:ID=TEXT, back, wait:MILLIS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class AppStart {
+
+    private final List<ActivityController<?>> mStack = new ArrayList<>();
+    private Object mShown;
+    private int mShots;
+
+    @Test
+    public void start() throws Exception {
+        if (System.getProperty("mimi.host") == null) {
+            Backend backend = Backend.start(Integer.getInteger("mimi.port", 0));
+            System.setProperty("mimi.host", backend.apiUrl());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            open(launch);
+        } catch (ClassNotFoundException e) {
+            System.out.println("the launcher " + e.getMessage() + " is not in the build yet (README: left out of the build)");
+            return;
+        }
+        settle(2500);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("> " + step.trim());
+                perform(step.trim());
+                settle(1500);
+            }
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String argument = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("tap:")) {
+            View view = find(argument);
+            if (view == null) {
+                System.out.println("  no view " + argument);
+            } else {
+                view.performClick();
+            }
+        } else if (step.startsWith("type:")) {
+            View view = find(argument.substring(0, argument.indexOf('=')));
+            if (view instanceof EditText) {
+                ((EditText) view).setText(argument.substring(argument.indexOf('=') + 1));
+            } else {
+                System.out.println("  no field " + argument);
+            }
+        } else if (step.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else if (top() != null) {
+                top().onBackPressed();
+            }
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(argument));
+        }
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        mStack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private Activity top() {
+        return mStack.isEmpty() ? null : (Activity) mStack.get(mStack.size() - 1).get();
+    }
+
+    /** Lets the app run for a while: main looper, started and finished activities, screens shown. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    open(next);
+                }
+            }
+            for (int i = mStack.size() - 1; i >= 0; i--) {
+                ActivityController<?> controller = mStack.get(i);
+                if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                    mStack.remove(i);
+                    if (!controller.get().isDestroyed()) {
+                        controller.pause().stop().destroy();
+                    }
+                    if (i == mStack.size() && top() != null) {
+                        mStack.get(mStack.size() - 1).restart().resume();
+                    }
+                }
+            }
+            show();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Prints the screen on top when it changed: activity or dialog, its texts and a screenshot. */
+    private void show() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Object shown = dialog != null && dialog.isShowing() ? dialog : top();
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("  toast: " + toast);
+            ShadowToast.reset();
+        }
+        if (shown == null || shown == mShown) {
+            return;
+        }
+        mShown = shown;
+        View root = shown instanceof Dialog ? ((Dialog) shown).getWindow().getDecorView()
+                : ((Activity) shown).getWindow().getDecorView();
+        System.out.println("== " + shown.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screens", String.format("%02d-%s.png", ++mShots, shown.getClass().getSimpleName()));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  screenshot " + file);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = view instanceof EditText ? ((EditText) view).getHint() : null;
+            String value = String.valueOf(((TextView) view).getText());
+            if (!value.isEmpty() || text != null) {
+                texts.add("[" + name(view) + "] " + (value.isEmpty() ? "(" + text + ")" : value));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The visible view on top whose text or id name is the given one. */
+    private View find(String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = find(dialog.getWindow().getDecorView(), key);
+        }
+        return found != null || top() == null ? found : find(top().getWindow().getDecorView(), key);
+    }
+
+    private static View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(name(view)) || view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

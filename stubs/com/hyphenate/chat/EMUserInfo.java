@@ -1,0 +1,69 @@
+/* Stand-in for the Easemob chat SDK (com.hyphenate.chat), which no registry serves for this JVM: the
+ * public profile of a chat account, kept on the replacement server's relay (see EMUserInfoManager). */
+package com.hyphenate.chat;
+
+public class EMUserInfo {
+
+    private String userId;
+    private String nickName;
+    private String avatarUrl;
+    private int gender;
+    private String signature;
+    private String ext;
+
+    public EMUserInfo() {
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    /** Same as setNickName (both spellings are called). */
+    public void setNickname(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+}
