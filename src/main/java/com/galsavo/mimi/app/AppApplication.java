@@ -12,6 +12,8 @@ import com.galsavo.mimi.other.DebugLoggerTree;
 import com.galsavo.mimi.sp.SpConfigUtils;
 import com.hjq.http.EasyConfig;
 import com.hjq.toast.ToastUtils;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.EaseIM;
 
 import okhttp3.OkHttpClient;
 import timber.log.Timber;
@@ -65,5 +67,8 @@ public final class AppApplication extends Application {
         if (AppConfig.isLogEnable()) {
             Timber.plant(new DebugLoggerTree());
         }
+
+        // 初始化聊天
+        EaseIM.getInstance().init(application, new EMOptions());
     }
 }
