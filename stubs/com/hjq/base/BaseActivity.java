@@ -99,6 +99,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    public void setOnClickListener(View.OnClickListener listener, @IdRes int... ids) {
+        for (int id : ids) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
     public void setOnClickListener(View... views) {
         for (View view : views) {
             if (view != null) {

@@ -107,6 +107,15 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
         }
     }
 
+    public void setOnClickListener(View.OnClickListener listener, @IdRes int... ids) {
+        for (int id : ids) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
     public void setOnClickListener(View... views) {
         for (View view : views) {
             if (view != null) {
@@ -130,6 +139,10 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
 
     public boolean post(Runnable runnable) {
         return mHandler.post(runnable);
+    }
+
+    public boolean post(Runnable runnable, long delayMillis) {
+        return postDelayed(runnable, delayMillis);
     }
 
     public boolean postDelayed(Runnable runnable, long delayMillis) {

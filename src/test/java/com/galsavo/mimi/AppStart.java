@@ -44,7 +44,8 @@ import backend.Backend;
 public class AppStart {
 
     private final List<ActivityController<?>> mStack = new ArrayList<>();
-    private Object mShown;
+    private Activity mActivity;
+    private Dialog mDialog;
     private int mShots;
 
     @Test
@@ -137,21 +138,26 @@ public class AppStart {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Prints the screen on top when it changed: activity or dialog, its texts and a screenshot. */
+    /** Prints the screens on top when they changed (the activity, then a dialog over it), with a screenshot each. */
     private void show() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Object shown = dialog != null && dialog.isShowing() ? dialog : top();
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("  toast: " + toast);
             ShadowToast.reset();
         }
-        if (shown == null || shown == mShown) {
-            return;
+        Activity activity = top();
+        if (activity != null && activity != mActivity) {
+            mActivity = activity;
+            print(activity, activity.getWindow().getDecorView());
         }
-        mShown = shown;
-        View root = shown instanceof Dialog ? ((Dialog) shown).getWindow().getDecorView()
-                : ((Activity) shown).getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog != mDialog) {
+            mDialog = dialog;
+            print(dialog, dialog.getWindow().getDecorView());
+        }
+    }
+
+    private void print(Object shown, View root) throws Exception {
         System.out.println("== " + shown.getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -190,7 +196,7 @@ public class AppStart {
 
     private static String name(View view) {
         try {
-            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() == View.NO_ID || view.getId() == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "";
         }

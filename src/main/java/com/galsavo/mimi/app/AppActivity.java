@@ -2,6 +2,7 @@ package com.galsavo.mimi.app;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +13,25 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.alipay.sdk.app.PayTask;
 import com.galsavo.mimi.action.TitleBarAction;
 import com.galsavo.mimi.action.ToastAction;
 import com.galsavo.mimi.event.EventBusUtils;
+import com.galsavo.mimi.http.api.PayOrderApi;
 import com.galsavo.mimi.http.model.HttpData;
+import com.galsavo.mimi.http.model.PayAlipayResult;
+import com.galsavo.mimi.other.PaymentHelper;
+import com.galsavo.mimi.ui.bean.PayAmountEntity;
+import com.galsavo.mimi.ui.dialog.PayWebViewDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
+
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -39,6 +50,8 @@ public abstract class AppActivity extends BaseActivity
     /** 对话框数量 */
     private int mDialogCount;
     private EventBusUtils mEventBus;
+    /** 网页支付对话框 */
+    private PayWebViewDialog.Builder mPayWebViewDialog;
 
     /**
      * 当前加载对话框是否在显示中
@@ -207,6 +220,73 @@ public abstract class AppActivity extends BaseActivity
 
     @Override
     public void onSubscriber(int flag, Object data) {}
+
+    /**
+     * 充值下单：rechargeNum 为充值金额，payType 为支付方式（alipay_app / wechat_pfb / wechat_app）
+     */
+    protected void getPayOrder(String rechargeNum, String payType) {
+        PayOrderApi api = new PayOrderApi().setType(payType).setAct("recharge").setAmount(rechargeNum).setDevice_id();
+        if ("alipay_app".equals(payType)) {
+            EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<String>>(this) {
+                @Override
+                public void onSucceed(HttpData<String> data) {
+                    if (data != null && !TextUtils.isEmpty(data.getData())) {
+                        payByAlipay(data.getData());
+                    }
+                }
+            });
+        } else if ("wechat_pfb".equals(payType)) {
+            EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<PayOrderApi.Bean>>(this) {
+                @Override
+                public void onSucceed(HttpData<PayOrderApi.Bean> data) {
+                    if (data != null && data.getData() != null) {
+                        mPayWebViewDialog = new PayWebViewDialog.Builder(AppActivity.this);
+                        mPayWebViewDialog.setData(payType, data.getData().getPay_url());
+                        mPayWebViewDialog.show();
+                    }
+                }
+            });
+        } else if ("wechat_app".equals(payType)) {
+            EasyHttp.post(this).api(api.setPackageName()).request(new HttpCallback<HttpData<PayAmountEntity>>(this) {
+                @Override
+                public void onSucceed(HttpData<PayAmountEntity> data) {
+                    if (data != null && data.getData() != null) {
+                        new PaymentHelper().startWeChatPay(AppActivity.this, data.getData());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 支付宝支付：payV2 会阻塞直到支付结束，必须在子线程调用
+     */
+    private void payByAlipay(String orderInfo) {
+        new Thread(() -> {
+            Map<String, String> result = new PayTask(this).payV2(orderInfo, true);
+            runOnUiThread(() -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                // 9000 代表支付成功，最终结果以服务端异步通知为准
+                if (TextUtils.equals(new PayAlipayResult(result).getResultStatus(), "9000")) {
+                    toast("支付成功");
+                } else {
+                    toast("支付失败");
+                }
+            });
+        }).start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从外部支付应用返回时关闭网页支付对话框
+        if (mPayWebViewDialog != null) {
+            mPayWebViewDialog.dismiss();
+            mPayWebViewDialog = null;
+        }
+    }
 
     /**
      * {@link OnHttpListener}

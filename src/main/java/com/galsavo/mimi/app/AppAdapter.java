@@ -53,12 +53,12 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
     /**
      * 追加一些数据
      */
-    public void addData(List<T> data) {
+    public void addData(List<? extends T> data) {
         if (data == null || data.isEmpty()) {
             return;
         }
         if (mDataSet == null || mDataSet.isEmpty()) {
-            setData(data);
+            setData(new ArrayList<>(data));
         } else {
             mDataSet.addAll(data);
             notifyItemRangeInserted(mDataSet.size() - data.size(), data.size());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.galsavo.mimi.easeutil.HxInitHelper;
 import com.galsavo.mimi.http.model.RequestHandler;
 import com.galsavo.mimi.http.model.RequestServer;
 import com.galsavo.mimi.manager.ActivityManager;
@@ -70,5 +71,6 @@ public final class AppApplication extends Application {
 
         // 初始化聊天
         EaseIM.getInstance().init(application, new EMOptions());
+        HxInitHelper.getInstance().init(application);
     }
 }

@@ -60,6 +60,16 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
     @Override
     public void onSubscriber(int flag, Object data) {}
 
+    /**
+     * 充值下单，由所在的 Activity 完成
+     */
+    protected void getPayOrder(String rechargeNum, String payType) {
+        A activity = getAttachActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.getPayOrder(rechargeNum, payType);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

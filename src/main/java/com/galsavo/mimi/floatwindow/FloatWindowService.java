@@ -115,7 +115,7 @@ public class FloatWindowService extends Service {
 
     private void initWindow() {
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        wmParams = getParams();
+        wmParams = getWindowParams();
         // With LEFT|TOP gravity, x and y are pixel offsets from the top-left corner, so the drag
         // code can add deltas to them directly.
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -128,7 +128,7 @@ public class FloatWindowService extends Service {
     /**
      * Also assigns the wmParams field as a side effect; initWindow then adjusts the same object.
      */
-    private WindowManager.LayoutParams getParams() {
+    private WindowManager.LayoutParams getWindowParams() {
         wmParams = new WindowManager.LayoutParams();
         // Android 8.0 and later require TYPE_APPLICATION_OVERLAY for windows drawn over other
         // apps; older versions use TYPE_PHONE.

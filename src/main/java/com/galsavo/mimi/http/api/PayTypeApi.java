@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestApi;
 /**
  * Request with no fields for the pay-type list.
  */
-public final class PayTypeApi implements IRequestApi {
+public class PayTypeApi implements IRequestApi {
 
     @Override
     public String getApi() {

@@ -137,7 +137,7 @@ public class SelectPhotoActivity extends AppActivity {
                     // selectIndex can be 0, the placeholder, whose path is the literal "0", if its
                     // check box is tapped.
                     ConstantUtils.mFullImgPath = pictureAdapter.getItem(selectIndex).getFile_path_image();
-                    startActivity(FaceActivity.class);
+                    startActivity(FaceDetectionActivity.class);
                     finish();
                 } else {
                     startActivity(CertificationCompleteActivity.class);

@@ -247,7 +247,7 @@ public class BuyDressupDialog {
             return new ViewHolder();
         }
 
-        private final class ViewHolder extends BaseAdapter.ViewHolder {
+        private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
             private final TextView mName;
 

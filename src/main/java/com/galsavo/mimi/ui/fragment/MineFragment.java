@@ -291,7 +291,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
      * 钻石充值
      */
     private void addEvent(String payType,String price){
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<>();
         // Concatenating with an empty string turns the user id into text, because the event map
         // holds only strings.
         map.put("userId", "" + (SpConfigUtils.getUserId()));
