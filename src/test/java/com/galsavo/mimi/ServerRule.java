@@ -1,5 +1,8 @@
 package com.galsavo.mimi;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.galsavo.mimi.sp.SpConfig;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -9,14 +12,21 @@ import backend.Backend;
 
 /**
  * The replacement server on a free 127.0.0.1 port for one test, with the app pointed at it
- * (mimi.host, read by RequestServer).
+ * (mimi.host, read by RequestServer), and nothing stored by an earlier test.
  */
 public final class ServerRule extends ExternalResource {
 
     private Backend mBackend;
 
+    /** Forgets what the app stored: SPUtils keeps its files across Robolectric's fresh applications. */
+    public static void clearStoredState() {
+        SPUtils.getInstance(SpConfig.FILE_USER).clear();
+        SPUtils.getInstance(SpConfig.FILE_OPEN).clear();
+    }
+
     @Override
     protected void before() throws Throwable {
+        clearStoredState();
         mBackend = Backend.start(0);
         System.setProperty("mimi.host", mBackend.apiUrl());
     }

@@ -20,6 +20,7 @@ import com.galsavo.mimi.http.api.ArticlesApi;
 import com.galsavo.mimi.http.api.UserAgreementApi;
 import com.galsavo.mimi.http.model.HttpData;
 import com.galsavo.mimi.manager.ActivityManager;
+import com.galsavo.mimi.sp.SpConfigUtils;
 import com.galsavo.mimi.ui.activity.BrowserActivity;
 
 /**
@@ -93,6 +94,7 @@ public class WelcomeDialog {
             // The listener is called before dismiss, so setListener must have been called with a
             // non-null listener before the user can tap agree.
             if (viewId == R.id.btn_welcome_agree) {
+                SpConfigUtils.setIsFirst("YES");
                 mListener.onConfirm();
                 dismiss();
             }
