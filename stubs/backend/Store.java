@@ -3,22 +3,54 @@
  */
 package backend;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Store {
 
-    /** An account of the app. */
+    /** An account of the app; profile fields are kept under the keys the app sends and reads. */
     public static final class User {
         public final int id;
+        public final String easemobUser;
+        public final String easemobPassword;
         public String mobile;
+        public String wechatCode;
         public String token;
+        /** nickname, avatar, gender, birthday, age, city, bio, ... as the app names them. */
+        public final Map<String, Object> profile = new ConcurrentHashMap<>();
 
         User(int id) {
             this.id = id;
+            this.easemobUser = "u_" + id + "_mimi";
+            this.easemobPassword = UUID.randomUUID().toString().substring(0, 8);
+            profile.put("nickname", "");
+            profile.put("avatar", "");
+            profile.put("gender", 0);
+            profile.put("age", 0);
+        }
+
+        public String nickname() {
+            return String.valueOf(profile.get("nickname"));
+        }
+
+        /** The account as the app reads it in "userinfo" and user info replies. */
+        public Map<String, Object> info() {
+            Map<String, Object> info = new LinkedHashMap<>(profile);
+            info.put("id", id);
+            info.put("user_id", id);
+            info.put("unique_id", 100000 + id);
+            info.put("mobile", mobile);
+            info.put("easemob_username", easemobUser);
+            return info;
         }
     }
 
+    private final AtomicInteger ids = new AtomicInteger();
+    /** The last SMS code sent (the start command's "@sms"). */
+    public volatile String lastCode;
     /** SMS codes by "event:mobile". */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
@@ -29,5 +61,32 @@ public final class Store {
     /** The last SMS code sent to a mobile for an event, or null. */
     public String code(String mobile, String event) {
         return codes.get(event + ":" + mobile);
+    }
+
+    /** A new account with an empty profile; its chat account is made on the chat relay too. */
+    public User newUser() {
+        User user = new User(ids.incrementAndGet());
+        users.put(user.id, user);
+        ChatRelay.account(user.easemobUser, user.easemobPassword);
+        return user;
+    }
+
+    /** Gives the user a new token (a login); the old one stops working. */
+    public String login(User user) {
+        if (user.token != null) {
+            byToken.remove(user.token);
+        }
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(user.token, user);
+        return user.token;
+    }
+
+    public User byMobile(String mobile) {
+        for (User user : users.values()) {
+            if (mobile.equals(user.mobile)) {
+                return user;
+            }
+        }
+        return null;
     }
 }

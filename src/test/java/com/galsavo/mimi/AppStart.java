@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,8 @@ import backend.Backend;
  * The start command (README): starts the replacement server (or uses -Dmimi.host), launches the
  * manifest's launcher in Robolectric, prints each screen and writes its screenshot under
  * target/screens, then makes the steps given in -Dsteps, separated by ";":
- * tap:TEXT-OR-ID, type:ID=TEXT, back, wait:MILLIS.
+ * tap:TEXT-OR-ID, type:ID=TEXT (TEXT "@sms" is the last SMS code the server sent), back, wait:MILLIS,
+ * and wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +47,7 @@ import backend.Backend;
 public class AppStart {
 
     private final List<ActivityController<?>> mStack = new ArrayList<>();
+    private Backend mBackend;
     private Activity mActivity;
     private Dialog mDialog;
     private int mShots;
@@ -51,8 +55,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         if (System.getProperty("mimi.host") == null) {
-            Backend backend = Backend.start(Integer.getInteger("mimi.port", 0));
-            System.setProperty("mimi.host", backend.apiUrl());
+            mBackend = Backend.start(Integer.getInteger("mimi.port", 0));
+            System.setProperty("mimi.host", mBackend.apiUrl());
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -76,15 +80,22 @@ public class AppStart {
         String argument = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("tap:")) {
             View view = find(argument);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view == null) {
                 System.out.println("  no view " + argument);
             } else {
                 view.performClick();
             }
         } else if (step.startsWith("type:")) {
-            View view = find(argument.substring(0, argument.indexOf('=')));
+            View view = field(find(argument.substring(0, argument.indexOf('='))));
+            String text = argument.substring(argument.indexOf('=') + 1);
+            if ("@sms".equals(text) && mBackend != null) {
+                text = mBackend.store.lastCode;
+            }
             if (view instanceof EditText) {
-                ((EditText) view).setText(argument.substring(argument.indexOf('=') + 1));
+                ((EditText) view).setText(text);
             } else {
                 System.out.println("  no field " + argument);
             }
@@ -95,9 +106,25 @@ public class AppStart {
             } else if (top() != null) {
                 top().onBackPressed();
             }
+        } else if (step.startsWith("wechat:")) {
+            int errCode = argument.startsWith("ok") ? 0 : argument.equals("cancel") ? -2 : -4;
+            open(WeChat.authAnswer(RuntimeEnvironment.getApplication(), errCode, argument.substring(argument.indexOf(':') + 1)));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(argument));
         }
+    }
+
+    /** The view itself, or the first text field inside it. */
+    private static View field(View view) {
+        if (view instanceof ViewGroup && !(view instanceof EditText)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = field(((ViewGroup) view).getChildAt(i));
+                if (inner instanceof EditText) {
+                    return inner;
+                }
+            }
+        }
+        return view;
     }
 
     private void open(Intent intent) throws ClassNotFoundException {
@@ -194,6 +221,21 @@ public class AppStart {
         }
     }
 
+    /** Shown, and not on a pager page that is off screen (a person scrolls to reach the rest). */
+    private static boolean onShownPage(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof ViewPager && parent.getWidth() > 0
+                    && child.getLeft() / parent.getWidth() != ((ViewPager) parent).getCurrentItem()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static String name(View view) {
         try {
             return view.getId() == View.NO_ID || view.getId() == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
@@ -216,7 +258,8 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (key.equals(name(view)) || view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()))) {
+        boolean named = key.equals(name(view)) || view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()));
+        if (named && onShownPage(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {

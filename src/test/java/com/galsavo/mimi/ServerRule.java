@@ -1,7 +1,11 @@
 package com.galsavo.mimi;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.galsavo.mimi.sp.SpConfig;
+import com.galsavo.mimi.sp.SpConfigUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
@@ -9,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * The replacement server on a free 127.0.0.1 port for one test, with the app pointed at it
@@ -39,6 +44,43 @@ public final class ServerRule extends ExternalResource {
 
     public Backend backend() {
         return mBackend;
+    }
+
+    /**
+     * A user on the server with this nickname, logged in on the app as the login screens leave it
+     * (token, ids, chat account, profile stored).
+     */
+    public Store.User signIn(String nickname) {
+        Store.User user = mBackend.store.newUser();
+        user.mobile = String.valueOf(13800000000L + user.id);
+        user.profile.put("nickname", nickname);
+        user.profile.put("age", 24);
+        mBackend.store.login(user);
+        SpConfigUtils.setToken(user.token);
+        SpConfigUtils.setUserId(user.id);
+        SpConfigUtils.setUniqueId((Integer) user.info().get("unique_id"));
+        SpConfigUtils.setHxId(user.easemobUser);
+        SpConfigUtils.setHxPwd(user.easemobPassword);
+        SpConfigUtils.setNickName(nickname);
+        SpConfigUtils.setPhone(user.mobile);
+        SpConfigUtils.setGender(0);
+        return user;
+    }
+
+    /** The first view of the type inside the given one (itself included), or null. */
+    public static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

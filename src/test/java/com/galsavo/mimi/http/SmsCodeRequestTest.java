@@ -8,8 +8,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.galsavo.mimi.ServerRule;
 import com.galsavo.mimi.http.api.GetCodeApi;
+import com.galsavo.mimi.http.api.UserInfoApi;
 import com.galsavo.mimi.http.model.HttpData;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.config.IRequestApi;
 import com.hjq.http.listener.OnHttpListener;
 
 import org.junit.Rule;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * sms/send through the app's own HTTP layer (EasyHttp, RequestServer, RequestHandler) to the
+ * Requests through the app's own HTTP layer (EasyHttp, RequestServer, RequestHandler) to the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +29,15 @@ public class SmsCodeRequestTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private HttpData<Void> mAnswer;
+    private HttpData<UserInfoApi.Bean> mAnswer;
     private Exception mError;
 
-    private void send(GetCodeApi api) {
-        EasyHttp.post(ProcessLifecycleOwner.get()).api(api).request(new OnHttpListener<HttpData<Void>>() {
+    private void send(IRequestApi api) {
+        mAnswer = null;
+        mError = null;
+        EasyHttp.post(ProcessLifecycleOwner.get()).api(api).request(new OnHttpListener<HttpData<UserInfoApi.Bean>>() {
             @Override
-            public void onSucceed(HttpData<Void> result) {
+            public void onSucceed(HttpData<UserInfoApi.Bean> result) {
                 mAnswer = result;
             }
 
@@ -61,5 +65,15 @@ public class SmsCodeRequestTest {
 
         assertNull(mAnswer);
         assertEquals("手机号不能为空", mError.getMessage());
+    }
+
+    @Test
+    public void storedTokenIsSentAndAMissingOneIsUnauthorized() {
+        send(new UserInfoApi());
+        assertEquals("Unauthorized", mError.getMessage());
+
+        server.signIn("小蓝");
+        send(new UserInfoApi());
+        assertEquals("小蓝", mAnswer.getData().getNickname());
     }
 }

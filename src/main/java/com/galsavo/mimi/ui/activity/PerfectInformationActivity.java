@@ -186,10 +186,11 @@ public class PerfectInformationActivity extends AppActivity implements LocationU
     protected void initData() {
         SpConfigUtils.setIsFirstOpen("");
         SpConfigUtils.setIsRecommend("");
-        // This clears both gender icons, although initView selected the male icon. mGender stays
-        // 0, so a submit without a tap still sends the male value.
+        // This clears both gender icons, although initView selected the male icon, and the
+        // choice with them, so the user has to pick a gender before submitting.
         ivPerfectInfoMen.setSelected(false);
         ivPerfectInfoWomen.setSelected(false);
+        mGender = -1;
         // These values match the birthday text set in initView, so mAge agrees with the field
         // before the user picks a date.
         Calendar calendar = Calendar.getInstance();
