@@ -42,6 +42,7 @@ public final class Backend {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store = new Store();
+    private final Map<Class<?>, Object> states = new HashMap<>();
     private final Map<String, Route> api = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Route> stub = new HashMap<>();
@@ -56,6 +57,18 @@ public final class Backend {
         }));
         server.createContext("/", this::serve);
         CoreApi.register(this);
+        HomeApi.register(this);
+        SettingsApi.register(this);
+        DiscoverApi.register(this);
+        ProfileApi.register(this);
+        FeedApi.register(this);
+        PostApi.register(this);
+        ChatApi.register(this);
+        CallApi.register(this);
+        BoxApi.register(this);
+        MineApi.register(this);
+        WalletApi.register(this);
+        StoreApi.register(this);
         ChatRelay.register(this);
         RtcRelay.register(this);
     }
@@ -88,6 +101,12 @@ public final class Backend {
     /** The base the app puts its API paths on (what AppConfig.getHostUrl gives on the real server). */
     public String apiUrl() {
         return url() + "api/";
+    }
+
+    /** An area's own state on this server, made on first use. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T state(Class<T> type, java.util.function.Supplier<T> make) {
+        return (T) states.computeIfAbsent(type, key -> make.get());
     }
 
     /** An API path that needs the token of a logged-in user. */

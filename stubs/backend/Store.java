@@ -19,6 +19,9 @@ public final class Store {
         public String mobile;
         public String wechatCode;
         public String token;
+        /** Diamonds (what the app shows as money) and points (score). */
+        private long money;
+        private long score;
         /** nickname, avatar, gender, birthday, age, city, bio, ... as the app names them. */
         public final Map<String, Object> profile = new ConcurrentHashMap<>();
 
@@ -30,6 +33,41 @@ public final class Store {
             profile.put("avatar", "");
             profile.put("gender", 0);
             profile.put("age", 0);
+        }
+
+        public synchronized long money() {
+            return money;
+        }
+
+        public synchronized long score() {
+            return score;
+        }
+
+        /** Adds diamonds (may be negative only through spend). */
+        public synchronized void credit(long diamonds) {
+            money += diamonds;
+        }
+
+        public synchronized void creditScore(long points) {
+            score += points;
+        }
+
+        /** Takes diamonds if the balance holds them; false (nothing taken) if it doesn't. */
+        public synchronized boolean spend(long diamonds) {
+            if (diamonds > money) {
+                return false;
+            }
+            money -= diamonds;
+            return true;
+        }
+
+        /** Takes points if the balance holds them. */
+        public synchronized boolean spendScore(long points) {
+            if (points > score) {
+                return false;
+            }
+            score -= points;
+            return true;
         }
 
         public String nickname() {
