@@ -76,9 +76,10 @@ public class ActivitiesAddActivity extends AppActivity implements LocationUtils.
                 ImageSelectActivity.start(((BaseActivity) getContext()), 9 - imageAddAdapter.getItemCount(), new ImageSelectActivity.OnPhotoSelectListener() {
                     @Override
                     public void onSelected(List<String> data) {
-                        // The placeholder is restored only while fewer than 9 images are shown, so
-                        // a full grid of 9 offers no add tile.
-                        imageAddAdapter.setData(data);
+                        // The picks join the images already chosen; the placeholder is restored
+                        // only while fewer than 9 images are shown, so a full grid of 9 offers no
+                        // add tile.
+                        imageAddAdapter.addData(data);
                         if (imageAddAdapter.getItemCount() < 9){
                             imageAddAdapter.addItem("add");
                         }

@@ -2,18 +2,33 @@ package com.galsavo.mimi.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.aop.Log;
 import com.galsavo.mimi.aop.LogAspect;
 import com.galsavo.mimi.app.AppActivity;
+import com.galsavo.mimi.http.api.ActivityDelApi;
+import com.galsavo.mimi.http.api.DynamicListApi;
+import com.galsavo.mimi.http.api.MindDynaApi;
+import com.galsavo.mimi.http.api.MineActivesApi;
+import com.galsavo.mimi.http.model.HttpData;
+import com.galsavo.mimi.sp.SpConfigUtils;
 import com.galsavo.mimi.ui.adapter.DynamicListAdapter;
+import com.galsavo.mimi.ui.adapter.MineActivesAdapter;
+import com.galsavo.mimi.ui.bean.MineActivesBean;
+import com.galsavo.mimi.ui.dialog.MenuDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -39,6 +54,8 @@ public class MyActivitiesActivity extends AppActivity {
     private SmartRefreshLayout rlMyActivitiesRefresh;
     private RecyclerView rvMyActivitiesList;
     private DynamicListAdapter mDynamicListAdapter;
+    private MineActivesAdapter mActivesAdapter;
+    private int mPage = 1;
 
     static {
         ajc$preClinit();
@@ -97,6 +114,9 @@ public class MyActivitiesActivity extends AppActivity {
     protected void initView() {
         rlMyActivitiesRefresh = findViewById(R.id.rl_my_activities_refresh);
         rvMyActivitiesList = findViewById(R.id.rv_my_activities_list);
+        rvMyActivitiesList.setLayoutManager(new LinearLayoutManager(this));
+        rlMyActivitiesRefresh.setOnRefreshListener(layout -> load(1));
+        rlMyActivitiesRefresh.setOnLoadMoreListener(layout -> load(mPage + 1));
     }
 
     @Override
@@ -105,15 +125,81 @@ public class MyActivitiesActivity extends AppActivity {
     }
 
     private void analogData() {
-        new ArrayList<>();
-        // Only the exact value "dynamic" selects the first title; any other type falls back to the
-        // second.
+        // Only the exact value "dynamic" selects the first title and my posts; any other type falls
+        // back to the second and my activities.
         if (getString(INTENT_KEY_TYPE).equals("dynamic")) {
             setTitle("我的动态");
+            mDynamicListAdapter = new DynamicListAdapter(this);
+            rvMyActivitiesList.setAdapter(mDynamicListAdapter);
         } else {
             setTitle("我的活动");
+            mActivesAdapter = new MineActivesAdapter(R.layout.item_actives_list, new ArrayList<>());
+            mActivesAdapter.setOnItemChildClickListener((adapter, view, position) -> new MenuDialog.Builder(this)
+                    .setGravity(Gravity.BOTTOM)
+                    .setCancel("取消")
+                    .setList(Collections.singletonList("删除"))
+                    .setListener((dialog, index, item) -> delete(mActivesAdapter.getItem(position).getId()))
+                    .show());
+            mActivesAdapter.setEmptyView(getLayoutInflater().inflate(R.layout.layout_default_no_data, rvMyActivitiesList, false));
+            rvMyActivitiesList.setAdapter(mActivesAdapter);
         }
+        load(1);
+    }
 
+    /** Loads a page of my posts or activities: page 1 replaces the list, later pages append. */
+    private void load(int page) {
+        String userId = String.valueOf(SpConfigUtils.getUserId());
+        if (mDynamicListAdapter != null) {
+            EasyHttp.post(this)
+                    .api(new MindDynaApi().setUser_id(userId).setList_rows("20").setPage(String.valueOf(page)))
+                    .request(new HttpCallback<HttpData<DynamicListApi.Bean>>(this) {
+                        @Override
+                        public void onSucceed(HttpData<DynamicListApi.Bean> result) {
+                            List<DynamicListApi.Bean.DynamicData> data = result.getData().getData();
+                            if (page == 1) {
+                                mDynamicListAdapter.setData(data);
+                            } else {
+                                mDynamicListAdapter.addData(data);
+                            }
+                            loaded(page, data.isEmpty());
+                        }
+                    });
+        } else {
+            EasyHttp.post(this)
+                    .api(new MineActivesApi().setUser_id(userId).setList_rows("20").setPage(String.valueOf(page)))
+                    .request(new HttpCallback<HttpData<MineActivesBean>>(this) {
+                        @Override
+                        public void onSucceed(HttpData<MineActivesBean> result) {
+                            List<MineActivesBean.DataBean> data = result.getData().getData();
+                            if (page == 1) {
+                                mActivesAdapter.setNewData(data);
+                            } else {
+                                mActivesAdapter.addData(data);
+                            }
+                            loaded(page, data.isEmpty());
+                        }
+                    });
+        }
+    }
+
+    private void loaded(int page, boolean empty) {
+        rlMyActivitiesRefresh.finishRefresh();
+        rlMyActivitiesRefresh.finishLoadMore();
+        if (page == 1 || !empty) {
+            mPage = page;
+        }
+    }
+
+    private void delete(int id) {
+        EasyHttp.post(this)
+                .api(new ActivityDelApi().setId(String.valueOf(id)).setType("activity"))
+                .request(new HttpCallback<HttpData<Void>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<Void> result) {
+                        toast(result.getMessage());
+                        load(1);
+                    }
+                });
     }
 
     /**

@@ -3,6 +3,8 @@ package com.galsavo.mimi.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -27,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 选择本地视频（系统媒体库），最多 maxSelect 个。
+ * 选择本地视频（系统媒体库，以及应用外部文件夹、影片和相机目录中的视频文件），最多 maxSelect 个。
  */
 public final class VideoSelectActivity extends AppActivity implements Runnable {
 
@@ -143,6 +145,11 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
         } catch (SecurityException e) {
             videos.clear();
         }
+        for (File dir : new File[]{getExternalFilesDir(null),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)}) {
+            scanVideos(dir, videos, 0);
+        }
         post(() -> {
             hideDialog();
             if (isFinishing() || isDestroyed()) {
@@ -151,6 +158,37 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
             mAdapter.setNewData(videos);
             mEmptyView.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
         });
+    }
+
+    /** 目录中的视频文件（媒体库未收录的也列出） */
+    private static void scanVideos(File dir, List<VideoBean> out, int depth) {
+        File[] children = dir == null || depth > 4 ? null : dir.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            String name = child.getName().toLowerCase(Locale.ROOT);
+            if (child.isDirectory() && !name.startsWith(".")) {
+                scanVideos(child, out, depth + 1);
+            } else if ((name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv") || name.endsWith(".webm"))
+                    && child.length() > 0 && !out.contains(new VideoBean(child.getAbsolutePath(), 0, 0))) {
+                out.add(new VideoBean(child.getAbsolutePath(), duration(child), child.length()));
+            }
+        }
+    }
+
+    private static long duration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // 已释放
+            }
+        }
     }
 
     private static final class VideoAdapter extends BaseQuickAdapter<VideoBean, BaseViewHolder> {
