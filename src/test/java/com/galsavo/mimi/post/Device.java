@@ -83,6 +83,25 @@ final class Device {
         ServerRule.await(() -> true);
     }
 
+    /** Opens a menu and taps the entry; while the entries are still loading, closes it and opens it again. */
+    static void choose(Activity activity, View opener, String text) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            opener.performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && find(dialog.getWindow().getDecorView(), text) != null) {
+                tap(activity, text);
+                return;
+            }
+            dialog.dismiss();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no entry " + text);
+            }
+            ServerRule.await(() -> true);
+        }
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -113,6 +132,20 @@ final class Device {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A plain form POST to the server as the user (another party, or a seed), answering the JSON envelope. */
+    static String call(backend.Backend server, backend.Store.User user, String path, String... fields) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("token", user.token);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        return new String(http.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** Runs the picker the activity started for a result, lets the person tap these items, then hands the result back. */
