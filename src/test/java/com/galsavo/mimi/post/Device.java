@@ -54,13 +54,17 @@ final class Device {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
-    /** A file in a public folder of the device's storage (Pictures, Movies, ...). */
+    /** A small PNG picture. */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** A file in a public folder of the device's storage (Pictures, Movies, ...): a picture, or a clip's bytes. */
     static File keep(String folder, String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("picture " + name).getBytes());
+            out.write(name.endsWith(".png") ? PNG : ("clip " + name).getBytes());
         }
         return file;
     }
@@ -80,7 +84,7 @@ final class Device {
             view = (View) view.getParent();
         }
         view.performClick();
-        ServerRule.await(() -> true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** Opens a menu and taps the entry; while the entries are still loading, closes it and opens it again. */
@@ -98,7 +102,7 @@ final class Device {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no entry " + text);
             }
-            ServerRule.await(() -> true);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
     }
 

@@ -225,6 +225,7 @@ public class PictureActivity extends AppActivity  {
 							}
  
 						});
+						pictureTipsDialog.dismiss();
 
 
 
@@ -253,6 +254,7 @@ public class PictureActivity extends AppActivity  {
 											}
 
 										});
+										pictureTipsDialog.dismiss();
 									}
 
 									@Override
@@ -296,8 +298,7 @@ public class PictureActivity extends AppActivity  {
 							}
 
 						});
-						// The chooser dialog is dismissed only on the camera path; the gallery
-						// path leaves it open.
+						// Either path closes the chooser once the picker or camera is opened.
 						pictureTipsDialog.dismiss();
 					}else{
 						PermissionTipsDialog permissionTipsDialog =new PermissionTipsDialog(PictureActivity.this,R.style.home_vip_dialog);
@@ -414,9 +415,11 @@ public class PictureActivity extends AppActivity  {
 		Bitmap compressBitmap = ImageUtils.compressBySampleSize(
 				bitmap, 1080, 1920);
 
-		// The uploaded file is the compressed JPEG copy saved to the album, not the picked
-		// original.
-		file = ImageUtils.save2Album(compressBitmap, Bitmap.CompressFormat.JPEG);
+		// The uploaded file is the compressed JPEG copy, not the picked original. It is kept in the
+		// cache: save2Album inserts it into MediaStore as "image/*", which MediaProvider refuses
+		// from Android 11 on.
+		file = new File(getCacheDir(), "album_" + System.currentTimeMillis() + ".jpg");
+		ImageUtils.save(compressBitmap, file, Bitmap.CompressFormat.JPEG);
 
 		PostRequest post = EasyHttp.post(this);
 		// The upload is tagged with event "header", the same as a profile picture upload.

@@ -262,12 +262,15 @@ public class SelectPhotoActivity extends AppActivity {
      */
     private void cropImageFile(File cameraFile) {
         // The picked or captured image is decoded whole, then down-sampled to fit 1080x1920 and
-        // saved as a JPEG to the album before it is uploaded.
+        // saved as a JPEG before it is uploaded.
         Bitmap bitmap = ImageUtils.getBitmap(cameraFile);
         // compressBySampleSize reduces size by a sample factor, so the output can be smaller than
         // 1080x1920, not an exact fit.
         Bitmap compressBitmap = ImageUtils.compressBySampleSize(bitmap, 1080, 1920);
-        File compressFile = ImageUtils.save2Album(compressBitmap, Bitmap.CompressFormat.JPEG);
+        // Kept in the cache: save2Album inserts it into MediaStore as "image/*", which MediaProvider
+        // refuses from Android 11 on.
+        File compressFile = new File(getCacheDir(), "person_" + System.currentTimeMillis() + ".jpg");
+        ImageUtils.save(compressBitmap, compressFile, Bitmap.CompressFormat.JPEG);
         updateImage(compressFile);
     }
 
