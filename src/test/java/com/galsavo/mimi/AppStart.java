@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,13 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -39,7 +45,10 @@ import backend.Backend;
  * manifest's launcher in Robolectric, prints each screen and writes its screenshot under
  * target/screens, then makes the steps given in -Dsteps, separated by ";":
  * tap:TEXT-OR-ID, type:ID=TEXT (TEXT "@sms" is the last SMS code the server sent), back, wait:MILLIS,
- * and wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request).
+ * and wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request);
+ * TEXT-OR-ID@N names the N-th such view; hold:TEXT-OR-ID (long press), allow / deny (the answer to the last permission request), and
+ * put:PATH (copies a file of this machine into the device's Pictures, or Movies for a video), and
+ * open:ACTIVITY (starts an activity nothing reaches by its intent; a simple name is in ui.activity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,16 +87,44 @@ public class AppStart {
 
     private void perform(String step) throws Exception {
         String argument = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if (step.startsWith("tap:")) {
+        if (step.startsWith("tap:") || step.startsWith("hold:")) {
             View view = find(argument);
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            while (view != null && !(step.startsWith("tap:") ? view.isClickable() : view.isLongClickable()) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (view == null) {
                 System.out.println("  no view " + argument);
-            } else {
+            } else if (step.startsWith("tap:")) {
                 view.performClick();
+            } else {
+                view.performLongClick();
             }
+        } else if (step.equals("allow") || step.equals("deny")) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            int[] answers = new int[asked.requestedPermissions.length];
+            Arrays.fill(answers, step.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (step.equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            }
+            // Delivered the way the system's permission screen answers an activity.
+            Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers);
+            shadowOf(top()).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // The system's permission dialog took the window focus and gives it back.
+                dialog.onWindowFocusChanged(false);
+                dialog.onWindowFocusChanged(true);
+            }
+        } else if (step.startsWith("open:")) {
+            String name = argument.contains(".") ? argument : "com.galsavo.mimi.ui.activity." + argument;
+            open(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
+        } else if (step.startsWith("put:")) {
+            File from = new File(argument);
+            boolean video = from.getName().matches("(?i).*\\.(mp4|3gp|mkv|webm)");
+            File dir = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            Files.copy(from.toPath(), new File(dir, from.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else if (step.startsWith("type:")) {
             View view = field(find(argument.substring(0, argument.indexOf('='))));
             String text = argument.substring(argument.indexOf('=') + 1);
@@ -132,6 +169,15 @@ public class AppStart {
         mStack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /** Hands a finished activity's result to the one below it, if that one started it for a result. */
+    private static void answerCaller(Activity caller, ActivityController<?> finished) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand back
+        }
+    }
+
     private Activity top() {
         return mStack.isEmpty() ? null : (Activity) mStack.get(mStack.size() - 1).get();
     }
@@ -152,6 +198,9 @@ public class AppStart {
                 ActivityController<?> controller = mStack.get(i);
                 if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                     mStack.remove(i);
+                    if (i > 0) {
+                        answerCaller(mStack.get(i - 1).get(), controller);
+                    }
                     if (!controller.get().isDestroyed()) {
                         controller.pause().stop().destroy();
                     }
@@ -244,32 +293,33 @@ public class AppStart {
         }
     }
 
-    /** The visible view on top whose text or id name is the given one. */
+    /** The visible view on top whose text or id name is the given one ("KEY@N": the N-th such view). */
     private View find(String key) {
+        int nth = key.matches(".+@\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('@') + 1)) : 1;
+        key = nth > 1 || key.endsWith("@1") ? key.substring(0, key.lastIndexOf('@')) : key;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = null;
+        List<View> found = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) {
-            found = find(dialog.getWindow().getDecorView(), key);
+            find(dialog.getWindow().getDecorView(), key, found);
         }
-        return found != null || top() == null ? found : find(top().getWindow().getDecorView(), key);
+        if (found.isEmpty() && top() != null) {
+            find(top().getWindow().getDecorView(), key, found);
+        }
+        return found.size() < nth ? null : found.get(nth - 1);
     }
 
-    private static View find(View view, String key) {
+    private static void find(View view, String key, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         boolean named = key.equals(name(view)) || view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()));
         if (named && onShownPage(view)) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), key, found);
             }
         }
-        return null;
     }
 }

@@ -104,9 +104,7 @@ public class AlbumTest {
         Device.tap(screen, "从相册选择");
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
-        int[] denied = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        Device.deny(screen);
         ServerRule.await(() -> "你拒绝了权限，无法访问相册".equals(ShadowToast.getTextOfLatestToast()));
         android.content.Intent started;
         while ((started = shadowOf(screen).getNextStartedActivity()) != null) {

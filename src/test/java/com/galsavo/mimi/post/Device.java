@@ -44,6 +44,18 @@ final class Device {
         shadowOf(app()).grantPermissions(permissions);
     }
 
+    /** The person answers "deny" to the permission request the activity made, as the system's screen delivers it. */
+    static void deny(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** The device knows where it is (network provider). */
     static void locatedAt(double latitude, double longitude) {
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);

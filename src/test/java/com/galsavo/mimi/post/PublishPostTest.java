@@ -147,10 +147,7 @@ public class PublishPostTest {
         server.signIn("阿明");
         DynamicAddActivity screen = Robolectric.buildActivity(DynamicAddActivity.class).setup().get();
         // The location prompt is answered "deny".
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        int[] denied = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        Device.deny(screen);
         ServerRule.await(() -> "你拒绝了权限，无法访问位置信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保密", place(screen));
 
