@@ -173,7 +173,10 @@ public class AppStart {
     private static void answerCaller(Activity caller, ActivityController<?> finished) {
         try {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
-        } catch (RuntimeException notForResult) {
+        } catch (RuntimeException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
             // started with startActivity: no result to hand back
         }
     }
