@@ -64,12 +64,12 @@ public final class PostApi {
             return found;
         }
 
-        /** Removes the item with that id if the user owns it; the message to refuse with otherwise. */
-        synchronized void remove(List<Map<String, Object>> list, int id, int userId, String missing) throws Backend.Fail {
+        /** Removes the item with that id if the user owns it; refuses with a message otherwise. */
+        synchronized void remove(List<Map<String, Object>> list, int id, int userId, String missing, String notOwn) throws Backend.Fail {
             for (Map<String, Object> item : list) {
                 if (item.get("id").equals(id)) {
                     if (!item.get("user_id").equals(userId)) {
-                        throw new Backend.Fail("只能删除自己发布的内容");
+                        throw new Backend.Fail(notOwn);
                     }
                     list.remove(item);
                     return;
@@ -83,53 +83,63 @@ public final class PostApi {
         return backend.state(State.class, State::new);
     }
 
-    /* The post store: bbs/add, bbs/posts and bbs/del_con go through these three, to be pointed at the feed's store. */
+    /*
+     * Posts belong to the feed's store (FeedApi.Feed, on the feed's branch). Until the two meet,
+     * State.posts stands in for it; joining = these two bodies call the feed's store, and this
+     * file's bbs/del_con goes (FeedApi registers it, for posts and comments).
+     */
 
-    static Map<String, Object> storePost(Backend backend, Map<String, Object> post) {
-        return state(backend).add(state(backend).posts, post);
+    /** Stores the post bbs/add sends (refusing one with neither text nor images). */
+    static void storePost(Backend.Call call) throws Backend.Fail {
+        List<String> images = urls(call, call.param("images"));
+        String content = call.param("content") == null ? "" : call.param("content").trim();
+        if (content.isEmpty() && images.isEmpty()) {
+            throw new Backend.Fail("请输入动态内容");
+        }
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("user_id", call.user().id);
+        post.put("type", "video".equals(call.param("type")) ? "video" : "bbs");
+        post.put("content", content);
+        post.put("images_url", images);
+        post.put("address", call.param("address") == null ? "" : call.param("address"));
+        post.put("openswitch", "1".equals(call.param("openswitch")) ? 1 : 0);
+        post.put("longitude", call.param("longitude"));
+        post.put("latitude", call.param("latitude"));
+        post.put("likes", 0);
+        post.put("comments", 0);
+        state(call.backend).add(state(call.backend).posts, post);
     }
 
-    static List<Map<String, Object>> postsOf(Backend backend, int userId, String type) {
-        return state(backend).of(state(backend).posts, userId, type);
-    }
-
-    static void deletePost(Backend backend, int id, Store.User user) throws Backend.Fail {
-        state(backend).remove(state(backend).posts, id, user.id, "动态不存在");
+    /** The user's posts of the type, newest first, as the lists read them (for the viewer). */
+    public static List<Map<String, Object>> posts(Backend backend, int userId, String type, Store.User viewer) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> post : state(backend).of(state(backend).posts, userId, type)) {
+            items.add(withOwner(new LinkedHashMap<>(post), backend.store.users.get(userId), viewer));
+        }
+        return items;
     }
 
     static void register(Backend backend) {
         State state = state(backend);
         backend.api("bbs/add", call -> {
-            List<String> images = urls(call, call.param("images"));
-            String content = call.param("content") == null ? "" : call.param("content").trim();
-            if (content.isEmpty() && images.isEmpty()) {
-                throw new Backend.Fail("请输入内容或添加图片");
-            }
-            Map<String, Object> post = new LinkedHashMap<>();
-            post.put("user_id", call.user().id);
-            post.put("type", "video".equals(call.param("type")) ? "video" : "bbs");
-            post.put("content", content);
-            post.put("images_url", images);
-            post.put("address", call.param("address") == null ? "保密" : call.param("address"));
-            post.put("openswitch", call.intParam("openswitch", 1) == 1 ? 1 : 0);
-            post.put("latitude", call.param("latitude"));
-            post.put("longitude", call.param("longitude"));
-            post.put("likes", 0);
-            post.put("comments", 0L);
-            post.put("open_nums", 0);
-            storePost(call.backend, post);
+            storePost(call);
             return new Backend.Message("发布成功", null);
         });
+        // My posts and a profile's posts; open_nums counts opens of the owner's box from a post (none recorded here yet).
         backend.api("bbs/posts", call -> {
             Store.User owner = owner(call);
             String type = call.param("type") == null || call.param("type").isEmpty() ? "bbs" : call.param("type");
-            return page(call, postsOf(call.backend, owner.id, type), owner);
+            List<Map<String, Object>> rows = slice(call, posts(call.backend, owner.id, type, call.user()));
+            for (Map<String, Object> row : rows) {
+                row.putIfAbsent("open_nums", 0);
+            }
+            return data(rows);
         });
         backend.api("bbs/del_con", call -> {
             if (!"bbs".equals(call.param("type"))) {
                 throw new Backend.Fail("参数错误");
             }
-            deletePost(call.backend, call.intParam("id", -1), call.user());
+            state.remove(state.posts, call.intParam("id", -1), call.user().id, "动态不存在或已删除", "只能删除自己的动态");
             return new Backend.Message("删除成功", null);
         });
 
@@ -169,10 +179,14 @@ public final class PostApi {
         });
         backend.api("activity/posts", call -> {
             Store.User owner = owner(call);
-            return page(call, state.of(state.activities, owner.id, null), owner);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> activity : slice(call, state.of(state.activities, owner.id, null))) {
+                rows.add(withOwner(new LinkedHashMap<>(activity), owner, call.user()));
+            }
+            return data(rows);
         });
         backend.api("activity/del_con", call -> {
-            state.remove(state.activities, call.intParam("id", -1), call.user().id, "活动不存在");
+            state.remove(state.activities, call.intParam("id", -1), call.user().id, "活动不存在", "只能删除自己的活动");
             return new Backend.Message("删除成功", null);
         });
 
@@ -189,7 +203,7 @@ public final class PostApi {
             return new Backend.Message("上传成功", null);
         });
         backend.api("user/del_videoimg", call -> {
-            state.remove(state.photos, call.intParam("id", -1), call.user().id, "照片不存在");
+            state.remove(state.photos, call.intParam("id", -1), call.user().id, "照片不存在", "只能删除自己的照片");
             return new Backend.Message("删除成功", null);
         });
 
@@ -230,26 +244,21 @@ public final class PostApi {
         return owner;
     }
 
-    /** One page of the owner's items, each with the owner's fields as the lists read them. */
-    private static Map<String, Object> page(Backend.Call call, List<Map<String, Object>> items, Store.User owner) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> item : slice(call, items)) {
-            Map<String, Object> row = new LinkedHashMap<>(item);
-            row.put("nickname", owner.nickname());
-            row.put("notename", "");
-            row.put("avatar", owner.profile.get("avatar"));
-            row.put("age", owner.profile.get("age"));
-            row.put("gender", owner.profile.get("gender"));
-            row.put("vip_level", owner.profile.getOrDefault("vip_level", 0));
-            row.put("easemob_username", owner.easemobUser);
-            Object verified = owner.profile.getOrDefault("is_verify_video", 0);
-            row.put("is_verify_video", verified);
-            row.put("is_verify", verified);
-            row.put("is_open_box", owner.id == call.user().id ? 1 : 0);
-            row.put("is_like", 0);
-            rows.add(row);
-        }
-        return data(rows);
+    /** An item with its owner's fields as the lists read them, for the viewer. */
+    private static Map<String, Object> withOwner(Map<String, Object> row, Store.User owner, Store.User viewer) {
+        row.put("nickname", owner.nickname());
+        row.put("notename", "");
+        row.put("avatar", owner.profile.get("avatar"));
+        row.put("age", owner.profile.get("age"));
+        row.put("gender", owner.profile.get("gender"));
+        row.put("vip_level", owner.profile.getOrDefault("vip_level", 0));
+        row.put("easemob_username", owner.easemobUser);
+        Object verified = owner.profile.getOrDefault("is_verify_video", 0);
+        row.put("is_verify_video", verified);
+        row.put("is_verify", verified);
+        row.put("is_open_box", owner.id == viewer.id ? 1 : 0);
+        row.put("is_like", 0);
+        return row;
     }
 
     /** The page (page, list_rows; 1 and 20 by default) of the list. */

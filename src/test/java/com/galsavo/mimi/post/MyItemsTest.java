@@ -85,7 +85,7 @@ public class MyItemsTest {
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("第一条", text(list, 0, R.id.mine_dynamic_content));
-        assertEquals(2, PostApi.state(server.backend()).posts.size());
+        assertEquals(1, PostApi.posts(server.backend(), me.id, "bbs", me).size());
     }
 
     @Test
@@ -136,11 +136,11 @@ public class MyItemsTest {
         post(other, "别人的");
         Backend backend = server.backend();
         int activityId = (Integer) PostApi.state(backend).activities.get(0).get("id");
-        int postId = (Integer) PostApi.state(backend).posts.get(0).get("id");
-        assertTrue(Device.call(backend, me, "activity/del_con", "id", "" + activityId, "type", "activity").contains("只能删除自己发布的内容"));
-        assertTrue(Device.call(backend, me, "bbs/del_con", "id", "" + postId, "type", "bbs").contains("只能删除自己发布的内容"));
+        int postId = (Integer) PostApi.posts(backend, other.id, "bbs", other).get(0).get("id");
+        assertTrue(Device.call(backend, me, "activity/del_con", "id", "" + activityId, "type", "activity").contains("只能删除自己的活动"));
+        assertTrue(Device.call(backend, me, "bbs/del_con", "id", "" + postId, "type", "bbs").contains("只能删除自己的动态"));
         assertTrue(Device.call(backend, me, "activity/del_con", "id", "999", "type", "activity").contains("活动不存在"));
         assertEquals(1, PostApi.state(backend).activities.size());
-        assertEquals(1, PostApi.state(backend).posts.size());
+        assertEquals(1, PostApi.posts(backend, other.id, "bbs", other).size());
     }
 }

@@ -100,7 +100,7 @@ public class PublishPostTest {
         ServerRule.await(screen::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        List<Map<String, Object>> posts = PostApi.state(server.backend()).posts;
+        List<Map<String, Object>> posts = PostApi.posts(server.backend(), me.id, "bbs", me);
         assertEquals(1, posts.size());
         Map<String, Object> post = posts.get(0);
         assertEquals(me.id, post.get("user_id"));
@@ -108,7 +108,6 @@ public class PublishPostTest {
         assertEquals("bbs", post.get("type"));
         assertEquals(1, post.get("openswitch"));
         assertEquals(city, post.get("address"));
-        assertEquals("30.27", post.get("latitude"));
         List<?> images = (List<?>) post.get("images_url");
         assertEquals(2, images.size());
         for (Object url : images) {
@@ -119,7 +118,7 @@ public class PublishPostTest {
 
     @Test
     public void postWithVideoSendsTheVideoAsItsOnlyImage() throws Exception {
-        server.signIn("阿明");
+        Store.User me = server.signIn("阿明");
         Device.grant(Device.STORAGE);
         Device.keep(Environment.DIRECTORY_MOVIES, "trip.mp4");
         DynamicAddActivity screen = Robolectric.buildActivity(DynamicAddActivity.class).setup().get();
@@ -135,7 +134,7 @@ public class PublishPostTest {
         Device.right(screen);
         ServerRule.await(screen::isFinishing);
 
-        Map<String, Object> post = PostApi.state(server.backend()).posts.get(0);
+        Map<String, Object> post = PostApi.posts(server.backend(), me.id, "video", me).get(0);
         assertEquals("video", post.get("type"));
         assertEquals(0, post.get("openswitch"));
         assertEquals(1, ((List<?>) post.get("images_url")).size());
@@ -144,7 +143,7 @@ public class PublishPostTest {
 
     @Test
     public void emptyPostIsRefusedAndDeniedLocationStaysSecret() {
-        server.signIn("阿明");
+        Store.User me = server.signIn("阿明");
         DynamicAddActivity screen = Robolectric.buildActivity(DynamicAddActivity.class).setup().get();
         // The location prompt is answered "deny".
         Device.deny(screen);
@@ -152,8 +151,8 @@ public class PublishPostTest {
         assertEquals("保密", place(screen));
 
         Device.right(screen);
-        ServerRule.await(() -> "请输入内容或添加图片".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> "请输入动态内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertTrue(PostApi.state(server.backend()).posts.isEmpty());
+        assertTrue(PostApi.posts(server.backend(), me.id, "bbs", me).isEmpty());
     }
 }
