@@ -24,8 +24,13 @@ public class UserFollowApi implements IRequestApi {
     }
 
     /**
-     * Empty reply type: no fields are read from the response.
+     * The reply: 1 if the user is liked after the toggle, else 0.
      */
     public static final class Bean {
+        private int is_follow;
+
+        public int getIs_follow() {
+            return is_follow;
+        }
     }
 }

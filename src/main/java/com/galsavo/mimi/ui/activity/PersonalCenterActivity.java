@@ -170,8 +170,7 @@ public class PersonalCenterActivity extends AppActivity
     private String hxName = "";
     private String boxId = "";
     /**
-     * Local copy of the follow state. setUserFollow() flips it after every successful request, and
-     * getUserInfo() resets it from the server's is_follow.
+     * Local copy of the follow state, from the server's is_follow (getUserInfo and setUserFollow).
      */
     private Boolean isFllow = false;
     private PayWebViewDialog.Builder mPayWebViewDialog;
@@ -674,7 +673,7 @@ public class PersonalCenterActivity extends AppActivity
             });
     }
 
-    private void showRechargeDialog() {
+    public void showRechargeDialog() {
         RechargeDialog rechargeDialog = new RechargeDialog(PersonalCenterActivity.this, R.style.home_vip_dialog);
         rechargeDialog.show();
         rechargeDialog.setTitleTips("哎呀,钻石不够了!");
@@ -779,14 +778,13 @@ public class PersonalCenterActivity extends AppActivity
      */
 
     private void setUserFollow() {
-        // The response body is ignored, and the local state is inverted instead. If the server and
-        // isFllow disagree, the icon shows the wrong state until the next getUserInfo.
+        // The icon follows the server's answer (is_follow after the toggle).
         EasyHttp.post(this)
             .api(new UserFollowApi().setId(mUserid + ""))
             .request(new HttpCallback<HttpData<UserFollowApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<UserFollowApi.Bean> data) {
-                    if (!isFllow) {
+                    if (data.getData().getIs_follow() == 1) {
                         isFllow = true;
                         tvUserInfoLike.setText("喜欢");
                         drawableFllow = getContext().getResources().getDrawable(R.mipmap.mypage_xihuan_choose);

@@ -28,6 +28,7 @@ import com.galsavo.mimi.http.api.UserVideoImgGetApi;
 import com.galsavo.mimi.http.glide.GlideApp;
 import com.galsavo.mimi.http.model.HttpData;
 import com.galsavo.mimi.other.ConstantUtils;
+import com.galsavo.mimi.sp.SpConfigUtils;
 import com.galsavo.mimi.ui.activity.ImagePreviewActivity;
 import com.galsavo.mimi.ui.activity.PersonalCenterActivity;
 import com.galsavo.mimi.ui.activity.PictureActivity;
@@ -230,8 +231,8 @@ public class AboutMeFragment extends AppFragment<PersonalCenterActivity> {
                 //查看的是自己的照片时，隐藏解锁布局
                 llUserCenterPhoto.setVisibility(View.GONE);
             } else {
-                if (mUserinfo.getVip_level() != 0) {
-                    //vip用户不显示相册解锁条目
+                if (!"0".equals(SpConfigUtils.getIsVIP())) {
+                    //vip用户不显示相册解锁条目（看相册的人是 vip）
                     llUserCenterPhoto.setVisibility(View.GONE);
                 } else if (mUserinfo.getPhoto_lock() != 1) {
                     //不满足相册解锁的条件,不显示相册解锁条目
@@ -302,6 +303,15 @@ public class AboutMeFragment extends AppFragment<PersonalCenterActivity> {
                         // On success only the unlock row is hidden; the album list is not reloaded
                         // here.
                         llUserCenterPhoto.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // Too few diamonds: the server's message asks to recharge.
+                        if (e.getMessage() != null && e.getMessage().contains("充值")) {
+                            getAttachActivity().showRechargeDialog();
+                        }
                     }
                 });
     }

@@ -101,10 +101,9 @@ public class VideoFragment extends AppFragment<HomeActivity> {
                             .setListener(new MessageDialog.OnListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
-                                    // Removes the item without adding the placeholder back, which
-                                    // leaves the grid empty; the commit check then fails because
-                                    // the list is empty.
+                                    // The placeholder comes back so another video can be picked.
                                     mVideoSelectedAdapter.remove(position);
+                                    mVideoSelectedAdapter.addData(new PersonVideoBean("", "video", ""));
                                 }
                             })
                             .show();
@@ -205,8 +204,7 @@ public class VideoFragment extends AppFragment<HomeActivity> {
 
             @Override
             public void onFail(Exception e) {
-                // Failure shows the same message as success.
-                toast("上传成功");
+                toast(e.getMessage());
                 hideDialog();
             }
         });
