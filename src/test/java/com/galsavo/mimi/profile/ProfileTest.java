@@ -166,7 +166,9 @@ public class ProfileTest {
 
     /** A request made by another user's client (a plain HTTP call playing the other party). */
     static void as(ServerRule server, Store.User user, String path, String form) throws Exception {
-        server.backend().store.login(user);
+        if (user.token == null) {
+            server.backend().store.login(user);
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(server.backend().apiUrl() + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("token", user.token);
