@@ -184,6 +184,13 @@ public final class ProfileApi {
             info.put("is_unlock_photo", relations.has(relations.albumUnlocks, me.id, user.id) ? 1 : 0);
             info.put("is_open_box", relations.has(relations.boxOpens, me.id, user.id) ? 1 : 0);
             info.put("open_my", relations.boxOpenersOf(user.id).size());
+            Map<String, Object> online = new LinkedHashMap<>();
+            ChatRelay chat = ChatRelay.of(call.backend);
+            online.put("is_online", chat != null && chat.online(user.easemobUser) ? 1 : 0);
+            online.put("is_onroom", 0);
+            online.put("room_id", 0);
+            online.put("is_onphone", 0);
+            info.put("room_online_status", online);
             return info;
         });
         backend.api("user/saveguests", call -> {
@@ -308,7 +315,7 @@ public final class ProfileApi {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("user_id", user.id);
             for (String key : new String[]{"nickname", "avatar", "age", "gender", "city", "height", "work"}) {
-                row.put(key, user.profile.get(key));
+                row.put(key, user.profile.getOrDefault(key, ""));
             }
             row.put("createtime", link.time);
             rows.add(row);

@@ -202,7 +202,7 @@ public class ProfileTest {
         Store.User me = server.signIn("看客");
         Store.User her = user(server, "小雨");
         PersonalCenterActivity screen = open(her.id);
-        screen.onRightClick(null);
+        screen.getTitleBar().getRightView().performClick();
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
         menu.measure(0, 0);
         menu.layout(0, 0, 1000, 1000);
@@ -211,7 +211,7 @@ public class ProfileTest {
         Intent report = shadowOf(screen).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), report.getComponent().getClassName());
 
-        screen.onRightClick(null);
+        screen.getTitleBar().getRightView().performClick();
         menu = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
         menu.measure(0, 0);
         menu.layout(0, 0, 1000, 1000);
