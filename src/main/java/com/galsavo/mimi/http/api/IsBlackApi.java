@@ -22,17 +22,16 @@ public class IsBlackApi implements IRequestApi {
     /*
      message 	成功 	string
 code 	状态码 	number
-result 	返回信息 	object	is_blacklist是否屏蔽（1否/2是），is_forbid是否禁言（1否/2是），is_logoff是否注销（1否/2是）
+result 	返回信息 	object	is_blacklist是否屏蔽（0否/1是），is_forbid是否禁言（0否/1是），is_logoff是否注销（0否/1是）
      */
     public static  class Bean{
 
         /**
-         * All three flags use 1 for no and 2 for yes, and they are Strings, so compare them with
-         * "2" rather than with a boolean or 1.
+         * All three flags use "0" for no and "1" for yes, as every caller compares them.
          */
-        private String is_blacklist; //	是否屏蔽（1否/2是）
-        private String is_forbid; //	是否禁言（1否/2是）
-        private String is_logoff; //	是否注销（1否/2是）
+        private String is_blacklist; //	是否屏蔽（0否/1是）
+        private String is_forbid; //	是否禁言（0否/1是）
+        private String is_logoff; //	是否注销（0否/1是）
 
         public String getIs_blacklist() {
             return is_blacklist;
