@@ -178,7 +178,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
 
         public B setCanceledOnTouchOutside(boolean cancel) {
             mCanceledOnTouchOutside = cancel;
-            if (mDialog != null) {
+            if (mDialog != null && mCancelable) {
                 mDialog.setCanceledOnTouchOutside(cancel);
             }
             return (B) this;
@@ -226,7 +226,10 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
                 mDialog = createDialog(mContext);
                 mDialog.setContentView(mContentView);
                 mDialog.setCancelable(mCancelable);
-                mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+                // Dialog.setCanceledOnTouchOutside(true) makes the dialog cancelable again.
+                if (mCancelable) {
+                    mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+                }
                 Window window = mDialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams params = window.getAttributes();

@@ -126,9 +126,10 @@ public class LoginTest {
     @Test
     public void homeLogsTheChatClientInWithTheStoredAccount() {
         server.signIn("小红");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ServerRule.await(() -> EMClient.getInstance().isLoggedIn());
         assertEquals(SpConfigUtils.getHxAccount(), EMClient.getInstance().getCurrentUser());
+        home.pause().stop().destroy();
         EMClient.getInstance().logout(true, null);
     }
 

@@ -249,7 +249,11 @@ public final class HomeActivity extends AppActivity
             startActivity(LockAppActivity.class);
         }
 
-        getRecommendUser();
+        // The recommendation is offered until the user has greeted once (isfirstopen, set after
+        // greeting; cleared when a new profile is completed).
+        if (!"YES".equals(SpConfigUtils.getIsFirstOpen())) {
+            getRecommendUser();
+        }
 
         // Seven entries, one per day of the sign-in cycle, each with its signed and unsigned
         // images; they must exist before getUserSignInfo marks the signed days.
@@ -768,6 +772,7 @@ public final class HomeActivity extends AppActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The target tab comes from the fragment class in the intent extra, looked up by its
         // position in the pager; a class that was never added gives -1, which switchFragment
         // ignores, so the current tab stays.
