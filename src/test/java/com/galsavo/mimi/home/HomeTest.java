@@ -50,6 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import backend.HomeApi;
+import io.agora.rtc2.RtcEngine;
 import backend.Store;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -84,6 +85,7 @@ public class HomeTest {
         }
         OPEN.clear();
         EMClient.getInstance().logout(true, null);
+        RtcEngine.destroy();
     }
 
     static HomeActivity home() {
