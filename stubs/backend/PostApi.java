@@ -17,33 +17,16 @@ public final class PostApi {
 
     private PostApi() {}
 
-    /** Posting's stored state: activities, album photos, and posts until they join the feed's store. */
+    /** Posting's stored state: activities, album photo ids, and posts until they join the feed's store. */
     public static final class State {
         private final AtomicInteger ids = new AtomicInteger();
         public final List<Map<String, Object>> posts = new ArrayList<>();
         public final List<Map<String, Object>> activities = new ArrayList<>();
-        /** Album photos: id, user_id, file_path_image, is_authentication. */
-        public final List<Map<String, Object>> photos = new ArrayList<>();
+        /** Stable ids of album photos ("user url"); the photos themselves are the profiles' album lists. */
+        private final Map<String, Integer> photoIds = new java.util.HashMap<>();
 
-        /** The user's album, newest first. */
-        public synchronized List<Map<String, Object>> album(int userId) {
-            List<Map<String, Object>> album = new ArrayList<>();
-            for (Map<String, Object> photo : photos) {
-                if (photo.get("user_id").equals(userId)) {
-                    album.add(0, photo);
-                }
-            }
-            return album;
-        }
-
-        public synchronized Map<String, Object> addPhoto(int userId, String url) {
-            Map<String, Object> photo = new LinkedHashMap<>();
-            photo.put("id", ids.incrementAndGet());
-            photo.put("user_id", userId);
-            photo.put("file_path_image", url);
-            photo.put("is_authentication", 0);
-            photos.add(photo);
-            return photo;
+        synchronized int photoId(int userId, String url) {
+            return photoIds.computeIfAbsent(userId + " " + url, key -> ids.incrementAndGet());
         }
 
         synchronized Map<String, Object> add(List<Map<String, Object>> list, Map<String, Object> item) {
@@ -81,6 +64,39 @@ public final class PostApi {
 
     public static State state(Backend backend) {
         return backend.state(State.class, State::new);
+    }
+
+    /** A user's album (ProfileApi's list of photo URLs, which profiles show), oldest first, each photo with a stable id. */
+    public static List<Map<String, Object>> album(Backend backend, int userId) {
+        ProfileApi.Relations relations = ProfileApi.relations(backend);
+        List<Map<String, Object>> photos = new ArrayList<>();
+        synchronized (relations) {
+            for (String url : relations.album(userId)) {
+                Map<String, Object> photo = new LinkedHashMap<>();
+                photo.put("id", state(backend).photoId(userId, url));
+                photo.put("file_path_image", url);
+                photo.put("is_authentication", 0);
+                photos.add(photo);
+            }
+        }
+        return photos;
+    }
+
+    public static void addPhoto(Backend backend, int userId, String url) {
+        ProfileApi.Relations relations = ProfileApi.relations(backend);
+        synchronized (relations) {
+            relations.album(userId).add(url);
+        }
+    }
+
+    /** Removes the photo with that id from the user's own album. */
+    static void deletePhoto(Backend backend, int userId, int id) throws Backend.Fail {
+        ProfileApi.Relations relations = ProfileApi.relations(backend);
+        synchronized (relations) {
+            if (!relations.album(userId).removeIf(url -> state(backend).photoId(userId, url) == id)) {
+                throw new Backend.Fail("照片不存在");
+            }
+        }
     }
 
     /*
@@ -195,15 +211,15 @@ public final class PostApi {
             if (owner == null) {
                 throw new Backend.Fail("用户不存在");
             }
-            return data(slice(call, state.album(owner.id)));
+            return data(slice(call, album(call.backend, owner.id)));
         });
         backend.api("user/person_videoimg", call -> {
             List<String> url = urls(call, call.need("file_path", "请上传图片"));
-            state.addPhoto(call.user().id, url.get(0));
+            addPhoto(call.backend, call.user().id, url.get(0));
             return new Backend.Message("上传成功", null);
         });
         backend.api("user/del_videoimg", call -> {
-            state.remove(state.photos, call.intParam("id", -1), call.user().id, "照片不存在", "只能删除自己的照片");
+            deletePhoto(call.backend, call.user().id, call.intParam("id", -1));
             return new Backend.Message("删除成功", null);
         });
 

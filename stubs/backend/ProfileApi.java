@@ -244,19 +244,7 @@ public final class ProfileApi {
             relations.toggle(relations.hidden, call.user().id, other(call, "id").id);
             return null;
         });
-        backend.api("user/get_videoimg", call -> {
-            Store.User user = other(call, "be_user_id");
-            List<Map<String, Object>> photos = new ArrayList<>();
-            List<String> album = relations.album(user.id);
-            for (int i = 0; i < album.size(); i++) {
-                Map<String, Object> photo = new LinkedHashMap<>();
-                photo.put("id", i + 1);
-                photo.put("file_path_image", album.get(i));
-                photo.put("is_authentication", 0);
-                photos.add(photo);
-            }
-            return Collections.singletonMap("data", photos);
-        });
+        // user/get_videoimg (an album, from relations.album) is served by PostApi, with the album's adds and deletes.
         // Pays the owner's album price from the viewer's diamonds.
         backend.api("userattr/buy_photo_lock", call -> {
             Store.User me = call.user();

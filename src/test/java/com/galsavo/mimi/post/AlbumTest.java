@@ -62,7 +62,7 @@ public class AlbumTest {
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_picture).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.tl_picture_hint).getVisibility());
-        List<Map<String, Object>> album = PostApi.state(server.backend()).album(me.id);
+        List<Map<String, Object>> album = PostApi.album(server.backend(), me.id);
         assertEquals(1, album.size());
         assertTrue(album.get(0).get("file_path_image").toString().startsWith(server.backend().url() + "uploads/"));
     }
@@ -70,10 +70,9 @@ public class AlbumTest {
     @Test
     public void longPressSelectsAndTheRightActionDeletes() throws Exception {
         Store.User me = server.signIn("阿明");
-        PostApi.State state = PostApi.state(server.backend());
-        state.addPhoto(me.id, server.backend().url() + "uploads/avatar_0.png");
-        state.addPhoto(me.id, server.backend().url() + "uploads/avatar_1.png");
-        state.addPhoto(me.id, server.backend().url() + "uploads/avatar_2.png");
+        for (int i = 0; i < 3; i++) {
+            PostApi.addPhoto(server.backend(), me.id, server.backend().url() + "uploads/avatar_" + i + ".png");
+        }
         PictureActivity screen = Robolectric.buildActivity(PictureActivity.class).setup().get();
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 3);
 
@@ -83,8 +82,8 @@ public class AlbumTest {
         Device.right(screen);
         ServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 1);
-        assertEquals(1, state.album(me.id).size());
-        assertTrue(state.album(me.id).get(0).get("file_path_image").toString().endsWith("avatar_1.png"));
+        assertEquals(1, PostApi.album(server.backend(), me.id).size());
+        assertTrue(PostApi.album(server.backend(), me.id).get(0).get("file_path_image").toString().endsWith("avatar_1.png"));
     }
 
     @Test

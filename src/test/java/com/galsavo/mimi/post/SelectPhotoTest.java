@@ -66,7 +66,7 @@ public class SelectPhotoTest {
             Device.item(list, 0).performClick();
         });
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 2);
-        Map<String, Object> photo = PostApi.state(server.backend()).album(me.id).get(0);
+        Map<String, Object> photo = PostApi.album(server.backend(), me.id).get(0);
         assertTrue(photo.get("file_path_image").toString().endsWith(".jpg"));
 
         Device.item(grid(screen), 1).findViewById(R.id.fl_pictrue_check).performClick();
@@ -79,7 +79,7 @@ public class SelectPhotoTest {
     @Test
     public void commitNeedsAPickAndWithoutFaceStepGoesToTheEnd() {
         Store.User me = server.signIn("阿明");
-        PostApi.state(server.backend()).addPhoto(me.id, server.backend().url() + "uploads/avatar_0.png");
+        PostApi.addPhoto(server.backend(), me.id, server.backend().url() + "uploads/avatar_0.png");
         SelectPhotoActivity screen = open(false);
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 2);
         screen.findViewById(R.id.select_photo_commit).performClick();
