@@ -1,15 +1,27 @@
 package com.galsavo.mimi;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.galsavo.mimi.sp.SpConfig;
 import com.galsavo.mimi.sp.SpConfigUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -22,6 +34,7 @@ import backend.Store;
 public final class ServerRule extends ExternalResource {
 
     private Backend mBackend;
+    private final List<Activity> mActivities = new ArrayList<>();
 
     /** Forgets what the app stored: SPUtils keeps its files across Robolectric's fresh applications. */
     public static void clearStoredState() {
@@ -34,10 +47,49 @@ public final class ServerRule extends ExternalResource {
         clearStoredState();
         mBackend = Backend.start(0);
         System.setProperty("mimi.host", mBackend.apiUrl());
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, Bundle state) {
+                mActivities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {}
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {}
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {}
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {}
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle state) {}
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+                mActivities.remove(activity);
+            }
+        });
     }
 
     @Override
     protected void after() {
+        // screens a test left open would go on hearing the app-wide events of later tests
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(mActivities)) {
+            Lifecycle.State state = activity instanceof ComponentActivity
+                    ? ((ComponentActivity) activity).getLifecycle().getCurrentState() : Lifecycle.State.CREATED;
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                instrumentation.callActivityOnStop(activity);
+            }
+            instrumentation.callActivityOnDestroy(activity);
+        }
         System.clearProperty("mimi.host");
         mBackend.stop();
     }
