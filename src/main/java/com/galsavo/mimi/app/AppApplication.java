@@ -11,10 +11,12 @@ import com.galsavo.mimi.manager.ActivityManager;
 import com.galsavo.mimi.other.AppConfig;
 import com.galsavo.mimi.other.DebugLoggerTree;
 import com.galsavo.mimi.sp.SpConfigUtils;
+import com.galsavo.mimi.widget.SmartTextComponent;
 import com.hjq.http.EasyConfig;
 import com.hjq.toast.ToastUtils;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseIM;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import okhttp3.OkHttpClient;
 import timber.log.Timber;
@@ -63,6 +65,10 @@ public final class AppApplication extends Application {
                     }
                 })
                 .into();
+
+        // 下拉刷新的头部和上拉加载的尾部
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new SmartTextComponent(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new SmartTextComponent(context));
 
         // 初始化日志打印
         if (AppConfig.isLogEnable()) {

@@ -48,17 +48,9 @@ public class HomeUserListFragment extends AppFragment<HomeActivity> {
 
     private int position = 0;
 
-    private static HomeUserListFragment instance;
 
-    /**
-     * Returns one shared instance for the process; later calls hand back the same fragment, with
-     * whatever page number and list it already holds.
-     */
     public static HomeUserListFragment newInstance() {
-        if (instance == null) {
-            instance = new HomeUserListFragment();
-        }
-        return instance;
+        return new HomeUserListFragment();
     }
 
     @Override

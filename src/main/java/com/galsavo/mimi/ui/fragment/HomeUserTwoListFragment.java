@@ -50,17 +50,9 @@ public class HomeUserTwoListFragment extends AppFragment<HomeActivity> {
 
     private int position = 0;
 
-    private static HomeUserTwoListFragment instance;
 
-    /**
-     * Returns one shared instance for the process; later calls hand back the same fragment with
-     * its current page and rows.
-     */
     public static HomeUserTwoListFragment newInstance() {
-        if (instance == null) {
-            instance = new HomeUserTwoListFragment();
-        }
-        return instance;
+        return new HomeUserTwoListFragment();
     }
 
     @Override

@@ -47,16 +47,9 @@ public class HomeUserVideoFragment extends AppFragment<HomeActivity> {
     private int sexType = 2;
     private int pageNum = 1;
 
-    private static HomeUserVideoFragment instance;
 
-    /**
-     * Returns one shared instance for the process, keeping its page number between uses.
-     */
     public static HomeUserVideoFragment newInstance() {
-        if (instance == null) {
-            instance = new HomeUserVideoFragment();
-        }
-        return instance;
+        return new HomeUserVideoFragment();
     }
 
     @Override
@@ -76,9 +69,8 @@ public class HomeUserVideoFragment extends AppFragment<HomeActivity> {
         videoMatchListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Passes the current page number, not the tapped row's position, along with the
-                // tapped row's image path.
-                VideoMatchInfoActivity.start(getActivity(), videoMatchListAdapter.getData().get(position).getFile_path_image(), pageNum);
+                // Passes the tapped row's image path and the page (20 rows each) that holds it.
+                VideoMatchInfoActivity.start(getActivity(), videoMatchListAdapter.getData().get(position).getFile_path_image(), position / 20 + 1);
             }
         });
         // Looked up after the adapter is set; initData uses it later, so this order between the

@@ -70,9 +70,9 @@ public class UserVideoFragment extends AppFragment<HomeActivity> {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the clicked item from the adapter's current data, not mList, since
-                // setNewData may swap in the response list; pageNum passes the page most recently
-                // requested, not the page holding the item.
-                VideoMatchInfoActivity.start(getActivity(), videoMatchListAdapter.getData().get(position).getFile_path_image(),pageNum);
+                // setNewData may swap in the response list; passes the page (20 rows each) holding
+                // the item.
+                VideoMatchInfoActivity.start(getActivity(), videoMatchListAdapter.getData().get(position).getFile_path_image(), position / 20 + 1);
             }
         });
     }
