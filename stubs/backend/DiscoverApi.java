@@ -16,33 +16,33 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class DiscoverApi {
+public final class DiscoverApi {
 
     private static final String[] GREETINGS = {"你好呀，想认识一下你~", "hi，看到你的资料很有眼缘，聊聊吧", "缘分让我们遇见，打个招呼~"};
     private static final Random RANDOM = new Random();
 
-    /** A visit of one user to another's profile; a person video; a gift sent (value in diamonds). */
-    record Visit(int guest, int host, long time) {}
+    /** A visit to a profile (time in seconds); a person video; a gift sent (value in diamonds); times in milliseconds unless said. */
+    public record Visit(int guest, int host, long time) {}
 
-    record Video(int user, String url, long time, String status) {}
+    public record Video(int user, String url, long time, String status) {}
 
-    record Gift(int from, int to, long value, String roomId, long time) {}
+    public record Gift(int from, int to, long value, String roomId, long time) {}
 
     /**
      * What the discover lists read. Other areas record into it: the person videos (status "0" in
      * review, "1" approved, "2" rejected), the note names ("viewer:user"), the gifts sent.
      */
-    static final class State {
-        final Set<String> greetings = ConcurrentHashMap.newKeySet();
-        final List<Visit> visits = new CopyOnWriteArrayList<>();
-        final List<Video> videos = new CopyOnWriteArrayList<>();
-        final Map<String, String> notes = new ConcurrentHashMap<>();
-        final List<Gift> gifts = new CopyOnWriteArrayList<>();
+    public static final class State {
+        public final Set<String> greetings = ConcurrentHashMap.newKeySet();
+        public final List<Visit> visits = new CopyOnWriteArrayList<>();
+        public final List<Video> videos = new CopyOnWriteArrayList<>();
+        public final Map<String, String> notes = new ConcurrentHashMap<>();
+        public final List<Gift> gifts = new CopyOnWriteArrayList<>();
     }
 
     private DiscoverApi() {}
 
-    static State state(Backend backend) {
+    public static State state(Backend backend) {
         return backend.state(State.class, State::new);
     }
 
