@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.DiscoverApi;
+import cn.jzvd.Jzvd;
 import backend.Store;
 
 /** The Home tab's "视频" page: other users' stored videos in a grid, opening the video pager. */
@@ -35,8 +36,9 @@ public class VideosTest {
     public final ServerRule server = new ServerRule();
 
     @After
-    public void logOutChat() {
+    public void logOutChatAndReleasePlayers() {
         EMClient.getInstance().logout(true, null);
+        Jzvd.releaseAllVideos();
     }
 
     private String url(int i) {
