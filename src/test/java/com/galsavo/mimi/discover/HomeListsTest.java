@@ -95,9 +95,16 @@ public class HomeListsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Pulls the list up for more, as a person's drag does. */
+    /** Pulls the list up for more, as a person's drag does, once the last spinner is gone. */
     static void pullUp(SmartRefreshLayout layout) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         layout.autoLoadMore();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    static void pullDown(SmartRefreshLayout layout) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        layout.autoRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -141,9 +148,14 @@ public class HomeListsTest {
         assertEquals(Color.parseColor("#d6212f"), ((TextView) last.findViewById(R.id.user_name_tv)).getCurrentTextColor());
 
         tab(home, "新人");
+        // A pull down reloads the first page: a newcomer shows on top.
+        user(server, "新来的", 1);
+        pullDown(page(home, HomeUserListFragment.class).getView().findViewById(R.id.user_list_sm));
+        ServerRule.await(() -> active.getAdapter().getItemCount() == 10 && "新来的".equals(text(row(active, 0), R.id.user_name_tv)));
+
         RecyclerView fresh = page(home, HomeUserTwoListFragment.class).getView().findViewById(R.id.user_list_rv);
-        ServerRule.await(() -> fresh.getAdapter().getItemCount() == 10);
-        assertEquals("用户9", text(row(fresh, 0), R.id.user_name_tv));
+        pullDown(page(home, HomeUserTwoListFragment.class).getView().findViewById(R.id.user_list_sm));
+        ServerRule.await(() -> fresh.getAdapter().getItemCount() == 10 && "新来的".equals(text(row(fresh, 0), R.id.user_name_tv)));
     }
 
     @Test
