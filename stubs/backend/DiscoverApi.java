@@ -7,6 +7,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,22 +22,15 @@ public final class DiscoverApi {
     private static final String[] GREETINGS = {"你好呀，想认识一下你~", "hi，看到你的资料很有眼缘，聊聊吧", "缘分让我们遇见，打个招呼~"};
     private static final Random RANDOM = new Random();
 
-    /** A visit to a profile (time in seconds); a person video; a gift sent (value in diamonds); times in milliseconds unless said. */
-    public record Visit(int guest, int host, long time) {}
-
-    public record Video(int user, String url, long time, String status) {}
-
+    /** A gift sent (value in diamonds). */
     public record Gift(int from, int to, long value, String roomId, long time) {}
 
     /**
-     * What the discover lists read. Other areas record into it: the person videos (status "0" in
-     * review, "1" approved, "2" rejected), the note names ("viewer:user"), the gifts sent.
+     * What the discover lists read besides the profiles' relations (visits, note names, person
+     * videos: ProfileApi.Relations). Other areas record the gifts sent into it.
      */
     public static final class State {
         public final Set<String> greetings = ConcurrentHashMap.newKeySet();
-        public final List<Visit> visits = new CopyOnWriteArrayList<>();
-        public final List<Video> videos = new CopyOnWriteArrayList<>();
-        public final Map<String, String> notes = new ConcurrentHashMap<>();
         public final List<Gift> gifts = new CopyOnWriteArrayList<>();
     }
 
@@ -49,6 +43,7 @@ public final class DiscoverApi {
     static void register(Backend backend) {
         Store store = backend.store;
         State state = state(backend);
+        ProfileApi.Relations relations = ProfileApi.relations(backend);
         // Users with a completed profile other than me, newest first.
         backend.api("frontindex/member_list", call -> {
             Store.User me = call.user();
@@ -59,7 +54,7 @@ public final class DiscoverApi {
             for (Store.User user : others) {
                 Map<String, Object> row = card(user);
                 row.put("is_accost", state.greetings.contains(me.id + ":" + user.id) ? 1 : 0);
-                row.put("notename", state.notes.getOrDefault(me.id + ":" + user.id, ""));
+                row.put("notename", String.valueOf(java.util.Objects.requireNonNullElse(relations.noteName(me.id, user.id), "")));
                 for (String key : new String[]{"is_verify_video", "vip_level"}) {
                     row.putIfAbsent(key, 0);
                 }
@@ -90,14 +85,14 @@ public final class DiscoverApi {
         // Other users' person videos that were not rejected, newest first.
         backend.api("membermatch/video_list", call -> {
             Store.User me = call.user();
-            List<Video> videos = new ArrayList<>(state.videos);
-            videos.removeIf(video -> video.user() == me.id || "2".equals(video.status()) || !store.users.containsKey(video.user()));
-            videos.sort(Comparator.comparingLong(Video::time).reversed());
+            List<ProfileApi.Intro> videos = new ArrayList<>(relations.videos);
+            videos.removeIf(video -> video.userId == me.id || "2".equals(video.status) || !store.users.containsKey(video.userId));
+            Collections.reverse(videos);
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Video video : videos) {
-                Store.User user = store.users.get(video.user());
+            for (ProfileApi.Intro video : videos) {
+                Store.User user = store.users.get(video.userId);
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("file_path_image", video.url().startsWith("/") ? backend.url() + video.url().substring(1) : video.url());
+                row.put("file_path_image", video.content);
                 row.put("nickname", user.nickname());
                 row.put("easemob_username", user.easemobUser);
                 row.put("age", user.profile.get("age"));
@@ -119,31 +114,18 @@ public final class DiscoverApi {
             }
             return page(call, rows, 20);
         });
-        backend.api("user/saveguests", call -> {
-            Store.User me = call.user();
-            int host = call.intParam("id", -1);
-            if (host != me.id && store.users.containsKey(host)) {
-                state.visits.add(new Visit(me.id, host, System.currentTimeMillis() / 1000));
-            }
-            return null;
-        });
         // My visitors, each once at the time of the latest visit, newest first.
         backend.api("user/guests", call -> {
             Store.User me = call.user();
-            Map<Integer, Visit> latest = new LinkedHashMap<>();
-            for (Visit visit : state.visits) {
-                if (visit.host() == me.id && store.users.containsKey(visit.guest())) {
-                    latest.merge(visit.guest(), visit, (a, b) -> b.time() >= a.time() ? b : a);
-                }
-            }
-            List<Visit> visits = new ArrayList<>(latest.values());
-            visits.sort(Comparator.comparingLong(Visit::time).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Visit visit : visits) {
-                Map<String, Object> row = card(store.users.get(visit.guest()));
-                row.put("guest_id", visit.guest());
-                row.put("notename", state.notes.getOrDefault(me.id + ":" + visit.guest(), ""));
-                row.put("createtime", visit.time());
+            for (ProfileApi.Link visit : relations.visitorsOf(me.id)) {
+                if (!store.users.containsKey(visit.from)) {
+                    continue;
+                }
+                Map<String, Object> row = card(store.users.get(visit.from));
+                row.put("guest_id", visit.from);
+                row.put("notename", String.valueOf(java.util.Objects.requireNonNullElse(relations.noteName(me.id, visit.from), "")));
+                row.put("createtime", visit.time);
                 row.putIfAbsent("vip_level", 0);
                 rows.add(row);
             }

@@ -20,7 +20,7 @@ public final class ProfileApi {
         public final int to;
         public final long time;
 
-        Link(int from, int to) {
+        public Link(int from, int to) {
             this.from = from;
             this.to = to;
             this.time = System.currentTimeMillis() / 1000;
@@ -144,7 +144,7 @@ public final class ProfileApi {
             return albums.computeIfAbsent(userId, id -> new ArrayList<>());
         }
 
-        synchronized Intro intro(List<Intro> list, int userId, String content) {
+        public synchronized Intro intro(List<Intro> list, int userId, String content) {
             Intro intro = new Intro(introIds.incrementAndGet(), userId, content);
             list.add(intro);
             return intro;

@@ -74,7 +74,7 @@ public class DiscoverServerTest {
         post(me, "user/saveguests", "id", String.valueOf(me.id));
         post(a, "user/saveguests", "id", String.valueOf(me.id));
         post(b, "user/saveguests", "id", String.valueOf(me.id));
-        DiscoverApi.state(server.backend()).visits.add(new DiscoverApi.Visit(a.id, me.id, System.currentTimeMillis() / 1000 + 60));
+        post(a, "user/saveguests", "id", String.valueOf(me.id));
         JsonArray visitors = rows(post(me, "user/guests", "page", "1"));
         assertEquals(2, visitors.size());
         assertEquals(a.id, visitors.get(0).getAsJsonObject().get("guest_id").getAsInt());

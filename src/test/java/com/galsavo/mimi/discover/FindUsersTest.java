@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.DiscoverApi;
+import backend.ProfileApi;
 import backend.Store;
 
 /** Search by ID, my visitors and the wealth ranking. */
@@ -73,12 +74,12 @@ public class FindUsersTest {
         Store.User host = HomeListsTest.user(server, "主人", 1);
         Store.User guest = server.signIn("访客");
         guest.profile.put("city", "杭州市");
-        DiscoverApi.State state = DiscoverApi.state(server.backend());
+        ProfileApi.Relations relations = ProfileApi.relations(server.backend());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("user_id", host.id);
         Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup();
-        ServerRule.await(() -> state.visits.size() == 1);
+        ServerRule.await(() -> relations.visits.size() == 1);
         Store.User earlier = HomeListsTest.user(server, "早来的", 0);
-        state.visits.add(0, new DiscoverApi.Visit(earlier.id, host.id, 1000));
+        relations.visits.add(0, new ProfileApi.Link(earlier.id, host.id));
 
         server.backend().store.login(host);
         SpConfigUtils.setToken(host.token);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.DiscoverApi;
+import backend.ProfileApi;
 import backend.Store;
 
 /** The Home tab's shortcuts: video match, voice match and the box card. */
@@ -44,7 +44,8 @@ public class ShortcutsTest {
     public void videoAndVoiceMatchOpenTheirScreens() {
         server.signIn("我");
         Store.User she = HomeListsTest.user(server, "小红", 1);
-        DiscoverApi.state(server.backend()).videos.add(new DiscoverApi.Video(she.id, "/uploads/v.mp4", 1, "0"));
+        ProfileApi.Relations relations = ProfileApi.relations(server.backend());
+        relations.intro(relations.videos, she.id, server.backend().url() + "uploads/v.mp4");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         home.findViewById(R.id.index_yuyin_iv).performClick();

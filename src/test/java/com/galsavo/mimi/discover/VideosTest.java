@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.DiscoverApi;
+import backend.ProfileApi;
 import cn.jzvd.Jzvd;
 import backend.Store;
 
@@ -49,12 +49,12 @@ public class VideosTest {
     public void gridOfStoredVideosOpensThePagerAtTheTappedOne() {
         Store.User me = server.signIn("我");
         Store.User she = HomeListsTest.user(server, "小红", 1);
-        DiscoverApi.State state = DiscoverApi.state(server.backend());
+        ProfileApi.Relations relations = ProfileApi.relations(server.backend());
         for (int i = 0; i < 21; i++) {
-            state.videos.add(new DiscoverApi.Video(she.id, "/uploads/v" + i + ".mp4", 1000 + i, "1"));
+            relations.intro(relations.videos, she.id, server.backend().url() + "uploads/v" + i + ".mp4").status = "1";
         }
-        state.videos.add(new DiscoverApi.Video(she.id, "/uploads/refused.mp4", 5000, "2"));
-        state.videos.add(new DiscoverApi.Video(me.id, "/uploads/mine.mp4", 5000, "1"));
+        relations.intro(relations.videos, she.id, server.backend().url() + "uploads/refused.mp4").status = "2";
+        relations.intro(relations.videos, me.id, server.backend().url() + "uploads/mine.mp4").status = "1";
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeListsTest.tab(home, "视频");
