@@ -46,6 +46,7 @@ public final class Backend {
     private final Map<String, Route> api = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Route> stub = new HashMap<>();
+    private final Map<String, Route> pages = new HashMap<>();
     private final HttpServer server;
 
     private Backend(int port) throws IOException {
@@ -125,6 +126,11 @@ public final class Backend {
         stub.put(path, route);
     }
 
+    /** A web page of the app's site (agreements) at its own path, answered as HTML; null is 404. */
+    public void page(String path, Route route) {
+        pages.put(path, route);
+    }
+
     public static void log(String line) {
         System.out.println("[backend] " + line);
     }
@@ -176,6 +182,9 @@ public final class Backend {
                 } catch (Fail fail) {
                     send(exchange, 400, "text/plain; charset=utf-8", fail.getMessage());
                 }
+            } else if (pages.containsKey(path)) {
+                Object page = pages.get(path).handle(call);
+                send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? "Not Found" : page.toString());
             } else if (path.startsWith("/uploads/") && store.uploads.containsKey(path)) {
                 exchange.sendResponseHeaders(200, store.uploads.get(path).length);
                 try (OutputStream out = exchange.getResponseBody()) {

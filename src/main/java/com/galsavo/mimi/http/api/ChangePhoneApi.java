@@ -10,12 +10,9 @@ public class ChangePhoneApi implements IRequestApi {
     private String newcaptcha;
     private String oldcaptcha;
 
-    /**
-     * The path is empty, so the request is sent to the base URL alone.
-     */
     @Override
     public String getApi() {
-        return "";
+        return "user/changemobile";
     }
 
     public ChangePhoneApi setNewmobile(String newmobile) {

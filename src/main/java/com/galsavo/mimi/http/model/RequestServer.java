@@ -13,4 +13,10 @@ public class RequestServer implements IRequestServer {
     public String getHost() {
         return System.getProperty("mimi.host", AppConfig.getHostUrl());
     }
+
+    /** A page of the app's sites (agreements) as written, or on the set server when mimi.host is set. */
+    public static String page(String url) {
+        String host = System.getProperty("mimi.host");
+        return host == null ? url : host.replaceFirst("api/?$", "") + url.replaceFirst("^https?://[^/]+/", "");
+    }
 }

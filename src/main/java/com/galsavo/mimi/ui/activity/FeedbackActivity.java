@@ -266,7 +266,7 @@ public class FeedbackActivity extends AppActivity {
                 .api(new ReportUserApi()
                         .setType(getString("type"))
                         .setRelationid(getString("userId"))
-                        .setReason(mReportTypeAdapter.getItem(TypeIndex).getName())
+                        .setReason(mReportTypeAdapter.getCount() == 0 ? "" : mReportTypeAdapter.getItem(TypeIndex).getName())
                         .setDescribe(etReportConent.getText().toString())
                         .setImage(imageUrl)
                 )
@@ -290,9 +290,11 @@ public class FeedbackActivity extends AppActivity {
                         for (int i = 0; i<data.getData().size(); i++) {
                             rtList.addAll(Collections.singleton(new ReportReasonApi.Bean(data.getData().get(i), false)));
                         }
-                        // Preselects the reason at TypeIndex, which is 0 on first load. This
-                        // assumes the server returns at least one reason.
-                        rtList.get(TypeIndex).setSelect(true);
+                        // Preselects the reason at TypeIndex, which is 0 on first load, when there
+                        // is one.
+                        if (!rtList.isEmpty()) {
+                            rtList.get(TypeIndex).setSelect(true);
+                        }
                         mReportTypeAdapter.addData(rtList);
                     }
                 });

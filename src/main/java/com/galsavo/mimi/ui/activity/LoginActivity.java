@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.aop.SingleClick;
 import com.galsavo.mimi.app.AppActivity;
+import com.galsavo.mimi.http.model.RequestServer;
 import com.galsavo.mimi.other.AppConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -62,7 +63,7 @@ public final class LoginActivity extends AppActivity {
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                BrowserActivity.start(LoginActivity.this, url);
+                BrowserActivity.start(LoginActivity.this, RequestServer.page(url));
             }
         }, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_d379fd)),

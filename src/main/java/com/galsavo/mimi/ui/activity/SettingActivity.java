@@ -22,6 +22,7 @@ import com.galsavo.mimi.http.api.SetPriceApi;
 import com.galsavo.mimi.http.api.UpdataAppApi;
 import com.galsavo.mimi.http.api.UserAgreementApi;
 import com.galsavo.mimi.http.model.HttpData;
+import com.galsavo.mimi.http.model.RequestServer;
 import com.galsavo.mimi.manager.ActivityManager;
 import com.galsavo.mimi.socket.VoiceCallService;
 import com.galsavo.mimi.sp.SpConfigUtils;
@@ -167,13 +168,13 @@ public final class SettingActivity extends AppActivity
             startActivity(AccountSettingActivity.class);
         } else if (view == sbSettingAgreementPrivacy) {
             BrowserActivity.start(
-                    getContext(), "http://articles.example/index/article?id=29");
+                    getContext(), RequestServer.page("http://articles.example/index/article?id=29"));
         } else if (view == sbSettingAgreementUser) {
             BrowserActivity.start(
-                    getContext(), "http://articles.example/index/article?id=31");
+                    getContext(), RequestServer.page("http://articles.example/index/article?id=31"));
         } else if (view == sbSettingAgreementWallet) {
             BrowserActivity.start(
-                    getContext(), "http://articles.example/index/article?id=25");
+                    getContext(), RequestServer.page("http://articles.example/index/article?id=25"));
         } else if (view == sbSettingLogout) {
             startActivity(LogoutActivity.class);
         } else if (view == sbSettingExit) {

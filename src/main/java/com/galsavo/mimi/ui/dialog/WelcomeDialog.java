@@ -19,6 +19,7 @@ import com.galsavo.mimi.aop.SingleClick;
 import com.galsavo.mimi.http.api.ArticlesApi;
 import com.galsavo.mimi.http.api.UserAgreementApi;
 import com.galsavo.mimi.http.model.HttpData;
+import com.galsavo.mimi.http.model.RequestServer;
 import com.galsavo.mimi.manager.ActivityManager;
 import com.galsavo.mimi.sp.SpConfigUtils;
 import com.galsavo.mimi.ui.activity.BrowserActivity;
@@ -58,7 +59,7 @@ public class WelcomeDialog {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    BrowserActivity.start(getContext(), "http://api.example/index/article?id=31");
+                    BrowserActivity.start(getContext(), RequestServer.page("http://api.example/index/article?id=31"));
                 }
             },80,88,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -70,7 +71,7 @@ public class WelcomeDialog {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    BrowserActivity.start(getContext(), "http://api.example/index/article?id=29");
+                    BrowserActivity.start(getContext(), RequestServer.page("http://api.example/index/article?id=29"));
                 }
             },73,79,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
