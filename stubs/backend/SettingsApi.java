@@ -5,11 +5,9 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SettingsApi {
@@ -31,17 +29,6 @@ public final class SettingsApi {
         public final List<String> reasons = new CopyOnWriteArrayList<>(Arrays.asList("色情低俗", "骚扰谩骂", "诈骗钱财", "广告营销", "虚假资料", "其他"));
         /** Reports and feedback as sent: reporter, type, relationid, reason, describe, images. */
         public final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
-        /** Each user's black list: blocked user ids, oldest first. */
-        public final Map<Integer, List<Integer>> blocks = new ConcurrentHashMap<>();
-        /** Cancelled accounts: user id to the mobile they had. */
-        public final Map<Integer, String> cancelled = new ConcurrentHashMap<>();
-
-        /** Puts a user on another's black list (what a profile's "加入黑名单" does). */
-        public void block(int userId, int blockedId) {
-            List<Integer> list = blocks.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
-            list.remove(Integer.valueOf(blockedId));
-            list.add(blockedId);
-        }
     }
 
     private SettingsApi() {}
@@ -120,10 +107,10 @@ public final class SettingsApi {
             user.mobile = mobile;
             return new Backend.Message(bound ? "修改成功" : "绑定成功", null);
         });
-        // The account stops: its token is dropped and its phone and WeChat no longer lead to it.
+        // The account stops: its token is dropped, its phone and WeChat no longer lead to it, others see it cancelled.
         backend.api("common/cancel_account", call -> {
             Store.User user = call.user();
-            state.cancelled.put(user.id, String.valueOf(user.mobile));
+            user.profile.put("is_logoff", 1);
             user.mobile = null;
             user.wechatCode = null;
             store.byToken.remove(user.token);
@@ -166,34 +153,38 @@ public final class SettingsApi {
             return data;
         });
 
+        // The black list is the profiles' record of blocks (ProfileApi: user/add_friends).
+        ProfileApi.Relations relations = ProfileApi.relations(backend);
         backend.api("user/list_friends", call -> {
             if (!"blacklist".equals(call.param("event"))) {
                 throw new Backend.Fail("不支持的列表");
             }
             int rows = Math.max(1, call.intParam("list_rows", 20));
             int page = Math.max(1, call.intParam("page", 1));
-            List<Integer> blocked = new ArrayList<>(state.blocks.getOrDefault(call.user().id, List.of()));
-            Collections.reverse(blocked);
-            List<Map<String, Object>> rowsOut = new ArrayList<>();
+            List<ProfileApi.Link> blocked = relations.latest(relations.blocks, call.user().id, null);
+            List<Map<String, Object>> list = new ArrayList<>();
             for (int i = (page - 1) * rows; i < Math.min(blocked.size(), page * rows); i++) {
-                Store.User friend = store.users.get(blocked.get(i));
+                Store.User friend = store.users.get(blocked.get(i).to);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("friend_id", friend.id);
                 row.put("nickname", friend.nickname());
                 row.put("avatar", friend.profile.get("avatar"));
-                rowsOut.add(row);
+                list.add(row);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("total", blocked.size());
             data.put("per_page", rows);
             data.put("current_page", page);
-            data.put("data", rowsOut);
+            data.put("data", list);
             return data;
         });
         backend.api("user/del_friends", call -> {
-            List<Integer> blocked = state.blocks.get(call.user().id);
-            if (blocked == null || !blocked.remove(Integer.valueOf(call.intParam("id", -1)))) {
-                throw new Backend.Fail("该用户不在黑名单中");
+            int me = call.user().id;
+            int id = call.intParam("id", -1);
+            synchronized (relations) {
+                if (!relations.blocks.removeIf(link -> link.from == me && link.to == id)) {
+                    throw new Backend.Fail("该用户不在黑名单中");
+                }
             }
             return new Backend.Message("已移出黑名单", null);
         });

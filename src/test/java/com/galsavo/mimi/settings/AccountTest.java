@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.SettingsApi;
 import backend.Store;
 
 /** Binding or changing the phone, and cancelling the account. */
@@ -128,6 +127,7 @@ public class AccountTest {
     public void cancellingTheAccountLogsOutAndItsPhoneNoLongerReachesIt() throws Exception {
         Store.User me = server.signIn("小白");
         String token = me.token;
+        String mobile = me.mobile;
         LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         screen.findViewById(R.id.btn_login_out_commit).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message);
@@ -136,10 +136,9 @@ public class AccountTest {
         ServerRule.await(() -> SpConfigUtils.getToken().isEmpty());
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), next(screen));
-        assertTrue(SettingsApi.state(server.backend()).cancelled.containsKey(me.id));
+        assertEquals(1, me.profile.get("is_logoff"));
         assertEquals("401 Unauthorized", Api.post(server, "user/get_user_info", token, ""));
 
-        String mobile = SettingsApi.state(server.backend()).cancelled.get(me.id);
         Api.post(server, "sms/send", null, "mobile=" + mobile + "&event=mobilelogin");
         String login = Api.post(server, "user/mobilelogin", null, "mobile=" + mobile + "&captcha=" + server.backend().store.code(mobile, "mobilelogin"));
         assertNotEquals(me, server.backend().store.byMobile(mobile));

@@ -24,9 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
-import backend.SettingsApi;
+import backend.ProfileApi;
 import backend.Store;
 
 /** The black list: pages of 20, load more, refresh, unblocking, the empty view. */
@@ -39,11 +38,10 @@ public class BlackListTest {
     @Test
     public void pagesLoadAndUnblockingRemovesTheRow() throws Exception {
         Store.User me = server.signIn("小白");
-        SettingsApi.State state = SettingsApi.state(server.backend());
         for (int i = 1; i <= 25; i++) {
             Store.User blocked = server.backend().store.newUser();
             blocked.profile.put("nickname", "用户" + i);
-            state.block(me.id, blocked.id);
+            Api.post(server, "user/add_friends", me.token, "event=blacklist&id=" + blocked.id);
         }
         BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.black_list_rv);
@@ -64,9 +62,9 @@ public class BlackListTest {
         list.getChildAt(0).findViewById(R.id.black_user_del_st).performClick();
         ServerRule.await(() -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()) && adapter.getData().size() == 20);
         assertEquals("用户24", adapter.getData().get(0).getNickname());
-        List<Integer> left = state.blocks.get(me.id);
-        assertEquals(24, left.size());
-        assertFalse(left.contains(me.id + 25));
+        ProfileApi.Relations relations = ProfileApi.relations(server.backend());
+        assertEquals(24, relations.latest(relations.blocks, me.id, null).size());
+        assertFalse(relations.blocked(me.id, me.id + 25));
     }
 
     @Test

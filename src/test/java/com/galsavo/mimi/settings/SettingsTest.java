@@ -2,6 +2,7 @@ package com.galsavo.mimi.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import backend.HomeApi;
 import backend.Store;
 
 /** The settings screen: version, agreements, message sound, call prices, log out. */
@@ -67,6 +69,23 @@ public class SettingsTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertEquals(60, me.profile.get("voice_price"));
+    }
+
+    @Test
+    public void checkForUpdateOffersTheServersNewerReleaseOrSaysItIsTheLatest() {
+        server.signIn("小白");
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.sb_setting_update).performClick();
+        ServerRule.await(() -> screen.getString(R.string.update_no_update).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        HomeApi.state(server.backend()).version = 329;
+        HomeApi.state(server.backend()).releaseNotes = "新增通话美颜";
+        screen.findViewById(R.id.sb_setting_update).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("新增通话美颜", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
+        assertEquals(android.view.View.GONE, update.findViewById(R.id.tv_update_close).getVisibility());
     }
 
     @Test
