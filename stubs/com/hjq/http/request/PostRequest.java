@@ -52,18 +52,23 @@ public class PostRequest {
     private final LifecycleOwner mOwner;
     private IRequestApi mApi;
     private JsonBody mBody;
+    /** A bare path (api(String)) has no fields to send. */
+    private boolean mPathOnly;
 
     public PostRequest(LifecycleOwner owner) {
         mOwner = owner;
     }
 
     public PostRequest api(IRequestApi api) {
+        mPathOnly = false;
         mApi = api;
         return this;
     }
 
     public PostRequest api(String path) {
-        return api(() -> path);
+        mPathOnly = true;
+        mApi = () -> path;
+        return this;
     }
 
     public PostRequest body(JsonBody body) {
@@ -139,7 +144,7 @@ public class PostRequest {
 
     private Request build(EasyConfig config) throws IllegalAccessException {
         Map<String, Object> params = new LinkedHashMap<>();
-        for (Class<?> c = mApi.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = mApi.getClass(); !mPathOnly && c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
                     continue;
