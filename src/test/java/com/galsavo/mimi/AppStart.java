@@ -45,10 +45,11 @@ import backend.Backend;
  * manifest's launcher in Robolectric, prints each screen and writes its screenshot under
  * target/screens, then makes the steps given in -Dsteps, separated by ";":
  * tap:TEXT-OR-ID, type:ID=TEXT (TEXT "@sms" is the last SMS code the server sent), back, wait:MILLIS,
- * and wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request);
- * TEXT-OR-ID@N names the N-th such view; hold:TEXT-OR-ID (long press), allow / deny (the answer to the last permission request), and
- * put:PATH (copies a file of this machine into the device's Pictures, or Movies for a video), and
- * open:ACTIVITY (starts an activity nothing reaches by its intent; a simple name is in ui.activity).
+ * wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request),
+ * hold:TEXT-OR-ID (long press), allow / deny (the answer to the last permission request),
+ * put:PATH (copies a file of this machine into the device's Pictures, or Movies for a video) and
+ * open:ACTIVITY (starts an activity nothing reaches, by its intent; a simple name is in ui.activity).
+ * TEXT-OR-ID@N names the N-th such view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
