@@ -412,10 +412,10 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
                         if (result != null) {
                             List<DynamicCommentsApi.Bean.CommentDTO> mData = new ArrayList<>();
                             mData.addAll(result.getData().getData());
-                            // When the reply has no comments, the adapter is not cleared. If the
-                            // last comment was just deleted, the old row stays visible while the
-                            // header reads 0.
+                            // When the reply has no comments, the adapter is cleared too, so a
+                            // last comment just deleted leaves the list.
                             if (mData.size() == 0) {
+                                mDynamicCommentsAdapter.clearData();
                                 tvDynamicDetailsComments.setText("最新评论 0");
                             } else {
                                 mDynamicCommentsAdapter.clearData();

@@ -93,13 +93,14 @@ public class VideoListFragment extends AppFragment<AppActivity> implements OnRef
     @Override
     protected void initData() {
         getDynamicList();
-        // Only index 3 of a sexType event reloads this list; the clear, the page reset and the
-        // empty Model come before the request, so the reply starts a fresh list without closing
-        // any spinner.
+        // Only index 2 (this page's place in DynamicFragment) of a sexType event reloads this
+        // list with its gender; the clear, the page reset and the empty Model come before the
+        // request, so the reply starts a fresh list without closing any spinner.
         LiveEventBus.get("sexType", SelectEvent.class).observe(
                 this,
                 selectEvent -> {
-                    if (selectEvent.index == 3) {
+                    if (selectEvent.index == 2) {
+                        sexType = selectEvent.type;
                         mRecommendAdapter.clearData();
                         PageNum = 1;
                         Model = COMMON_EMPTY;
