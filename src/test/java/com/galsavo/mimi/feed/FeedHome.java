@@ -2,11 +2,16 @@ package com.galsavo.mimi.feed;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galsavo.mimi.ServerRule;
+import com.galsavo.mimi.app.AppAdapter;
+import com.galsavo.mimi.http.api.DynamicListApi;
 import com.galsavo.mimi.app.CardConfig;
 import com.galsavo.mimi.other.ConstantUtils;
 import com.galsavo.mimi.ui.activity.HomeActivity;
@@ -20,6 +25,11 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.FeedApi;
 import backend.Store;
@@ -50,11 +60,40 @@ final class FeedHome implements AutoCloseable {
         return fragment(dynamic().getChildFragmentManager().getFragments(), type);
     }
 
-    /** A page's list once it shows the given number of rows. */
+    /** A page's list once it holds the given number of items (a header comes before them). */
     static RecyclerView rows(Fragment page, int id, int count) {
         RecyclerView list = page.getView().findViewById(id);
-        ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && layout(list));
+        ServerRule.await(() -> list.getAdapter() != null && layout(list) && (list.getAdapter() instanceof BaseQuickAdapter
+                ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() : list.getAdapter().getItemCount()) == count);
         return list;
+    }
+
+    /** The contents of the posts a list holds, first to last. */
+    @SuppressWarnings("unchecked")
+    static List<String> contents(RecyclerView list) {
+        List<DynamicListApi.Bean.DynamicData> items = list.getAdapter() instanceof BaseQuickAdapter
+                ? ((BaseQuickAdapter<DynamicListApi.Bean.DynamicData, ?>) list.getAdapter()).getData()
+                : list.getAdapter() == null ? null : ((AppAdapter<DynamicListApi.Bean.DynamicData>) list.getAdapter()).getData();
+        List<String> contents = new ArrayList<>();
+        for (DynamicListApi.Bean.DynamicData item : items == null ? new ArrayList<DynamicListApi.Bean.DynamicData>() : items) {
+            contents.add(item.getContent());
+        }
+        return contents;
+    }
+
+    /** Waits until a page's list shows these posts (the main looper runs first: a tap's reload clears the list). */
+    static RecyclerView shows(Fragment page, int id, String... contents) {
+        RecyclerView list = page.getView().findViewById(id);
+        ServerRule.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return Arrays.asList(contents).equals(contents(list)) && layout(list);
+        });
+        return list;
+    }
+
+    /** Taps the title bar's gender filter. */
+    void filter() {
+        dynamic().getTitleBar().getRightView().performClick();
     }
 
     /** Lays the list out so that its rows exist as views. */
@@ -74,6 +113,32 @@ final class FeedHome implements AutoCloseable {
         } else {
             ((OnRefreshListener) field.get(layout)).onRefresh(layout);
         }
+    }
+
+    /** Taps the view showing this text inside root (or its clickable parent), as a person does. */
+    static void tap(View root, String text) {
+        ShadowLooper.idleMainLooper();
+        View view = find(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <F> F fragment(Iterable<Fragment> fragments, Class<F> type) {
