@@ -113,6 +113,14 @@ public final class FeedApi {
                     call.param("openswitch"), call.param("longitude"), call.param("latitude"));
         }
 
+        /** Stores a comment by the user on a post, or a reply to a comment (parent) of that post. */
+        public Comment comment(Store.User by, Post post, Comment parent, String content, String address) {
+            Comment comment = new Comment(ids.incrementAndGet(), post, parent, by.id, content, address == null ? "" : address);
+            comments.put(comment.id, comment);
+            (parent == null ? post.comments : parent.replies).add(comment);
+            return comment;
+        }
+
         public Post post(int id) {
             return posts.get(id);
         }
@@ -247,10 +255,7 @@ public final class FeedApi {
             String content = call.need("content", "请输入评论内容");
             Feed.Comment parent = "bbscomment".equals(call.param("type")) ? comment(feed, call) : null;
             Feed.Post post = parent == null ? post(feed, call) : parent.post;
-            Feed.Comment comment = new Feed.Comment(feed.ids.incrementAndGet(), post, parent, call.user().id, content,
-                    call.param("address") == null ? "" : call.param("address"));
-            feed.comments.put(comment.id, comment);
-            (parent == null ? post.comments : parent.replies).add(comment);
+            feed.comment(call.user(), post, parent, content, call.param("address"));
             return new Backend.Message("评论成功", null);
         });
         backend.api("bbs/like", call -> {

@@ -68,6 +68,10 @@ public class FeedListsTest {
             FeedHome.pull(page, R.id.rl_dynamic_list_refresh, true);
             ServerRule.await(() -> data(list).size() == 21);
             assertEquals("第1条", data(list).get(20).getContent());
+            home.controller.pause().resume();
+            long settled = System.currentTimeMillis() + 500;
+            ServerRule.await(() -> System.currentTimeMillis() > settled);
+            assertEquals(21, data(list).size());
 
             FeedHome.post(server, she, "刚发的", "");
             FeedHome.pull(page, R.id.rl_dynamic_list_refresh, false);

@@ -253,12 +253,12 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
                     public void onSucceed(HttpData<DynamicdelApi.Bean> result) {
                         if (result != null) {
                             toast(result.getMessage());
-                            // The detail is refetched even when the post was just deleted and the
-                            // screen is about to finish.
-                            getDynamicDetail();
+                            // A deleted post closes the screen; its detail is gone, so only a
+                            // comment's deletion refetches the detail.
                             if (type.equals("bbs")) {
                                 finish();
                             } else {
+                                getDynamicDetail();
                                 getDynamicComments();
                             }
                         }

@@ -268,10 +268,12 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one after initData, and requests the current
-        // page. On page 1 the rows are replaced; on a later page that page's rows are appended
-        // again.
-        getDynamicList();
+        // Runs on every resume, including the first one after initData, and requests page 1
+        // again, which replaces the rows; once later pages are loaded the rows are kept, since
+        // requesting the current page again would append its rows a second time.
+        if (page <= 1) {
+            getDynamicList();
+        }
     }
 
     private void getDynamicList(){
