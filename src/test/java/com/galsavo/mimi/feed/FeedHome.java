@@ -40,7 +40,8 @@ final class FeedHome implements AutoCloseable {
     final ActivityController<HomeActivity> controller;
     final HomeActivity home;
 
-    FeedHome(int page) {
+    FeedHome(int page) throws Exception {
+        forgetNewest();
         ConstantUtils.mDynamicFragmentIndex = page;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("fragmentClass", DynamicFragment.class);
         controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
@@ -175,6 +176,11 @@ final class FeedHome implements AutoCloseable {
         EMClient.getInstance().logout(true, null);
         ConstantUtils.mDynamicFragmentIndex = 1;
         CardConfig.isVis = true;
+        forgetNewest();
+    }
+
+    /** The 最新 page is one instance per process (Home is singleTask); a Home another test left open may hold it. */
+    private static void forgetNewest() throws Exception {
         java.lang.reflect.Field instance = NewDynamicFragment.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.ServerRule;
-import com.galsavo.mimi.http.api.DynamicListApi;
 import com.galsavo.mimi.ui.fragment.DynamicListFragment;
 import com.galsavo.mimi.ui.fragment.NewDynamicFragment;
 
@@ -21,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import backend.Store;
 
 /** The 最新 and 精选 pages: stored posts, 20 a page, refresh, load more, empty view. */
@@ -31,11 +27,6 @@ public class FeedListsTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
-
-    @SuppressWarnings("unchecked")
-    private static List<DynamicListApi.Bean.DynamicData> data(RecyclerView list) {
-        return ((BaseQuickAdapter<DynamicListApi.Bean.DynamicData, ?>) list.getAdapter()).getData();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -52,9 +43,7 @@ public class FeedListsTest {
         FeedHome.post(server, FeedHome.user(server, "阿明", 0), "男士的动态", "");
         try (FeedHome home = new FeedHome(1)) {
             NewDynamicFragment page = home.page(NewDynamicFragment.class);
-            RecyclerView list = page.getView().findViewById(R.id.rv_dynamic_list);
-            ServerRule.await(() -> data(list).size() == 20);
-            FeedHome.layout(list);
+            RecyclerView list = FeedHome.rows(page, R.id.rv_dynamic_list, 20);
             View first = list.getLayoutManager().findViewByPosition(1);
             assertEquals("悄悄话", text(first, R.id.tv_dynamic_list_cotent));
             assertEquals("小美", text(first, R.id.tv_dynamic_name));
@@ -66,16 +55,16 @@ public class FeedListsTest {
             assertEquals(2, ((RecyclerView) second.findViewById(R.id.new_dyn_image_rv)).getAdapter().getItemCount());
 
             FeedHome.pull(page, R.id.rl_dynamic_list_refresh, true);
-            ServerRule.await(() -> data(list).size() == 21);
-            assertEquals("第1条", data(list).get(20).getContent());
+            FeedHome.rows(page, R.id.rv_dynamic_list, 21);
+            assertEquals("第1条", FeedHome.contents(list).get(20));
             home.controller.pause().resume();
             long settled = System.currentTimeMillis() + 500;
             ServerRule.await(() -> System.currentTimeMillis() > settled);
-            assertEquals(21, data(list).size());
+            assertEquals(21, FeedHome.contents(list).size());
 
             FeedHome.post(server, she, "刚发的", "");
             FeedHome.pull(page, R.id.rl_dynamic_list_refresh, false);
-            ServerRule.await(() -> data(list).size() == 20 && "刚发的".equals(data(list).get(0).getContent()));
+            ServerRule.await(() -> FeedHome.contents(list).size() == 20 && "刚发的".equals(FeedHome.contents(list).get(0)));
         }
     }
 
@@ -84,7 +73,7 @@ public class FeedListsTest {
         server.signIn("阿强");
         try (FeedHome home = new FeedHome(1)) {
             RecyclerView list = home.page(NewDynamicFragment.class).getView().findViewById(R.id.rv_dynamic_list);
-            ServerRule.await(() -> data(list).isEmpty() && list.getAdapter().getItemCount() == 2 && FeedHome.layout(list));
+            ServerRule.await(() -> list.getAdapter().getItemCount() == 2 && FeedHome.layout(list));
             assertEquals("暂无数据", ServerRule.first(list.getLayoutManager().findViewByPosition(1), TextView.class).getText().toString());
         }
     }
