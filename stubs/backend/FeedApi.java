@@ -147,14 +147,16 @@ public final class FeedApi {
             }
         }
 
-        /** A post as the lists read it (DynamicListApi.Bean.DynamicData), for the viewer. */
+        /** A post as the lists read it (DynamicListApi.Bean.DynamicData), for the viewer (note name, like, opened box). */
         public Map<String, Object> item(Backend backend, Post post, Store.User viewer) {
             Store.User poster = backend.store.users.get(post.userId);
+            ProfileApi.Relations relations = ProfileApi.relations(backend);
+            String note = viewer == null ? null : relations.noteName(viewer.id, post.userId);
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", post.id);
             item.put("user_id", post.userId);
             item.put("nickname", poster == null ? "" : poster.nickname());
-            item.put("notename", "");
+            item.put("notename", note == null ? "" : note);
             item.put("avatar", poster == null ? "" : absolute(backend, String.valueOf(poster.profile.get("avatar"))));
             item.put("age", poster == null ? 0 : number(poster.profile.get("age")));
             item.put("gender", poster == null ? 0 : number(poster.profile.get("gender")));
@@ -163,7 +165,7 @@ public final class FeedApi {
             item.put("is_verify_video", verified);
             item.put("is_verify", verified);
             item.put("easemob_username", poster == null ? "" : poster.easemobUser);
-            item.put("is_open_box", 0);
+            item.put("is_open_box", viewer != null && relations.has(relations.boxOpens, viewer.id, post.userId) ? 1 : 0);
             item.put("type", post.type);
             item.put("content", post.content);
             item.put("images_url", post.images.stream().map(url -> absolute(backend, url)).collect(Collectors.toList()));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.ProfileApi;
 import backend.Store;
 
 /** The 最新 and 精选 pages: stored posts, 20 a page, refresh, load more, empty view. */
@@ -34,19 +35,20 @@ public class FeedListsTest {
 
     @Test
     public void newestShowsStoredPostsNewestFirstAndLoadsMore() throws Exception {
-        server.signIn("阿强");
+        Store.User me = server.signIn("阿强");
         Store.User she = FeedHome.user(server, "小美", 1);
         for (int i = 1; i <= 20; i++) {
             FeedHome.post(server, she, "第" + i + "条", i % 2 == 0 ? "/uploads/a.png;/uploads/b.png;" : "");
         }
         FeedHome.feed(server).add(she, "bbs", "悄悄话", "", "上海", "0", "", "");
+        ProfileApi.relations(server.backend()).notes.put(me.id + ":" + she.id, "同事小美");
         FeedHome.post(server, FeedHome.user(server, "阿明", 0), "男士的动态", "");
         try (FeedHome home = new FeedHome(1)) {
             NewDynamicFragment page = home.page(NewDynamicFragment.class);
             RecyclerView list = FeedHome.rows(page, R.id.rv_dynamic_list, 20);
             View first = list.getLayoutManager().findViewByPosition(1);
             assertEquals("悄悄话", text(first, R.id.tv_dynamic_list_cotent));
-            assertEquals("小美", text(first, R.id.tv_dynamic_name));
+            assertEquals("同事小美", text(first, R.id.tv_dynamic_name));
             assertEquals("25", text(first, R.id.tv_dynamic_list_age_sex));
             assertEquals("保密 • 刚刚", text(first, R.id.tv_dynamic_time));
             View second = list.getLayoutManager().findViewByPosition(2);
