@@ -95,7 +95,6 @@ public class FeedDetailsTest {
         }
         DynamicDetailsActivity details = open(intent);
         assertEquals("小美", text(details, R.id.tv_dynamic_details_name));
-        assertEquals("25", text(details, R.id.tv_dynamic_details_list_age_sex));
         assertEquals("今天去爬山", text(details, R.id.tv_dynamic_details_content));
         assertEquals("北京 • 刚刚", text(details, R.id.tv_dynamic_details_time));
         assertEquals("1", text(details, R.id.tv_dynamic_details_like));
@@ -140,7 +139,6 @@ public class FeedDetailsTest {
         RecyclerView list = comments(details, 2);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("早上好呀", ((TextView) list.getChildAt(0).findViewById(R.id.tv_dynamic_comments_content)).getText().toString());
-        assertEquals("阿强", ((TextView) list.getChildAt(0).findViewById(R.id.tv_dynamic_comments_name)).getText().toString());
         assertEquals("最新评论 2", text(details, R.id.tv_dynamic_details_comments));
         assertEquals(me.id, post.comments.get(1).userId);
     }

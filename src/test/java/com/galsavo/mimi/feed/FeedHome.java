@@ -97,6 +97,14 @@ final class FeedHome implements AutoCloseable {
         dynamic().getTitleBar().getRightView().performClick();
     }
 
+    /** Taps the filter from its start to "all" (women, men, all), each time once the page shows what it asked for. */
+    void filterToAll(Fragment page, int id, String women, String men) {
+        for (String shown : new String[]{women, women, men}) {
+            shows(page, id, shown);
+            filter();
+        }
+    }
+
     /** Lays the list out so that its rows exist as views. */
     static boolean layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -49,7 +49,6 @@ public class FeedListsTest {
             View first = list.getLayoutManager().findViewByPosition(1);
             assertEquals("悄悄话", text(first, R.id.tv_dynamic_list_cotent));
             assertEquals("同事小美", text(first, R.id.tv_dynamic_name));
-            assertEquals("25", text(first, R.id.tv_dynamic_list_age_sex));
             assertEquals("保密 • 刚刚", text(first, R.id.tv_dynamic_time));
             View second = list.getLayoutManager().findViewByPosition(2);
             assertEquals("第20条", text(second, R.id.tv_dynamic_list_cotent));

@@ -103,24 +103,14 @@ public class FeedRowsTest {
         server.backend().store.users.remove(gone.id);
         try (FeedHome home = new FeedHome(1)) {
             NewDynamicFragment page = home.page(NewDynamicFragment.class);
-            FeedHome.shows(page, R.id.rv_dynamic_list, "女");
-            home.filter();
-            FeedHome.shows(page, R.id.rv_dynamic_list, "女");
-            home.filter();
-            FeedHome.shows(page, R.id.rv_dynamic_list, "男");
-            home.filter();
+            home.filterToAll(page, R.id.rv_dynamic_list, "女", "男");
             RecyclerView list = FeedHome.shows(page, R.id.rv_dynamic_list, "旧动态", "男", "女");
             row(list, 1).findViewById(R.id.tv_dynamic_open_box).performClick();
             assertEquals("该用户暂未注册环信账号", ShadowToast.getTextOfLatestToast());
 
             ((ViewPager) home.dynamic().getView().findViewById(R.id.vp_dynamic_pager)).setCurrentItem(0);
             DynamicListFragment grid = home.page(DynamicListFragment.class);
-            FeedHome.shows(grid, R.id.rv_dynamic_list, "女");
-            home.filter();
-            FeedHome.shows(grid, R.id.rv_dynamic_list, "女");
-            home.filter();
-            FeedHome.shows(grid, R.id.rv_dynamic_list, "男");
-            home.filter();
+            home.filterToAll(grid, R.id.rv_dynamic_list, "女", "男");
             ShadowToast.reset();
             row(FeedHome.shows(grid, R.id.rv_dynamic_list, "旧动态", "男", "女"), 0).performClick();
             assertEquals("该用户暂未注册环信账号", ShadowToast.getTextOfLatestToast());
