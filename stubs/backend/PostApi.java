@@ -17,10 +17,9 @@ public final class PostApi {
 
     private PostApi() {}
 
-    /** Posting's stored state: activities, album photo ids, and posts until they join the feed's store. */
+    /** Posting's stored state: activities and album photo ids (posts are the feed's store, FeedApi.Feed). */
     public static final class State {
         private final AtomicInteger ids = new AtomicInteger();
-        public final List<Map<String, Object>> posts = new ArrayList<>();
         public final List<Map<String, Object>> activities = new ArrayList<>();
         /** Stable ids of album photos ("user url"); the photos themselves are the profiles' album lists. */
         private final Map<String, Integer> photoIds = new java.util.HashMap<>();
@@ -99,38 +98,14 @@ public final class PostApi {
         }
     }
 
-    /*
-     * Posts belong to the feed's store (FeedApi.Feed, on the feed's branch). Until the two meet,
-     * State.posts stands in for it; joining = these two bodies call the feed's store, and this
-     * file's bbs/del_con goes (FeedApi registers it, for posts and comments).
-     */
-
-    /** Stores the post bbs/add sends (refusing one with neither text nor images). */
-    static void storePost(Backend.Call call) throws Backend.Fail {
-        List<String> images = urls(call, call.param("images"));
-        String content = call.param("content") == null ? "" : call.param("content").trim();
-        if (content.isEmpty() && images.isEmpty()) {
-            throw new Backend.Fail("请输入动态内容");
-        }
-        Map<String, Object> post = new LinkedHashMap<>();
-        post.put("user_id", call.user().id);
-        post.put("type", "video".equals(call.param("type")) ? "video" : "bbs");
-        post.put("content", content);
-        post.put("images_url", images);
-        post.put("address", call.param("address") == null ? "" : call.param("address"));
-        post.put("openswitch", "1".equals(call.param("openswitch")) ? 1 : 0);
-        post.put("longitude", call.param("longitude"));
-        post.put("latitude", call.param("latitude"));
-        post.put("likes", 0);
-        post.put("comments", 0);
-        state(call.backend).add(state(call.backend).posts, post);
-    }
-
-    /** The user's posts of the type, newest first, as the lists read them (for the viewer). */
+    /** The user's posts of the type, newest first, as the lists read them (for the viewer); posts live in the feed's store. */
     public static List<Map<String, Object>> posts(Backend backend, int userId, String type, Store.User viewer) {
+        FeedApi.Feed feed = backend.state(FeedApi.Feed.class, FeedApi.Feed::new);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> post : state(backend).of(state(backend).posts, userId, type)) {
-            items.add(withOwner(new LinkedHashMap<>(post), backend.store.users.get(userId), viewer));
+        for (FeedApi.Feed.Post post : feed.posts()) {
+            if (post.userId == userId && post.type.equals(type)) {
+                items.add(feed.item(backend, post, viewer));
+            }
         }
         return items;
     }
@@ -138,7 +113,7 @@ public final class PostApi {
     static void register(Backend backend) {
         State state = state(backend);
         backend.api("bbs/add", call -> {
-            storePost(call);
+            call.backend.state(FeedApi.Feed.class, FeedApi.Feed::new).add(call);
             return new Backend.Message("发布成功", null);
         });
         // My posts and a profile's posts; open_nums counts opens of the owner's box from a post (none recorded here yet).
@@ -150,13 +125,6 @@ public final class PostApi {
                 row.putIfAbsent("open_nums", 0);
             }
             return data(rows);
-        });
-        backend.api("bbs/del_con", call -> {
-            if (!"bbs".equals(call.param("type"))) {
-                throw new Backend.Fail("参数错误");
-            }
-            state.remove(state.posts, call.intParam("id", -1), call.user().id, "动态不存在或已删除", "只能删除自己的动态");
-            return new Backend.Message("删除成功", null);
         });
 
         backend.api("activity/theme_list", call -> {
