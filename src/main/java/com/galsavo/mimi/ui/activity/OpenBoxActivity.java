@@ -41,6 +41,7 @@ import com.galsavo.mimi.ui.dialog.UserInfoDialog;
 import com.galsavo.mimi.widget.CustomButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -288,11 +289,11 @@ public class OpenBoxActivity extends AppActivity {
                             // list, and the selection is cleared so the next open needs a new
                             // pick.
                             mOpenBoxId.add(boxId);
-                            mOpenedBoxId.remove(boxId);
+                            mOpenedBoxId.removeAll(Arrays.asList(boxId.split(",")));
                             boxId = "";
                             playMusic();
-                            // type is only set to "all" by the open-all confirmation, and it stays
-                            // "all" for later calls.
+                            // type is "all" after the open-all confirmation; a single open's
+                            // confirmation sets it back to "".
                             if (type.equals("all")) {
                                 for (int i = 0; i < mBoxList.size(); i++) {
                                     mBoxList = data.getData();
@@ -404,62 +405,55 @@ public class OpenBoxActivity extends AppActivity {
     private String type = "";
 
     /**
-     * Buys a hint card. After payment is confirmed, one box that is not the target user is marked
-     * with setIsNot, and the card counts as used.
+     * Buys a hint card once payment is confirmed; then one closed box that is not the target
+     * user's is marked with setIsNot, and the card counts as used.
      */
     private void buyTools() {
-        EasyHttp.post(this)
-                .api(new BuyCardToolsApi()
-                        .setBuy_key("cue_card")
-                )
-                .request(new HttpCallback<HttpData>(this) {
-                    @Override
-                    public void onSucceed(HttpData data) {
-                        if (data != null) {
-                            PayOrderDialog payOrderDialog = new PayOrderDialog(OpenBoxActivity.this, R.style.home_vip_dialog, CardConfig.cue_card);
-                            payOrderDialog.show();
-                            payOrderDialog.setPayOrderListener(new PayOrderDialog.PayOrderListener() {
-                                @Override
-                                public void pay() {
-                                    int index = getRandom();
-                                    // The mark is only applied when the drawn box is not the
-                                    // target user's.
-                                    if (mBoxList.get(index).getUser_id() != userId) {
-                                        openBoxAdapter.setIsNot(index);
-                                        isUseTipsCard = true;
-                                    }
-                                    payOrderDialog.dismiss();
-                                }
-                            });
+        PayOrderDialog payOrderDialog = new PayOrderDialog(OpenBoxActivity.this, R.style.home_vip_dialog, CardConfig.cue_card);
+        payOrderDialog.show();
+        payOrderDialog.setPayOrderListener(new PayOrderDialog.PayOrderListener() {
+            @Override
+            public void pay() {
+                payOrderDialog.dismiss();
+                EasyHttp.post(OpenBoxActivity.this)
+                    .api(new BuyCardToolsApi()
+                            .setBuy_key("cue_card")
+                    )
+                    .request(new HttpCallback<HttpData>(OpenBoxActivity.this) {
+                        @Override
+                        public void onSucceed(HttpData data) {
+                            int index = getRandom();
+                            // The mark is only applied when a box other than the target user's is
+                            // still closed.
+                            if (data != null && index >= 0) {
+                                openBoxAdapter.setIsNot(index);
+                                isUseTipsCard = true;
+                            }
                         }
-                    }
 
-                    @Override
-                    public void onFail(Exception e) {
-                        toast(e.getMessage());
-                        if (e.getMessage().contains("充值")) {
-                            showRechargeDialog();
+                        @Override
+                        public void onFail(Exception e) {
+                            toast(e.getMessage());
+                            if (e.getMessage().contains("充值")) {
+                                showRechargeDialog();
+                            }
                         }
-                    }
-                });
+                    });
+            }
+        });
     }
 
     /**
-     * 随机数
+     * 随机数: a closed box that is not the target's, or -1 when none is left.
      */
     private int getRandom() {
-        Random random = new Random();
-        int index = random.nextInt(mBoxList.size());
-        if (index == mePosition) {
-            getRandom();
-        } else {
-            if (mOpenBoxId.size() > 0) {
-                if (index == Integer.parseInt(mOpenBoxId.get(0))) {
-                    getRandom();
-                }
+        List<Integer> others = new ArrayList<>();
+        for (int i = 0; i < mBoxList.size(); i++) {
+            if (i != mePosition && !mBoxList.get(i).isOpen()) {
+                others.add(i);
             }
         }
-        return index;
+        return others.isEmpty() ? -1 : others.get(new Random().nextInt(others.size()));
     }
 
     @Override
@@ -485,6 +479,7 @@ public class OpenBoxActivity extends AppActivity {
                 openDialog.setPayOrderListener(new PayOrderDialog.PayOrderListener() {
                     @Override
                     public void pay() {
+                        type = "";
                         openBox();
                         openDialog.dismiss();
                     }
@@ -492,6 +487,9 @@ public class OpenBoxActivity extends AppActivity {
                 break;
             case R.id.commit_open_box_all:
                 //开启全部盲盒
+                if (mOpenedBoxId.isEmpty()) {
+                    return;
+                }
                 String BoxId = "";
                 for (int i = 0; i < mOpenedBoxId.size(); i++) {
                     BoxId = BoxId + mOpenedBoxId.get(i) + ",";

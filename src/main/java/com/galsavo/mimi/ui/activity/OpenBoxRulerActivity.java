@@ -3,8 +3,13 @@ package com.galsavo.mimi.ui.activity;
 import android.view.View;
 import android.widget.Button;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.app.AppActivity;
+import com.galsavo.mimi.http.api.ArticlesApi;
+import com.galsavo.mimi.http.model.HttpData;
 import com.galsavo.mimi.sp.SpConfigUtils;
 
 /**
@@ -33,6 +38,17 @@ public final class OpenBoxRulerActivity extends AppActivity {
     protected void onResume() {
         super.onResume();
         mActionView.setText(SpConfigUtils.getCommitBox() ? "查看我的良缘" : "去创建良缘");
+    }
+
+    /** The box rules: the server's article of type 14, in the browser. */
+    @Override
+    public void onRightClick(View view) {
+        EasyHttp.post(this).api(new ArticlesApi().setType("14")).request(new HttpCallback<HttpData<String>>(this) {
+            @Override
+            public void onSucceed(HttpData<String> result) {
+                BrowserActivity.start(getContext(), result.getData());
+            }
+        });
     }
 
     @Override
