@@ -114,7 +114,7 @@ public class BlindBoxTest {
         assertEquals("开启宇宙良缘", text(card, R.id.tv_props_card_btn));
 
         card.findViewById(R.id.tv_props_card_btn).performClick();
-        ServerRule.await(() -> "钻石不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.await(() -> ShadowToast.showedToast("钻石不足，请充值"));
         assertFalse(Boxes.state(server).opened(me.id, her.id));
         assertEquals(0, me.money());
     }

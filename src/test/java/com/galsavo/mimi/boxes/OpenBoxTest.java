@@ -88,6 +88,17 @@ public class OpenBoxTest {
         return boxes.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The box marked "not TA" by the cue card, or -1. */
+    private int marked() {
+        boxes.layout(0, 0, 2000, 400);
+        for (int i = 0; i < 5; i++) {
+            if (row(i).findViewById(R.id.open_box_is_not).getVisibility() == View.VISIBLE) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Confirms the PayOrderDialog showing that price. */
     private void pay(String price) {
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -126,15 +137,9 @@ public class OpenBoxTest {
         screen.findViewById(R.id.open_box_tips_card).performClick();
         assertEquals(1000, me.money());
         pay("10");
-        ServerRule.await(() -> me.money() == 990);
-        int marked = -1;
-        for (int i = 0; i < 5; i++) {
-            if (row(i).findViewById(R.id.open_box_is_not).getVisibility() == View.VISIBLE) {
-                marked = i;
-            }
-        }
-        assertTrue(marked >= 0);
-        assertNotEquals(position(poster), marked);
+        ServerRule.await(() -> marked() >= 0);
+        assertEquals(990, me.money());
+        assertNotEquals(position(poster), marked());
         screen.findViewById(R.id.open_box_tips_card).performClick();
         assertEquals("您已经使用过了", ShadowToast.getTextOfLatestToast());
 
