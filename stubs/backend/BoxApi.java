@@ -29,6 +29,14 @@ public final class BoxApi {
         final Set<Integer> perspective = ConcurrentHashMap.newKeySet();
         /** VIP free city cards used, by "user:day". */
         final Map<String, Integer> freeCity = new ConcurrentHashMap<>();
+        /** The box centre's items: words (cont) and person videos (url), each with its review state. */
+        public final List<Say> words = new CopyOnWriteArrayList<>();
+        public final List<Say> videos = new CopyOnWriteArrayList<>();
+        /** The golden-egg pools by type ("normal", "magic"), and every win, oldest first. */
+        public final Map<String, List<Gift>> pools = new LinkedHashMap<>();
+        public final List<Win> wins = new CopyOnWriteArrayList<>();
+        /** Gifts won, by user: gift id to count (the bag's golden-egg share). */
+        public final Map<Integer, Map<Integer, Integer>> bags = new ConcurrentHashMap<>();
 
         public State() {
             cards.put("magic_card", new int[]{20, 30});
@@ -37,6 +45,10 @@ public final class BoxApi {
             cards.put("perspective_card", new int[]{10, 20});
             cards.put("cue_card", new int[]{10, 20});
             cards.put("advanced_card", new int[]{30, 50});
+            pools.put("normal", new ArrayList<>(List.of(new Gift(1, "玫瑰", 1, 50, 1000), new Gift(2, "棒棒糖", 5, 30, 500),
+                    new Gift(3, "香水", 20, 15, 100), new Gift(4, "跑车", 200, 5, 10))));
+            pools.put("magic", new ArrayList<>(List.of(new Gift(5, "钻戒", 50, 50, 300), new Gift(6, "城堡", 520, 30, 50),
+                    new Gift(7, "游艇", 1314, 15, 10), new Gift(8, "火箭", 3344, 5, 3))));
         }
 
         /** The six cards as blindbox/get_cardlist answers them: whole-number prices as text. */
@@ -90,6 +102,52 @@ public final class BoxApi {
         }
     }
 
+    /** A word or person video in the box centre: status "0" in review, "1" approved, "2" rejected (msg the reason). */
+    public static final class Say {
+        private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
+        public final int id = IDS.incrementAndGet();
+        public final int user;
+        public final String content;
+        public final long time = System.currentTimeMillis() / 1000;
+        public volatile String status = "0";
+        public volatile String msg = "";
+
+        public Say(int user, String content) {
+            this.user = user;
+            this.content = content;
+        }
+    }
+
+    /** A golden-egg gift: its draw weight and what is left in stock. */
+    public static final class Gift {
+        public final int id;
+        public final String name;
+        public final int price;
+        public final int weight;
+        public volatile int stock;
+
+        public Gift(int id, String name, int price, int weight, int stock) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.weight = weight;
+            this.stock = stock;
+        }
+    }
+
+    /** One smash's prize. */
+    public static final class Win {
+        public final int user;
+        public final Gift gift;
+        public final long time = System.currentTimeMillis() / 1000;
+
+        Win(int user, Gift gift) {
+            this.user = user;
+            this.gift = gift;
+        }
+    }
+
+    static final String[] WORKS = {"学生", "教师", "医生", "程序员", "设计师", "销售", "公务员", "自由职业"};
     static final String SHORT = "钻石不足，请充值";
     static final String RULES = "<html><body><h3>良缘规则</h3><p>1. 新用户首次开启宇宙良缘免费，之后每次按卡片价格扣除钻石。</p>"
             + "<p>2. 同城盒、定位盒开启失败不扣除钻石；VIP每日6张同城卡。</p><p>3. 透视后开启良缘享受8折优惠。</p>"
@@ -209,6 +267,107 @@ public final class BoxApi {
             Backend.log("box: user " + me.id + " bought " + key + ", balance " + me.money());
             return new Backend.Message("购买成功", null);
         });
+        // The boxes I opened, newest first, each with its owner's profile and where it was opened.
+        backend.api("blindbox/my_opened_box", call -> {
+            Store.User me = call.user();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Open open : state.opens) {
+                Store.User owner = store.users.get(open.owner);
+                if (open.opener == me.id && owner != null) {
+                    Map<String, Object> row = box(owner);
+                    row.putIfAbsent("height", "");
+                    row.put("from", open.from);
+                    row.put("createtime", open.time);
+                    rows.add(0, row);
+                }
+            }
+            return page(call, rows);
+        });
+        backend.api("message/user_statement_list", call -> page(call, says(state.words, call.user(), "cont", "")));
+        backend.api("membermatch/my_video", call -> page(call, says(state.videos, call.user(), "file_path_image", call.backend.url())));
+        backend.api("message/del_user_statement", call -> delete(state.words, call));
+        backend.api("membermatch/del_video", call -> delete(state.videos, call));
+        // The golden eggs: a pool, a smash (a weighted draw over what is in stock), the winners.
+        backend.api("goldenegg/get_gift_list", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Gift gift : pool(state, call)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("gift_id", String.valueOf(gift.id));
+                row.put("gift_probability", gift.weight);
+                row.put("gift_surplus", gift.stock);
+                row.put("gift_price", String.valueOf(gift.price));
+                row.put("gift_max", String.valueOf(gift.stock));
+                row.put("gift_name", gift.name);
+                row.put("gift_thumbimage", giftImage(call.backend, gift));
+                row.put("gift_image", giftImage(call.backend, gift));
+                list.add(row);
+            }
+            return list;
+        });
+        backend.api("goldenegg/smashegg", call -> {
+            Store.User me = call.user();
+            List<Gift> pool = pool(state, call);
+            Gift prize;
+            synchronized (state) {
+                int total = 0;
+                for (Gift gift : pool) {
+                    total += gift.stock > 0 ? gift.weight : 0;
+                }
+                if (total == 0) {
+                    throw new Backend.Fail("奖池已空，请稍后再来");
+                }
+                charge(me, "magic".equals(call.param("type")) ? 100 : 10);
+                int roll = state.random.nextInt(total);
+                prize = null;
+                for (Gift gift : pool) {
+                    roll -= gift.stock > 0 ? gift.weight : 0;
+                    if (prize == null && roll < 0) {
+                        prize = gift;
+                    }
+                }
+                prize.stock--;
+            }
+            state.bags.computeIfAbsent(me.id, id -> new ConcurrentHashMap<>()).merge(prize.id, 1, Integer::sum);
+            state.wins.add(new Win(me.id, prize));
+            Backend.log("goldenegg: user " + me.id + " won " + prize.name + ", balance " + me.money());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", prize.id);
+            data.put("name", prize.name);
+            data.put("price", String.valueOf(prize.price));
+            data.put("thumbimage", giftImage(call.backend, prize));
+            return data;
+        });
+        backend.api("goldenegg/lucky_list", call -> page(call, winRows(store, state.wins, call.backend, null)));
+        backend.api("goldenegg/myrecord", call -> page(call, winRows(store, state.wins, call.backend, call.user())));
+        // Today's winners: each user's wins of today summed, highest first, shown with the best gift.
+        backend.api("goldenegg/total_list", call -> {
+            long midnight = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            Map<Integer, List<Win>> byUser = new LinkedHashMap<>();
+            for (Win win : state.wins) {
+                if (win.time >= midnight) {
+                    byUser.computeIfAbsent(win.user, id -> new ArrayList<>()).add(win);
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (List<Win> wins : byUser.values()) {
+                Win best = wins.get(0);
+                int sum = 0;
+                for (Win win : wins) {
+                    sum += win.gift.price;
+                    best = win.gift.price > best.gift.price ? win : best;
+                }
+                Map<String, Object> row = winRows(store, List.of(best), call.backend, null).get(0);
+                row.put("gift_price", String.valueOf(sum));
+                row.put("createtime", wins.get(wins.size() - 1).time);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Integer.parseInt((String) b.get("gift_price")) - Integer.parseInt((String) a.get("gift_price")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", rows);
+            return data;
+        });
+        // The jobs MakeBoxActivity (and the profile editor) offer.
+        backend.api("common/get_works", call -> List.of(WORKS));
         // The rules page of the boxes (type 14), served by this server.
         backend.api("common/get_articles", call -> {
             if (!"14".equals(call.param("type"))) {
@@ -216,6 +375,89 @@ public final class BoxApi {
             }
             return call.backend.url() + "uploads/articles/14.html";
         });
+    }
+
+    /** A page of rows as the lists read it: {data: [...]}, page from 1, list_rows a page (20 unless asked). */
+    static Map<String, Object> page(Backend.Call call, List<Map<String, Object>> rows) {
+        int size = Math.max(1, call.intParam("list_rows", 20));
+        int from = Math.max(0, call.intParam("page", 1) - 1) * size;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+        return data;
+    }
+
+    /** The user's words or videos, newest first, with their review state. */
+    static List<Map<String, Object>> says(List<Say> items, Store.User me, String key, String base) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Say say : items) {
+            if (say.user == me.id) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", say.id);
+                row.put(key, say.content.startsWith("/") ? base + say.content.substring(1) : say.content);
+                row.put("createtime", say.time);
+                row.put("status", say.status);
+                row.put("msg", say.msg);
+                rows.add(0, row);
+            }
+        }
+        return rows;
+    }
+
+    static Object delete(List<Say> items, Backend.Call call) throws Backend.Fail {
+        int id = call.intParam("id", -1);
+        if (!items.removeIf(say -> say.id == id && say.user == call.user().id)) {
+            throw new Backend.Fail("内容不存在");
+        }
+        return new Backend.Message("删除成功", null);
+    }
+
+    static List<Gift> pool(State state, Backend.Call call) throws Backend.Fail {
+        List<Gift> pool = state.pools.get(call.param("type"));
+        if (pool == null) {
+            throw new Backend.Fail("奖池不存在");
+        }
+        return pool;
+    }
+
+    static String giftImage(Backend backend, Gift gift) {
+        return backend.url() + "uploads/avatar_" + gift.id % 4 + ".png";
+    }
+
+    /** Wins newest first (only the user's, if given) as the winners lists read them. */
+    static List<Map<String, Object>> winRows(Store store, List<Win> wins, Backend backend, Store.User only) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Win win : wins) {
+            Store.User user = store.users.get(win.user);
+            if (user != null && (only == null || only.id == win.user)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("nickname", user.nickname());
+                row.put("avatar", user.profile.get("avatar"));
+                row.put("name", win.gift.name);
+                row.put("thumbimage", giftImage(backend, win.gift));
+                row.put("gift_price", String.valueOf(win.gift.price));
+                row.put("createtime", win.time);
+                rows.add(0, row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * user/improve_information (CoreApi) carrying a box's answers (MakeBoxActivity sends the real
+     * name, WeChat and the rest): stores them in the profile, and the user has made a box.
+     */
+    static Object madeBox(Backend.Call call, Store.User user, Map<String, Object> data) {
+        if (call.param("truename") == null) {
+            return data;
+        }
+        for (String key : new String[]{"resident_city", "truename", "work", "height", "weight", "my_tag", "dream_tag", "wechat", "wechat_code"}) {
+            if (call.param(key) != null) {
+                user.profile.put(key, call.param(key));
+            }
+        }
+        user.profile.put("is_makeblind", 1);
+        data.put("userinfo", user.info());
+        return new Backend.Message("良缘提交成功", data);
     }
 
     /** Takes the diamonds, or refuses with the message that leads the app to recharge. */

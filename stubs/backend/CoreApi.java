@@ -109,7 +109,7 @@ final class CoreApi {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("userinfo", user.info());
-            return data;
+            return BoxApi.madeBox(call, user, data);
         });
         backend.api("user/get_user_info", call -> {
             Store.User user = call.param("user_id") == null ? call.user() : store.users.get(call.intParam("user_id", -1));

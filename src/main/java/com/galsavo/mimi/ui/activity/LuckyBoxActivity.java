@@ -53,6 +53,7 @@ public class LuckyBoxActivity extends AppActivity {
     private List<LuckyGiftBean> mList, giftList;
 
     private int openNum = 0, openFailNum = 0;
+    private boolean rechargeNeeded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -374,7 +375,6 @@ public class LuckyBoxActivity extends AppActivity {
      */
     private void openBlindBox(String type, int num) {
         mGiftList = new ArrayList<>();
-        openFailNum++;
 
         EasyHttp.post(LuckyBoxActivity.this)
                 .api(new OpenBlindBoxApi()
@@ -405,44 +405,53 @@ public class LuckyBoxActivity extends AppActivity {
                             result.getData().setNum(1);
                             mGiftList.add(result.getData());
                         }
-                        // The result dialog opens only when the success count equals num. For
-                        // example, with openTen, ten successes make openNum 10. If even one
-                        // request fails, openNum never reaches num for that batch, so no dialog
-                        // shows and openNum carries into the next batch.
-                        if (openNum == num) {
-                            openNum = 0;
-                            // After a batch finishes, the balance is refreshed so the diamond
-                            // count shows the spend.
-                            getWalletInfo();
-                            OpenGiftDialog openGiftDialog = new OpenGiftDialog(LuckyBoxActivity.this, R.style.home_vip_dialog, mGiftList);
-                            openGiftDialog.show();
-                            openGiftDialog.setOpenGiftListener(new OpenGiftDialog.OpenGiftListener() {
-                                @Override
-                                public void tryAgain() {
-                                    // A retry repeats the same batch: num requests of the same
-                                    // type, each carrying the same target count.
-                                    for (int i = 0; i < num; i++) {
-                                        openBlindBox(type, num);
-                                    }
-                                    openGiftDialog.dismiss();
-                                }
-                            });
-                        }
+                        batchAnswered(type, num, null);
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        // The recharge prompt is shown at most once per batch. It appears only
-                        // when the running failure counter equals the batch size, and only if the
-                        // error text contains the recharge keyword. A null message never opens it.
-                        if (openFailNum == num) {
-                            openFailNum = 0;
-                            if (e.getMessage() != null && e.getMessage().contains("\u5145\u503c")) {
-                                showRechargeDialog();
-                            }
-                        }
+                        openFailNum++;
+                        batchAnswered(type, num, e.getMessage());
                     }
                 });
+    }
+
+    /**
+     * Once every request of the batch has answered (openNum successes and openFailNum failures
+     * make num): the balance is refreshed, the gifts won show, and a refusal whose text contains
+     * the recharge keyword opens the recharge prompt. Both counts start again for the next batch.
+     */
+    private void batchAnswered(String type, int num, String failure) {
+        if (failure != null && failure.contains("\u5145\u503c")) {
+            rechargeNeeded = true;
+        }
+        if (openNum + openFailNum != num) {
+            return;
+        }
+        boolean won = openNum > 0;
+        openNum = 0;
+        openFailNum = 0;
+        // After a batch finishes, the balance is refreshed so the diamond count shows the spend.
+        getWalletInfo();
+        if (won) {
+            OpenGiftDialog openGiftDialog = new OpenGiftDialog(LuckyBoxActivity.this, R.style.home_vip_dialog, mGiftList);
+            openGiftDialog.show();
+            openGiftDialog.setOpenGiftListener(new OpenGiftDialog.OpenGiftListener() {
+                @Override
+                public void tryAgain() {
+                    // A retry repeats the same batch: num requests of the same
+                    // type, each carrying the same target count.
+                    for (int i = 0; i < num; i++) {
+                        openBlindBox(type, num);
+                    }
+                    openGiftDialog.dismiss();
+                }
+            });
+        }
+        if (rechargeNeeded) {
+            rechargeNeeded = false;
+            showRechargeDialog();
+        }
     }
 
 

@@ -396,9 +396,11 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
             if (visibleDisplayHeight == DisplayUtils.getHeightPixels() || visibleDisplayHeight < DisplayUtils.getHeightPixels() + 200 && visibleDisplayHeight > DisplayUtils.getHeightPixels() - 200) {
                 // The cast requires make_box_root_rl to sit directly inside a LinearLayout.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) make_box_root_rl.getLayoutParams();
-                //动态重新设置layout 的位置
-                layoutParams.setMargins(0, 0, 0, 0);
-                make_box_root_rl.setLayoutParams(layoutParams);
+                //动态重新设置layout 的位置 (only on a change: new params lay the window out again)
+                if (layoutParams.bottomMargin != 0) {
+                    layoutParams.setMargins(0, 0, 0, 0);
+                    make_box_root_rl.setLayoutParams(layoutParams);
+                }
             }
             // The first call only records the baseline and never shifts the layout.
             if (mWindowHeight == 0) {
@@ -411,8 +413,10 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                     //动态设置layout的底部bottom位置（也就是布局视图整体上移）
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) make_box_root_rl.getLayoutParams();
                     //动态重新设置layout 的位置
-                    layoutParams.setMargins(0, 0, 0, keyboardHeight);
-                    make_box_root_rl.setLayoutParams(layoutParams);
+                    if (layoutParams.bottomMargin != keyboardHeight) {
+                        layoutParams.setMargins(0, 0, 0, keyboardHeight);
+                        make_box_root_rl.setLayoutParams(layoutParams);
+                    }
                 }
             }
         }

@@ -303,6 +303,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
     }
     @Override
     protected void initData() {
+        loadUserInfo();
     }
 
 

@@ -123,8 +123,8 @@ public class MineOpenBoxFragment extends AppFragment<MineBoxActivity> {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests whatever page number is currently held on every resume; the first visit loads
-        // page 1.
+        // Reloads from page 1 on every resume, so pages already loaded are not appended again.
+        page = 1;
         getMineOpenList();
     }
 
