@@ -29,9 +29,6 @@ public final class BoxApi {
         final Set<Integer> perspective = ConcurrentHashMap.newKeySet();
         /** VIP free city cards used, by "user:day". */
         final Map<String, Integer> freeCity = new ConcurrentHashMap<>();
-        /** The box centre's items: words (cont) and person videos (url), each with its review state. */
-        public final List<Say> words = new CopyOnWriteArrayList<>();
-        public final List<Say> videos = new CopyOnWriteArrayList<>();
         /** The golden-egg pools by type ("normal", "magic"), and every win, oldest first. */
         public final Map<String, List<Gift>> pools = new LinkedHashMap<>();
         public final List<Win> wins = new CopyOnWriteArrayList<>();
@@ -99,22 +96,6 @@ public final class BoxApi {
             this.owner = owner;
             this.from = from;
             this.time = System.currentTimeMillis() / 1000;
-        }
-    }
-
-    /** A word or person video in the box centre: status "0" in review, "1" approved, "2" rejected (msg the reason). */
-    public static final class Say {
-        private static final java.util.concurrent.atomic.AtomicInteger IDS = new java.util.concurrent.atomic.AtomicInteger();
-        public final int id = IDS.incrementAndGet();
-        public final int user;
-        public final String content;
-        public final long time = System.currentTimeMillis() / 1000;
-        public volatile String status = "0";
-        public volatile String msg = "";
-
-        public Say(int user, String content) {
-            this.user = user;
-            this.content = content;
         }
     }
 
@@ -221,6 +202,7 @@ public final class BoxApi {
             for (Store.User owner : owners) {
                 if (!state.opened(me.id, owner.id)) {
                     state.opens.add(new Open(me.id, owner.id, from.equals("activty") ? "activity" : from));
+                    ProfileApi.relations(call.backend).recordBoxOpen(me.id, owner.id);
                     owner.profile.merge("open_my", 1, (a, b) -> intOf(a) + 1);
                 }
                 result.add(box(owner));
@@ -283,10 +265,6 @@ public final class BoxApi {
             }
             return page(call, rows);
         });
-        backend.api("message/user_statement_list", call -> page(call, says(state.words, call.user(), "cont", "")));
-        backend.api("membermatch/my_video", call -> page(call, says(state.videos, call.user(), "file_path_image", call.backend.url())));
-        backend.api("message/del_user_statement", call -> delete(state.words, call));
-        backend.api("membermatch/del_video", call -> delete(state.videos, call));
         // The golden eggs: a pool, a smash (a weighted draw over what is in stock), the winners.
         backend.api("goldenegg/get_gift_list", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -384,31 +362,6 @@ public final class BoxApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("data", from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
         return data;
-    }
-
-    /** The user's words or videos, newest first, with their review state. */
-    static List<Map<String, Object>> says(List<Say> items, Store.User me, String key, String base) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Say say : items) {
-            if (say.user == me.id) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", say.id);
-                row.put(key, say.content.startsWith("/") ? base + say.content.substring(1) : say.content);
-                row.put("createtime", say.time);
-                row.put("status", say.status);
-                row.put("msg", say.msg);
-                rows.add(0, row);
-            }
-        }
-        return rows;
-    }
-
-    static Object delete(List<Say> items, Backend.Call call) throws Backend.Fail {
-        int id = call.intParam("id", -1);
-        if (!items.removeIf(say -> say.id == id && say.user == call.user().id)) {
-            throw new Backend.Fail("内容不存在");
-        }
-        return new Backend.Message("删除成功", null);
     }
 
     static List<Gift> pool(State state, Backend.Call call) throws Backend.Fail {

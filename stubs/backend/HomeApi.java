@@ -26,8 +26,6 @@ public final class HomeApi {
         public volatile String releaseNotes = "修复已知问题，优化使用体验";
         /** The days each user signed in on. */
         public final Map<Integer, Set<LocalDate>> signed = new ConcurrentHashMap<>();
-        /** Box card prices {price, prime price} in diamonds, in the order the app reads them. */
-        public final Map<String, int[]> cards = new LinkedHashMap<>();
         /** Messages one user may send another for free; each further one costs messagePrice diamonds. */
         public volatile int freeMessages = 3;
         public volatile int messagePrice = 10;
@@ -38,15 +36,6 @@ public final class HomeApi {
         public final Map<Integer, String> rtmTokens = new ConcurrentHashMap<>();
         /** The image check's verdict on readable images (false: every image is refused). */
         public volatile boolean passImages = true;
-
-        State() {
-            cards.put("magic_card", new int[]{30, 60});
-            cards.put("city_card", new int[]{20, 40});
-            cards.put("location_card", new int[]{20, 40});
-            cards.put("perspective_card", new int[]{50, 100});
-            cards.put("cue_card", new int[]{10, 20});
-            cards.put("advanced_card", new int[]{20, 30});
-        }
 
         /** Consecutive days signed up to today (or yesterday, while today is unsigned). */
         synchronized int streak(int userId, LocalDate today) {
@@ -143,17 +132,8 @@ public final class HomeApi {
             data.put("frozen_score", "0");
             return data;
         });
-        backend.api("blindbox/get_cardlist", call -> {
-            List<Map<String, Object>> cards = new ArrayList<>();
-            for (Map.Entry<String, int[]> card : state.cards.entrySet()) {
-                Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("name", card.getKey());
-                bean.put("price", String.valueOf(card.getValue()[0]));
-                bean.put("prime_price", String.valueOf(card.getValue()[1]));
-                cards.add(bean);
-            }
-            return cards;
-        });
+        // the card prices are the boxes' (BoxApi)
+        backend.api("blindbox/get_cardlist", call -> call.backend.state(BoxApi.State.class, BoxApi.State::new).cardList());
         backend.api("user/get_agora_rtmtoken", call ->
                 state.rtmTokens.computeIfAbsent(call.user().id, id -> "006" + UUID.randomUUID().toString().replace("-", "")));
         // A chat message is recorded before the app sends it: free up to freeMessages per pair, then paid.

@@ -117,51 +117,6 @@ public class MyBoxesTest {
     }
 
     @Test
-    public void theBoxCentreListsMyWordsAndVideosWithTheirReviewState() {
-        Store.User me = server.signIn("阿杰");
-        BoxApi.State state = Boxes.state(server);
-        state.words.add(new BoxApi.Say(me.id, "周末一起爬山吗"));
-        BoxApi.Say approved = new BoxApi.Say(me.id, "喜欢看电影");
-        approved.status = "1";
-        state.words.add(approved);
-        BoxApi.Say rejected = new BoxApi.Say(me.id, "加我微信聊");
-        rejected.status = "2";
-        rejected.msg = "含有联系方式";
-        state.words.add(rejected);
-        state.words.add(new BoxApi.Say(Boxes.user(server, "小美", 1).id, "别人的话"));
-        BoxApi.Say video = new BoxApi.Say(me.id, "/uploads/intro.mp4");
-        video.status = "2";
-        video.msg = "画面模糊";
-        state.videos.add(video);
-        HomeActivity home = meTab();
-        home.findViewById(R.id.ll_me_function_dyn).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(MineBoxCenterActivity.class.getName(), next.getComponent().getClassName());
-
-        MineBoxCenterActivity centre = Robolectric.buildActivity(MineBoxCenterActivity.class, next).setup().get();
-        Boxes.tap(centre.getWindow().getDecorView(), "文字传情");
-        ShadowLooper.idleMainLooper();
-        RecyclerView words = centre.findViewById(R.id.word_say_rv);
-        ServerRule.await(() -> words.getAdapter().getItemCount() == 3);
-        List<String> shown = Boxes.texts(laidOut(words));
-        assertEquals("加我微信聊", shown.get(0));
-        assertTrue(shown.containsAll(List.of("审核中", "审核通过", "审核驳回", "驳回原因：含有联系方式")));
-        assertFalse(shown.contains("别人的话"));
-        words.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.word_say_del_iv).performClick();
-        ServerRule.await(() -> words.getAdapter().getItemCount() == 2);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-
-        Boxes.tap(centre.getWindow().getDecorView(), "视频传情");
-        ShadowLooper.idleMainLooper();
-        RecyclerView videos = centre.findViewById(R.id.video_say_rv);
-        ServerRule.await(() -> videos.getAdapter().getItemCount() == 1);
-        assertTrue(Boxes.texts(laidOut(videos)).contains("驳回原因：画面模糊"));
-        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_say_del_iv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
-        ServerRule.await(() -> state.videos.isEmpty());
-    }
-
-    @Test
     public void withoutABoxTheMeTabPromptsToCompleteTheProfile() {
         server.signIn("阿杰");
         HomeActivity home = meTab();

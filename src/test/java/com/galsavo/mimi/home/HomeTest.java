@@ -49,6 +49,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import backend.BoxApi;
 import backend.HomeApi;
 import io.agora.rtc2.RtcEngine;
 import backend.Store;
@@ -163,7 +164,7 @@ public class HomeTest {
         me.profile.put("header_prop", Map.of("prop_image", server.backend().url() + "uploads/crown.svga"));
         me.credit(120);
         me.creditScore(45);
-        HomeApi.state(server.backend()).cards.put("magic_card", new int[]{35, 70});
+        server.backend().state(BoxApi.State.class, BoxApi.State::new).cards.put("magic_card", new int[]{35, 70});
 
         HomeActivity home = home();
         ServerRule.await(() -> !SpConfigUtils.getRtmToken().isEmpty() && "120".equals(SpConfigUtils.getUserDiamond())
@@ -176,7 +177,7 @@ public class HomeTest {
         assertEquals("", SpConfigUtils.getCarProp());
         assertEquals("45", SpConfigUtils.getUserInte());
         assertEquals("70", CardConfig.magic_card_prime);
-        assertEquals("30", CardConfig.advanced_card_prime);
+        assertEquals("50", CardConfig.advanced_card_prime);
         assertEquals(HomeApi.state(server.backend()).rtmTokens.get(me.id), SpConfigUtils.getRtmToken());
         Intent service = shadowOf(home.getApplication()).getNextStartedService();
         assertEquals(VoiceCallService.class.getName(), service.getComponent().getClassName());
