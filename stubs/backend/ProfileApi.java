@@ -184,6 +184,9 @@ public final class ProfileApi {
             info.put("is_unlock_photo", relations.has(relations.albumUnlocks, me.id, user.id) ? 1 : 0);
             info.put("is_open_box", relations.has(relations.boxOpens, me.id, user.id) ? 1 : 0);
             info.put("open_my", relations.boxOpenersOf(user.id).size());
+            // The worn headwear and car (the store sets them); an empty image when none is worn.
+            info.putIfAbsent("header_prop", Collections.singletonMap("prop_image", ""));
+            info.putIfAbsent("car_prop", Collections.singletonMap("prop_image", ""));
             Map<String, Object> online = new LinkedHashMap<>();
             ChatRelay chat = ChatRelay.of(call.backend);
             online.put("is_online", chat != null && chat.online(user.easemobUser) ? 1 : 0);

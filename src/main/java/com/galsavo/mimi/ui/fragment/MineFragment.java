@@ -303,6 +303,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
     }
     @Override
     protected void initData() {
+        loadUserInfo();
     }
 
 
@@ -426,19 +427,19 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
             startActivity(SoubretteCenterActivity.class);
         } else if (view.getId() == R.id.ll_me_certification) {
             startActivity(AuthCenterActivity.class);
-        } else if (view.getId() == R.id.ll_me_function_dyn) {
+        } else if (view.getId() == R.id.ll_me_function_dyn || view.getId() == R.id.tv_me_function_dyn) {
             startActivity(MineBoxCenterActivity.class);
         } else if (view.getId() == R.id.tv_me_function_action) {
             MyActivitiesActivity.start(getContext(),"action");
         } else if (view.getId() == R.id.tv_me_function_bag) {
             startActivity(MyBagActivity.class);
-        } else if (view.getId() == R.id.rl_me_tool_invite) {
+        } else if (view.getId() == R.id.rl_me_tool_invite || view.getId() == R.id.tv_me_tool_invite) {
             startActivity(ShareActivity.class);
-        } else if (view.getId()==R.id.rl_me_tool_complaint){
+        } else if (view.getId()==R.id.rl_me_tool_complaint || view.getId() == R.id.tv_me_tool_complaint){
             FeedbackActivity.start(getContext(),"0","suggest","意见反馈");
-        }else if (view.getId()==R.id.rl_me_tool_service){
+        }else if (view.getId()==R.id.rl_me_tool_service || view.getId() == R.id.tv_me_tool_service){
             startActivity(OnlineServiceActivity.class);
-        }else if (view.getId()==R.id.rl_me_tool_wetchat){
+        }else if (view.getId()==R.id.rl_me_tool_wetchat || view.getId() == R.id.tv_me_tool_wetchat){
             startActivity(IIIegalPublicityActivity.class);
         } else if (view.getId() == R.id.tv_me_goddess_certificate) {
             startActivity(GoddessCertificateActivity.class);
@@ -448,7 +449,7 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
             startActivity(SettingActivity.class);
         } else if (view.getId() == R.id.me_photo_ll) {
             startActivity(PictureActivity.class);
-        } else if (view.getId() == R.id.mine_vip_center_ll) {
+        } else if (view.getId() == R.id.mine_vip_center_ll || view.getId() == R.id.mine_vip_center_iv) {
             startActivity(VipCenterActivity.class);
         } else if (view.getId() == R.id.mine_open_her_ll) {
             startActivity(MineOpenAnyOneActivity.class);
