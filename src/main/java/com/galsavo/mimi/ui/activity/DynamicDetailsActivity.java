@@ -253,12 +253,12 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
                     public void onSucceed(HttpData<DynamicdelApi.Bean> result) {
                         if (result != null) {
                             toast(result.getMessage());
-                            // The detail is refetched even when the post was just deleted and the
-                            // screen is about to finish.
-                            getDynamicDetail();
+                            // A deleted post closes the screen; its detail is gone, so only a
+                            // comment's deletion refetches the detail.
                             if (type.equals("bbs")) {
                                 finish();
                             } else {
+                                getDynamicDetail();
                                 getDynamicComments();
                             }
                         }
@@ -412,10 +412,10 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
                         if (result != null) {
                             List<DynamicCommentsApi.Bean.CommentDTO> mData = new ArrayList<>();
                             mData.addAll(result.getData().getData());
-                            // When the reply has no comments, the adapter is not cleared. If the
-                            // last comment was just deleted, the old row stays visible while the
-                            // header reads 0.
+                            // When the reply has no comments, the adapter is cleared too, so a
+                            // last comment just deleted leaves the list.
                             if (mData.size() == 0) {
+                                mDynamicCommentsAdapter.clearData();
                                 tvDynamicDetailsComments.setText("最新评论 0");
                             } else {
                                 mDynamicCommentsAdapter.clearData();
