@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,6 +134,11 @@ public class EditProfileTest {
         input(editor, R.id.sb_edit_userinfo_wechat, "wx_newname");
         input(editor, R.id.sb_edit_userinfo_cipher, "芝麻开门");
         input(editor, R.id.sb_edit_userinfo_signature, "认真生活");
+        ServerRule.await(() -> ReflectionHelpers.getField(editor, "allTagsBean") != null);
+        editor.findViewById(R.id.sb_edit_userinfo_tag).performClick();
+        Me.tap(editor, "温柔");
+        Me.tap(editor, "爱运动");
+        ShadowDialog.getLatestDialog().findViewById(R.id.label_list_commit).performClick();
         assertEquals("170cm", right(editor, R.id.sb_edit_userinfo_height).toString());
         Me.tap(editor, "保存");
 
@@ -148,6 +154,7 @@ public class EditProfileTest {
         assertEquals("wx_newname", me.profile.get("wechat"));
         assertEquals("芝麻开门", me.profile.get("wechat_code"));
         assertEquals("认真生活", me.profile.get("bio"));
+        assertEquals("温柔,爱运动", me.profile.get("my_tag"));
         assertEquals("新名", SpConfigUtils.getNickName());
         assertTrue(Me.chatInfo(server.backend(), me.easemobUser).contains("\"nickName\":\"新名\""));
 

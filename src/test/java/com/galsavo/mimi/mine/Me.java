@@ -74,6 +74,17 @@ final class Me {
         return String.valueOf(((TextView) row.getChildAt(0)).getText());
     }
 
+    /** The shown dialog holding the view, or null (Home's own dialogs may show over the tab). */
+    static Dialog shown(int id) {
+        ShadowLooper.idleMainLooper();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** Taps the shown view with this text, in the top dialog if one shows, else in the activity. */
     static void tap(Activity activity, String text) {
         ShadowLooper.idleMainLooper();

@@ -1,8 +1,8 @@
 package com.galsavo.mimi.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +68,7 @@ public class MineTest {
         me.profile.put("is_beauty", 1);
         me.profile.put("vip_level", 2);
         me.profile.put("header_prop", Collections.singletonMap("prop_image", server.backend().url() + "uploads/crown.svga"));
+        me.credit(88);
         ProfileApi.Relations relations = ProfileApi.relations(server.backend());
         // I opened three boxes, one user opened mine, I like two users, four like me, five visited me (one twice).
         for (int i = 0; i < 3; i++) {
@@ -97,13 +97,14 @@ public class MineTest {
         assertEquals("2", Me.counter(home, R.id.mine_me_Like_ll));
         assertEquals("4", Me.counter(home, R.id.mine_like_me_ll));
         assertEquals("5", Me.counter(home, R.id.mine_look_me_ll));
+        ServerRule.await(() -> "88钻石".equals(Me.text(home, R.id.mine_diamonds_tv)));
         // VIP: the name in red; a goddess: her certificate entry; the worn headwear over the avatar.
         ServerRule.await(() -> ((TextView) home.findViewById(R.id.mine_user_name)).getCurrentTextColor() == Color.parseColor("#d6212f"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_me_goddess_certificate).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.iv_personal_center_wealth).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_me_headwear).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.mine_number_ll).getVisibility());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(Me.shown(R.id.tv_real_certification_commit));
     }
 
     @Test
@@ -152,11 +153,12 @@ public class MineTest {
     public void withoutABoxTheTabOffersToCompleteTheProfile() {
         Store.User me = server.signIn("新人");
         HomeActivity home = Me.tab().get();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof MakeBoxFinishDialog);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> Me.shown(R.id.content) instanceof MakeBoxFinishDialog);
+        Dialog prompt = Me.shown(R.id.content);
         assertEquals("嗯哼！连个良缘都没有\n不想遇见那个TA？大额红包也不要？", String.valueOf(((TextView) prompt.findViewById(R.id.content)).getText()));
-        Me.tap(home, "完善资料自动创建良缘");
-        assertTrue(!prompt.isShowing());
+        assertEquals("完善资料自动创建良缘", String.valueOf(((TextView) prompt.findViewById(R.id.tv_real_certification_commit)).getText()));
+        prompt.findViewById(R.id.tv_real_certification_commit).performClick();
+        assertFalse(prompt.isShowing());
         assertEquals(EditUserInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -165,8 +167,10 @@ public class MineTest {
         Store.User me = server.signIn("有盒");
         me.profile.put("is_makeblind", 1);
         HomeActivity home = Me.tab().get();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_real_certification_commit) != null);
-        Me.tap(home, "去认证");
+        ServerRule.await(() -> Me.shown(R.id.iv_real_certification_close) != null);
+        Dialog prompt = Me.shown(R.id.iv_real_certification_close);
+        assertEquals("去认证", String.valueOf(((TextView) prompt.findViewById(R.id.tv_real_certification_commit)).getText()));
+        prompt.findViewById(R.id.tv_real_certification_commit).performClick();
         assertEquals(CertificationInstructionsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
