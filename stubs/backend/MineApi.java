@@ -45,7 +45,8 @@ public final class MineApi {
             data.put("visit_num", relations.visitorsOf(me.id).size());
             return data;
         });
-        // The whole profile from the editor (and the first profile after login): the fields given are stored.
+        // The whole profile from the editor and the first profile after login (replaces CoreApi's record of the
+        // first-profile fields under the same path): every field given is stored.
         backend.api("user/improve_information", call -> {
             call.need("nickname", "请输入昵称");
             if (call.intParam("age", 0) < 18) {
