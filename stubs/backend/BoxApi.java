@@ -396,17 +396,12 @@ public final class BoxApi {
     }
 
     /**
-     * user/improve_information (CoreApi) carrying a box's answers (MakeBoxActivity sends the real
-     * name, WeChat and the rest): stores them in the profile, and the user has made a box.
+     * user/improve_information (MineApi stores the fields) carrying a box's answers (MakeBoxActivity sends the real
+     * name, WeChat and the rest): the user has made a box.
      */
     static Object madeBox(Backend.Call call, Store.User user, Map<String, Object> data) {
         if (call.param("truename") == null) {
             return data;
-        }
-        for (String key : new String[]{"resident_city", "truename", "work", "height", "weight", "my_tag", "dream_tag", "wechat", "wechat_code"}) {
-            if (call.param(key) != null) {
-                user.profile.put(key, call.param(key));
-            }
         }
         user.profile.put("is_makeblind", 1);
         data.put("userinfo", user.info());

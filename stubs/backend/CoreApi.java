@@ -89,28 +89,6 @@ final class CoreApi {
             data.put("fullurl", call.backend.url() + path.substring(1));
             return data;
         });
-        backend.api("user/improve_information", call -> {
-            Store.User user = call.user();
-            String nickname = call.need("nickname", "请输入昵称");
-            if (call.intParam("age", 0) < 18) {
-                throw new Backend.Fail("未成年人不得注册");
-            }
-            user.profile.put("nickname", nickname);
-            user.profile.put("gender", call.intParam("gender", 0));
-            user.profile.put("age", call.intParam("age", 0));
-            for (String key : new String[]{"birthday", "city", "lat", "lng"}) {
-                if (call.param(key) != null) {
-                    user.profile.put(key, call.param(key));
-                }
-            }
-            String avatar = call.param("avatar");
-            if (avatar != null && !avatar.isEmpty()) {
-                user.profile.put("avatar", avatar.startsWith("/") ? call.backend.url() + avatar.substring(1) : avatar);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("userinfo", user.info());
-            return BoxApi.madeBox(call, user, data);
-        });
         backend.api("user/get_user_info", call -> {
             Store.User user = call.param("user_id") == null ? call.user() : store.users.get(call.intParam("user_id", -1));
             if (user == null) {

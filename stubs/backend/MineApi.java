@@ -54,7 +54,7 @@ public final class MineApi {
             }
             call.user().profile.put("gender", call.intParam("gender", 0));
             call.user().profile.put("age", call.intParam("age", 0));
-            return save(call);
+            return BoxApi.madeBox(call, call.user(), save(call));
         });
         // A partial update (nickname, birthday, avatar): only the fields given change.
         backend.api("user/edit_profile", call -> {

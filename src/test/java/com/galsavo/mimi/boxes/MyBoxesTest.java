@@ -177,7 +177,7 @@ public class MyBoxesTest {
         assertTrue(SpConfigUtils.getCommitBox());
         assertEquals("李雷", me.profile.get("truename"));
         assertEquals("程序员", me.profile.get("work"));
-        assertEquals("143cm", me.profile.get("height"));
+        assertEquals("143", me.profile.get("height"));
         assertEquals("lilei_88", me.profile.get("wechat"));
         assertEquals("山有木兮", me.profile.get("wechat_code"));
         assertEquals(1, me.profile.get("is_makeblind"));
