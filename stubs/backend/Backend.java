@@ -147,6 +147,12 @@ public final class Backend {
                 Map<String, Object> answer = new LinkedHashMap<>();
                 try {
                     Object data = route.handle(call);
+                    if (data instanceof Raw) {
+                        String body = GSON.toJson(((Raw) data).body);
+                        log(name + " " + call.params + " -> " + body);
+                        send(exchange, 200, "application/json; charset=utf-8", body);
+                        return;
+                    }
                     answer.put("code", 1);
                     answer.put("msg", data instanceof Message ? ((Message) data).text : "ok");
                     answer.put("time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -203,6 +209,15 @@ public final class Backend {
         public Message(String text, Object data) {
             this.text = text;
             this.data = data;
+        }
+    }
+
+    /** An answer sent as it is, without the envelope (an outside service the app asks on this host). */
+    public static final class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
         }
     }
 

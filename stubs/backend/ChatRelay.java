@@ -30,6 +30,8 @@ public final class ChatRelay {
     private static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
     private static final AtomicLong SESSIONS = new AtomicLong();
     private static final Map<Backend, ChatRelay> RELAYS = Collections.synchronizedMap(new WeakHashMap<>());
+    /** The relay of the server started last (the one the app's user records are answered from). */
+    private static volatile ChatRelay latest;
 
     /** The newest login of each account. */
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -55,6 +57,7 @@ public final class ChatRelay {
     static void register(Backend backend) {
         ChatRelay relay = new ChatRelay();
         RELAYS.put(backend, relay);
+        latest = relay;
         backend.stub("chat/login", relay::login);
         backend.stub("chat/logout", relay::logout);
         backend.stub("chat/send", relay::send);
@@ -67,6 +70,12 @@ public final class ChatRelay {
     boolean online(String user) {
         Long seen = lastPoll.get(user);
         return sessions.containsKey(user) && seen != null && System.currentTimeMillis() - seen < ONLINE_MS;
+    }
+
+    /** An account's presence as the app reads it in user records (room_online_status). */
+    static Map<String, Object> presence(String user) {
+        ChatRelay relay = latest;
+        return Collections.singletonMap("is_online", relay != null && relay.online(user) ? 1 : 0);
     }
 
     /** Puts a text message from one account into another's inbox (the server speaking for a user). */

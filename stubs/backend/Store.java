@@ -82,6 +82,7 @@ public final class Store {
             info.put("unique_id", 100000 + id);
             info.put("mobile", mobile);
             info.put("easemob_username", easemobUser);
+            info.put("room_online_status", ChatRelay.presence(easemobUser));
             return info;
         }
     }

@@ -22,8 +22,9 @@ public class EMUserInfo {
         this.userId = userId;
     }
 
+    /** "" when the account set none, as the vendor's profile gives it. */
     public String getNickName() {
-        return nickName;
+        return nickName == null ? "" : nickName;
     }
 
     public void setNickName(String nickName) {
@@ -35,8 +36,9 @@ public class EMUserInfo {
         this.nickName = nickName;
     }
 
+    /** "" when the account set none, as the vendor's profile gives it. */
     public String getAvatarUrl() {
-        return avatarUrl;
+        return avatarUrl == null ? "" : avatarUrl;
     }
 
     public void setAvatarUrl(String avatarUrl) {

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,6 +72,7 @@ public class AppStart {
             if (!step.trim().isEmpty()) {
                 System.out.println("> " + step.trim());
                 perform(step.trim());
+                mActivity = null;
                 settle(1500);
             }
         }
@@ -244,11 +246,12 @@ public class AppStart {
         }
     }
 
-    /** The visible view on top whose text or id name is the given one. */
+    /** The visible view on top (a popup, a dialog, the activity) whose text or id name is the given one. */
     private View find(String key) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = null;
-        if (dialog != null && dialog.isShowing()) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View found = popup != null && popup.isShowing() ? find(popup.getContentView(), key) : null;
+        if (found == null && dialog != null && dialog.isShowing()) {
             found = find(dialog.getWindow().getDecorView(), key);
         }
         return found != null || top() == null ? found : find(top().getWindow().getDecorView(), key);

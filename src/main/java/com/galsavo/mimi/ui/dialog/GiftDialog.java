@@ -265,8 +265,8 @@ public class GiftDialog {
 
 
         /**
-         * Clears every check flag and then selects the first gift. The list must not be empty,
-         * because index 0 is read without a check.
+         * Clears every check flag and then selects the first gift; an empty list (not loaded yet)
+         * selects none.
          */
         public Builder setGiftList(List<GiftListApi.Bean.GiftData> giftModelBeans) {
             this.mGiftAdapter.clearData();
@@ -275,8 +275,10 @@ public class GiftDialog {
             for (GiftListApi.Bean.GiftData customModel : customs) {
                 customModel.setCheck(false);
             }
-            checkGiftIndex = 0;
-            customs.get(checkGiftIndex).setCheck(true);
+            checkGiftIndex = customs.isEmpty() ? -1 : 0;
+            if (checkGiftIndex == 0) {
+                customs.get(checkGiftIndex).setCheck(true);
+            }
             mGiftAdapter.setData(customs);
             return this;
         }

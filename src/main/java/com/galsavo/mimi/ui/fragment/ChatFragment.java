@@ -322,8 +322,8 @@ public class ChatFragment extends EaseChatFragment {
     }
 
     /**
-     * Opens the gallery under request code 3. The already-granted path passes the fragment itself,
-     * so the result returns to this fragment. The just-granted path passes the activity instead.
+     * Opens the gallery under request code 3, from this fragment on both paths, so that the picked
+     * picture comes back here to be sent.
      */
     @Override
     protected void selectPicFromLocal() {
@@ -337,7 +337,7 @@ public class ChatFragment extends EaseChatFragment {
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            EaseCompat.openImage(getActivity(), 3);
+                            EaseCompat.openImage(ChatFragment.this, 3);
                         }
 
                         @Override
@@ -686,8 +686,11 @@ public class ChatFragment extends EaseChatFragment {
                             EaseMessageUtil.sendGiftCustomMsg(mGiftDialogListenerBean, conversationId);
 
                             GiftSvgaBean mGiftSvgaBean = new GiftSvgaBean();
-                            // The gift image URL is passed as the SVGA animation source.
+                            // The gift image URL is passed as the SVGA animation source; name and
+                            // count caption a gift shown as a picture.
                             mGiftSvgaBean.setSvgaUrl(mGiftDialogListenerBean.getGift_image());
+                            mGiftSvgaBean.setGiftName(mGiftDialogListenerBean.getGift_name());
+                            mGiftSvgaBean.setGiftNum(mGiftDialogListenerBean.getGift_num());
                             LiveEventBus.get("send_msg_svga").post(mGiftSvgaBean);
                         }
                     }

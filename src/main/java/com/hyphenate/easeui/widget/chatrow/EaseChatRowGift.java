@@ -100,9 +100,9 @@ public class EaseChatRowGift extends EaseChatRow {
                     ease_gift_sy.setVisibility(View.VISIBLE);
                     String gift_price = params.get(EaseCustomType.EaseCustomMsgKey.GIFT_PRICE);
                     if(!TextUtils.isEmpty(gift_price)) {
-                        // Receiver earnings are 40% of the price, e.g. price "10" gives 4.0. A
-                        // non-numeric price throws NumberFormatException.
-                        double price = 0.4 * Double.parseDouble(gift_price);
+                        // Receiver earnings are 40% of the price of each gift sent, e.g. two of
+                        // price "10" give 8.0. A non-numeric price throws NumberFormatException.
+                        double price = 0.4 * Double.parseDouble(gift_price) * (TextUtils.isEmpty(gift_number) ? 1 : Double.parseDouble(gift_number));
                         ease_gift_sy.setText("收益："+price);
                     }else {
                         ease_gift_sy.setVisibility(View.GONE);

@@ -1,0 +1,40 @@
+package com.galsavo.mimi.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens a test opens, destroyed when it ends: the app's observers on the global event bus
+ * (a live Home sends what any chat input posts) must not outlive the test.
+ */
+final class Screens {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    private Screens() {}
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = OPEN.get(i);
+            if (!controller.get().isDestroyed()) {
+                if (!controller.get().isFinishing()) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+            }
+        }
+        OPEN.clear();
+    }
+}
