@@ -13,13 +13,16 @@ import java.util.concurrent.ConcurrentSkipListSet;
 final class RtcRelay {
 
     private static final Map<String, Set<Integer>> CHANNELS = new ConcurrentHashMap<>();
+    /** "channel:uid" of members who joined with video enabled. */
+    private static final Set<String> VIDEO = ConcurrentHashMap.newKeySet();
 
     private RtcRelay() {}
 
     /** Registers the routes; a newly started server begins with no channels. */
     static void register(Backend backend) {
         CHANNELS.clear();
-        // Records that uid is in the channel; answers the channel's members.
+        VIDEO.clear();
+        // Records that uid is in the channel (video "1": with video on); answers the channel's members.
         backend.stub("rtc/join", call -> {
             String channel = call.need("channel", "channel is missing");
             int uid = uid(call);
@@ -28,6 +31,11 @@ final class RtcRelay {
                 set.add(uid);
                 return set;
             });
+            if ("1".equals(call.param("video"))) {
+                VIDEO.add(channel + ":" + uid);
+            } else {
+                VIDEO.remove(channel + ":" + uid);
+            }
             Backend.log("rtc " + uid + " joined " + channel);
             return members(channel);
         });
@@ -42,8 +50,15 @@ final class RtcRelay {
             Backend.log("rtc " + uid + " left " + channel);
             return members(channel);
         });
-        // The uids in the channel, in ascending order.
-        backend.stub("rtc/members", call -> members(call.need("channel", "channel is missing")));
+        // The uids in the channel, in ascending order (video "1": those with video on).
+        backend.stub("rtc/members", call -> {
+            String channel = call.need("channel", "channel is missing");
+            ArrayList<Integer> members = members(channel);
+            if ("1".equals(call.param("video"))) {
+                members.removeIf(uid -> !VIDEO.contains(channel + ":" + uid));
+            }
+            return members;
+        });
     }
 
     private static ArrayList<Integer> members(String channel) {

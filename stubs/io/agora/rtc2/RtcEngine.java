@@ -2,8 +2,9 @@
  * Stand-in for the Agora RTC SDK (io.agora), whose served jar can't run here: its RtcEngine.create
  * needs Android native libraries and returns null without them. This engine carries no audio or
  * video; it keeps the channel membership on the replacement server (backend.Relay, routes rtc/*):
- * joinChannel records the join and then polls the channel's members every ~300 ms from a
- * background thread, calling onUserJoined / onUserOffline for other users who appear / disappear;
+ * joinChannel records the join (with video on or off) and then polls the channel's members every
+ * ~300 ms from a background thread, calling onUserJoined / onUserOffline for other users who appear /
+ * disappear (and onFirstRemoteVideoDecoded for one who joined with video on);
  * leaveChannel stops the polling and records the leave. Callbacks come on that background thread.
  * Methods return 0 for success and a negative error code otherwise, as the real SDK does.
  */
@@ -244,11 +245,24 @@ public class RtcEngine {
             thread.interrupt();
         }
 
+        /** The members who joined with video on (their first frame is "decoded" when they appear). */
+        private Set<Integer> videoMembers() throws IOException {
+            Map<String, String> query = new HashMap<>();
+            query.put("channel", channel);
+            query.put("video", "1");
+            Set<Integer> members = new HashSet<>();
+            for (int member : GSON.fromJson(Relay.post("rtc/members", query), int[].class)) {
+                members.add(member);
+            }
+            return members;
+        }
+
         @Override
         public void run() {
             Map<String, String> own = new HashMap<>();
             own.put("channel", channel);
             own.put("uid", String.valueOf(uid));
+            own.put("video", videoEnabled ? "1" : "0");
             try {
                 Relay.post("rtc/join", own);
             } catch (IOException e) {
@@ -279,10 +293,19 @@ public class RtcEngine {
                             }
                         }
                     }
+                    Set<Integer> video = null;
                     for (int member : now) {
                         if (running && !seen.contains(member)) {
                             for (IRtcEngineEventHandler handler : handlers) {
                                 handler.onUserJoined(member, 0);
+                            }
+                            if (video == null) {
+                                video = videoMembers();
+                            }
+                            if (video.contains(member)) {
+                                for (IRtcEngineEventHandler handler : handlers) {
+                                    handler.onFirstRemoteVideoDecoded(member, 640, 360, 0);
+                                }
                             }
                         }
                     }

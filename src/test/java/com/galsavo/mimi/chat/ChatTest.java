@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,29 +82,9 @@ public class ChatTest {
         return texts(ServerRule.first(chat.findViewById(R.id.fl_fragment), RecyclerView.class));
     }
 
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
-    }
-
     private static void type(ChatActivity chat, String text) {
         ServerRule.first(chat.findViewById(R.id.fl_fragment), EditText.class).setText(text);
-        tap(chat, "发送");
+        Screens.tap(chat, "发送");
     }
 
     /** Whether the peer received a message of that type whose body has the field with that value. */
@@ -134,9 +112,9 @@ public class ChatTest {
         ServerRule.await(() -> redGot("TXT", "message", "你好呀"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tap(chat, "语音");
+        Screens.tap(chat, "语音");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        tap(chat, "发送语音");
+        Screens.tap(chat, "发送语音");
         ServerRule.await(() -> shown(chat).contains("[语音] 3\""));
         ServerRule.await(() -> redGot("VOICE", "length", "3"));
 
@@ -147,7 +125,7 @@ public class ChatTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(chat, "图片");
+        Screens.tap(chat, "图片");
         Intent gallery = shadowOf(chat).peekNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ServerRule.await(() -> shown(chat).contains("[图片]"));
@@ -190,7 +168,7 @@ public class ChatTest {
 
     /** The gift dialog shown over the chat. */
     private static Dialog giftDialog(ChatActivity chat) {
-        tap(chat, "礼物");
+        Screens.tap(chat, "礼物");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && dialog.findViewById(R.id.rl_gift_list) != null);
         return dialog;

@@ -70,6 +70,58 @@ final class Peer {
         relay("chat/send", "from", user.easemobUser, "session", session, "message", message.toString());
     }
 
+    /** A call command (the CallBean JSON the app sends) to the account, online only. */
+    void command(String to, String callBean) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("action", callBean);
+        body.addProperty("deliverOnlineOnly", true);
+        send(to, "CMD", body, System.currentTimeMillis());
+    }
+
+    /** The call commands received so far, each as its CallBean JSON. */
+    List<JsonObject> commands() throws IOException {
+        List<JsonObject> commands = new ArrayList<>();
+        for (JsonObject message : poll()) {
+            if ("CMD".equals(message.get("type").getAsString())) {
+                commands.add(JsonParser.parseString(message.getAsJsonObject("body").get("action").getAsString()).getAsJsonObject());
+            }
+        }
+        return commands;
+    }
+
+    /** The texts received so far. */
+    List<String> texts() throws IOException {
+        List<String> texts = new ArrayList<>();
+        for (JsonObject message : poll()) {
+            if ("TXT".equals(message.get("type").getAsString())) {
+                texts.add(message.getAsJsonObject("body").get("message").getAsString());
+            }
+        }
+        return texts;
+    }
+
+    int uniqueId() {
+        return (Integer) user.info().get("unique_id");
+    }
+
+    /** Joins the RTC channel under this user's unique id, as the app's call screen does. */
+    void join(String channel, boolean video) throws IOException {
+        relay("rtc/join", "channel", channel, "uid", String.valueOf(uniqueId()), "video", video ? "1" : "0");
+    }
+
+    void leave(String channel) throws IOException {
+        relay("rtc/leave", "channel", channel, "uid", String.valueOf(uniqueId()));
+    }
+
+    /** The uids in an RTC channel. */
+    static List<Integer> members(String channel) throws IOException {
+        List<Integer> members = new ArrayList<>();
+        for (JsonElement uid : JsonParser.parseString(relay("rtc/members", "channel", channel)).getAsJsonArray()) {
+            members.add(uid.getAsInt());
+        }
+        return members;
+    }
+
     /** Picks up what was sent to this account since the last poll; answers all received so far. */
     List<JsonObject> poll() throws IOException {
         JsonObject answer = JsonParser.parseString(relay("chat/poll", "user", user.easemobUser, "session", session)).getAsJsonObject();

@@ -1,10 +1,18 @@
 package com.galsavo.mimi.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +31,61 @@ final class Screens {
         ActivityController<T> controller = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
         OPEN.add(controller);
         return controller.get();
+    }
+
+    /** The controller of an open screen (to play what the system does to it). */
+    static ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not opened by the test: " + activity);
+    }
+
+    /** Destroys the screens that finished, as the system does once they have left. */
+    static void closeFinished() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = OPEN.get(i);
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+                OPEN.remove(i);
+            }
+        }
+    }
+
+    /** Whether a toast with that text was shown (a plain one, or one with a view of its own). */
+    static boolean toasted(String text) {
+        if (ShadowToast.showedToast(text)) {
+            return true;
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && withText(toast.getView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the shown view with that text. */
+    static void tap(Activity activity, String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void closeAll() {

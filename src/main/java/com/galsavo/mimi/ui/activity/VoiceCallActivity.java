@@ -421,6 +421,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                     }, 800);
                 }
                 unbindService(mVideoServiceConnection);
+                isConnect = false;
             }
         }
     }
@@ -568,7 +569,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
         }
 
         mVideoCallCancelLl.setVisibility(View.GONE);
-        mVideoCallUserNameTv.setText("正在语音通话中...");
+        mVideoCallUserNameTv.setText(callBean.getCallType() == 2 ? "正在视频通话中..." : "正在语音通话中...");
         mVideoCallGiftIv.setVisibility(View.VISIBLE);
         mVideoCallFloatIv.setVisibility(View.VISIBLE);
         mVideoCallCallingLl.setVisibility(View.VISIBLE);
@@ -592,8 +593,13 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
         mRemoteView.setTag(uid);
     }
 
+    /** The other party of the call: the invitee on the caller's side, the caller on the callee's. */
+    private String peerHxName() {
+        return callBean.getChannelName().equals(SpConfigUtils.getUniqueId() + "") ? callBean.getInviteHxName() : callBean.getHxName();
+    }
+
     private void queryPrice(String type) {
-        EasyHttp.post(this).api(new QueryPriceApi().setUser_id(OtherUtil.getUserId(callBean.getInviteHxName())).setType(type)).request(new OnHttpListener<HttpData<QueryPriceApi.Bean>>() {
+        EasyHttp.post(this).api(new QueryPriceApi().setUser_id(OtherUtil.getUserId(peerHxName())).setType(type)).request(new OnHttpListener<HttpData<QueryPriceApi.Bean>>() {
             @Override
             public void onSucceed(HttpData<QueryPriceApi.Bean> data) {
                 if (type.equals("voice")) {
@@ -1038,6 +1044,11 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
         if (callTimer != null) {
             callTimer.cancel();
         }
+        // A float window still shown for this call goes with it.
+        if (isConnect) {
+            unbindService(mVideoServiceConnection);
+            isConnect = false;
+        }
         // The engine is left and destroyed here, and again in onDestroy after finish.
         mRtcEngine.leaveChannel();
         RtcEngine.destroy();
@@ -1191,6 +1202,14 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             }
         });
 
+        //对方余额不足，通话结束
+        LiveEventBus.get("fee_error", String.class).observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                toast("对方余额不足，通话已结束");
+                endCall();
+            }
+        });
         //rtm对方正在通话中
         LiveEventBus.get("rtm_busy", String.class).observe(this, new Observer<String>() {
             @Override
@@ -1305,7 +1324,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
     }
 
     private void getUserInfo() {
-        EasyHttp.post(this).api(new UserInfoApi().setUser_id(OtherUtil.getUserId(callBean.getInviteHxName()))).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.post(this).api(new UserInfoApi().setUser_id(OtherUtil.getUserId(peerHxName()))).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
             @Override
             public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                 if (data != null) {
