@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CallApi {
 
-    /** One call: the caller (from), the callee (to), who pays whom per started minute, and its state. */
+    /** One call: the caller (from), the callee (to), who pays whom per started minute (payer 0: nobody), and its state. */
     public static final class Call {
         public final int id;
         public final int from;
@@ -100,13 +100,15 @@ public final class CallApi {
                         throw new Backend.Fail("通话状态错误");
                     }
                     String type = "video".equals(call.param("type")) ? "video" : "voice";
-                    boolean callerPays = gender(from) == 0 || gender(to) != 0;
-                    Store.User payer = callerPays ? from : to;
-                    Store.User payee = callerPays ? to : from;
-                    Call made = new Call(state.ids.incrementAndGet(), from.id, to.id, type, payer.id, payee.id, price(payee, type));
+                    // The gender-0 party pays the other's price (the caller when both are); with none, nobody pays.
+                    Store.User payer = gender(from) == 0 ? from : gender(to) == 0 ? to : null;
+                    Store.User payee = payer == from ? to : from;
+                    Call made = new Call(state.ids.incrementAndGet(), from.id, to.id, type, payer == null ? 0 : payer.id, payee.id,
+                            payer == null ? 0 : price(payee, type));
                     affords(me, payer, made.price);
                     state.calls.add(made);
-                    Backend.log("call " + made.id + " " + type + " " + from.id + " -> " + to.id + ", " + payer.id + " pays " + made.price + "/min");
+                    Backend.log("call " + made.id + " " + type + " " + from.id + " -> " + to.id + ", "
+                            + (payer == null ? "free" : payer.id + " pays " + made.price + "/min"));
                     return made.reply(1);
                 }
                 case "connect": {
@@ -123,6 +125,9 @@ public final class CallApi {
                     Store.User payer = store.users.get(made.payer);
                     made.totalTime = Math.max(made.totalTime, call.intParam("total_time", 0));
                     int minute = Math.max(0, made.totalTime - 1) / 60;
+                    if (payer == null) {
+                        return made.reply(1);
+                    }
                     if (!"ended".equals(made.state) && made.minutes.add(minute)) {
                         if (!payer.spend(made.price)) {
                             made.minutes.remove(minute);
@@ -176,7 +181,7 @@ public final class CallApi {
 
     /** The payer must hold a minute's price; the one asking hears whose balance is short. */
     private static void affords(Store.User me, Store.User payer, int price) throws Backend.Fail {
-        if (payer.money() < price) {
+        if (payer != null && payer.money() < price) {
             throw new Backend.Fail(payer.id == me.id ? "余额不足，请充值" : "对方余额不足，暂时无法通话");
         }
     }

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.provider.Settings;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,14 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -40,7 +52,8 @@ import backend.Backend;
  * manifest's launcher in Robolectric, prints each screen and writes its screenshot under
  * target/screens, then makes the steps given in -Dsteps, separated by ";":
  * tap:TEXT-OR-ID, type:ID=TEXT (TEXT "@sms" is the last SMS code the server sent), back, wait:MILLIS,
- * and wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request).
+ * allow / deny (the answer to the permission the app asked for, or to the overlay settings screen it
+ * opened), and wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +61,13 @@ import backend.Backend;
 public class AppStart {
 
     private final List<ActivityController<?>> mStack = new ArrayList<>();
+    /** Screens whose task the app moved to the back (a call behind its float window); those ever moved. */
+    private final Set<ActivityController<?>> mBack = new HashSet<>();
+    private final Set<ActivityController<?>> mMoved = new HashSet<>();
+    /** The permission request last printed, and the one last answered. */
+    private Object mShownAsk;
+    private Object mAnswered;
+    private int mOverlays;
     private Backend mBackend;
     private Activity mActivity;
     private Dialog mDialog;
@@ -59,6 +79,8 @@ public class AppStart {
             mBackend = Backend.start(Integer.getInteger("mimi.port", 0));
             System.setProperty("mimi.host", mBackend.apiUrl());
         }
+        // The host binds services for real (the call's float window is a bound service).
+        System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {
@@ -102,7 +124,7 @@ public class AppStart {
                 System.out.println("  no field " + argument);
             }
         } else if (step.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = dialog();
             if (dialog != null && dialog.isShowing()) {
                 dialog.onBackPressed();
             } else if (top() != null) {
@@ -111,8 +133,54 @@ public class AppStart {
         } else if (step.startsWith("wechat:")) {
             int errCode = argument.startsWith("ok") ? 0 : argument.equals("cancel") ? -2 : -4;
             open(WeChat.authAnswer(RuntimeEnvironment.getApplication(), errCode, argument.substring(argument.indexOf(':') + 1)));
+        } else if (step.equals("allow") || step.equals("deny")) {
+            answerPermission(step.equals("allow"));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(argument));
+        }
+    }
+
+    /** The windows the app shows over everything (a call's float window). */
+    private static List<View> overlays() {
+        List<View> overlays = new ArrayList<>();
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(window);
+            }
+        }
+        return overlays;
+    }
+
+    /** The dialog shown last, if it is over the screen on top (not one left open on a screen below). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog != null && (!(context instanceof Activity) || context == top()) ? dialog : null;
+    }
+
+    /** A person's answer to the system's permission dialog, or to the overlay settings screen the app opened. */
+    private void answerPermission(boolean allow) {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        ShadowActivity.IntentForResult settings = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+        if (settings != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(settings.intent.getAction())) {
+            ShadowSettings.setCanDrawOverlays(allow);
+            shadowOf(top).receiveResult(shadowOf(top).getNextStartedActivityForResult().intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        } else if (request != null && request != mAnswered) {
+            mAnswered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else {
+            System.out.println("  nothing asked");
         }
     }
 
@@ -129,13 +197,33 @@ public class AppStart {
         return view;
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (int i = 0; i < mStack.size() && mode == ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
+            ActivityController<?> held = mStack.get(i);
+            if (held.get().getClass() == type && !held.get().isFinishing()) {
+                // A singleTask screen already running is brought back with the new intent.
+                for (int j = i + 1; j < mStack.size(); j++) {
+                    mStack.get(j).get().finish();
+                }
+                held.newIntent(intent);
+                if (mBack.remove(held)) {
+                    held.restart().resume();
+                }
+                return;
+            }
+        }
         mStack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
     private Activity top() {
-        return mStack.isEmpty() ? null : (Activity) mStack.get(mStack.size() - 1).get();
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            if (!mBack.contains(mStack.get(i))) {
+                return mStack.get(i).get();
+            }
+        }
+        return null;
     }
 
     /** Lets the app run for a while: main looper, started and finished activities, screens shown. */
@@ -162,6 +250,12 @@ public class AppStart {
                     }
                 }
             }
+            for (ActivityController<?> controller : mStack) {
+                if (shadowOf(controller.get()).isTaskMovedToBack() && mMoved.add(controller)) {
+                    mBack.add(controller);
+                    controller.pause().stop();
+                }
+            }
             show();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -175,11 +269,23 @@ public class AppStart {
             ShadowToast.reset();
         }
         Activity activity = top();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != mShownAsk && request != mAnswered) {
+            System.out.println("  asks for " + String.join(", ", request.requestedPermissions) + " (allow / deny)");
+            mShownAsk = request;
+        }
+        List<View> overlays = overlays();
+        if (overlays.size() != mOverlays) {
+            mOverlays = overlays.size();
+            for (View window : overlays) {
+                System.out.println("== window over everything: " + window.getClass().getSimpleName() + " " + shownIds(window));
+            }
+        }
         if (activity != null && activity != mActivity) {
             mActivity = activity;
             print(activity, activity.getWindow().getDecorView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing() && dialog != mDialog) {
             mDialog = dialog;
             print(dialog, dialog.getWindow().getDecorView());
@@ -203,6 +309,20 @@ public class AppStart {
             }
             System.out.println("  screenshot " + file);
         }
+    }
+
+    /** The id names of the shown views inside the window. */
+    private static List<String> shownIds(View view) {
+        List<String> ids = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (!name(view).isEmpty()) {
+                ids.add(name(view));
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                ids.addAll(shownIds(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return ids;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -248,9 +368,12 @@ public class AppStart {
 
     /** The visible view on top (a popup, a dialog, the activity) whose text or id name is the given one. */
     private View find(String key) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View found = popup != null && popup.isShowing() ? find(popup.getContentView(), key) : null;
+        for (View window : overlays()) {
+            found = found == null ? find(window, key) : found;
+        }
         if (found == null && dialog != null && dialog.isShowing()) {
             found = find(dialog.getWindow().getDecorView(), key);
         }
