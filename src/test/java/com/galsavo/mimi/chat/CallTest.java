@@ -250,6 +250,7 @@ public class CallTest {
 
         call.findViewById(R.id.call_gift_iv).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.findViewById(R.id.tv_gift_shop).performClick();
         ServerRule.await(() -> ((RecyclerView) gifts.findViewById(R.id.rl_gift_list)).getChildCount() > 0);
         gifts.findViewById(R.id.tv_room_gift_send).performClick();
         ServerRule.await(() -> ShadowToast.showedToast("赠送成功"));
@@ -417,8 +418,8 @@ public class CallTest {
         red.api("membermatch/person_video", "file_path", "/uploads/red.mp4");
         VideoMatchListActivity list = Screens.open(VideoMatchListActivity.class, null);
         RecyclerView grid = list.findViewById(R.id.video_match_list_rv);
-        ServerRule.await(() -> grid.getChildCount() == 1);
-        assertTrue(texts(grid).contains("小红"));
+        ServerRule.await(() -> texts(grid).contains("小红"));
+        assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).performClick();
         Intent open = started(VideoMatchInfoActivity.class);
         assertEquals(server.backend().url() + "uploads/red.mp4", open.getStringExtra("video_url"));

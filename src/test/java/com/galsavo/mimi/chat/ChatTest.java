@@ -183,6 +183,7 @@ public class ChatTest {
         ChatActivity chat = chatWithRed();
         me.credit(100);
         Dialog gifts = giftDialog(chat);
+        gifts.findViewById(R.id.tv_gift_shop).performClick();
         ServerRule.await(() -> grid(gifts).getChildCount() == 4);
         grid(gifts).getChildAt(1).performClick();
         gifts.findViewById(R.id.tv_room_gift_send).performClick();
