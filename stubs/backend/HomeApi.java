@@ -28,7 +28,7 @@ public final class HomeApi {
         public final Map<Integer, Set<LocalDate>> signed = new ConcurrentHashMap<>();
         /** Messages one user may send another for free; each further one costs messagePrice diamonds. */
         public volatile int freeMessages = 3;
-        public volatile int messagePrice = 10;
+        public volatile int messagePrice = 3;
         /** Messages sent, by "from>to" user ids. */
         public final Map<String, Integer> sent = new ConcurrentHashMap<>();
         /** Greetings sent, as "from>to" user ids. */

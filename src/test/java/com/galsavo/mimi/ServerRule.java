@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.galsavo.mimi.app.CardConfig;
 import com.galsavo.mimi.sp.SpConfig;
 import com.galsavo.mimi.sp.SpConfigUtils;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,8 +46,21 @@ public final class ServerRule extends ExternalResource {
         SPUtils.getInstance(SpConfig.FILE_OPEN).clear();
     }
 
+    /** Pages the app keeps as single static instances; a new test's Home must not get the last test's. */
+    private static final String[] SINGLE_PAGES = {"DynamicAcvtivesFragment", "BagCarFragment", "StoreHeadFragment",
+            "StoreCarFragment", "LevelFragment", "PersonalVideoDynamicFragment", "PersonalActivesFragment", "NewDynamicFragment",
+            "MessageItemFragment", "PersonalDynamicFragment", "BagGiftFragment", "BagHeadFragment"};
+
     @Override
     protected void before() throws Throwable {
+        for (String page : SINGLE_PAGES) {
+            Field instance = Class.forName("com.galsavo.mimi.ui.fragment." + page).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        for (Field field : CardConfig.class.getFields()) {
+            field.set(null, field.getType() == boolean.class ? (Object) true : "0");
+        }
         clearStoredState();
         mBackend = Backend.start(0);
         System.setProperty("mimi.host", mBackend.apiUrl());
@@ -121,6 +136,17 @@ public final class ServerRule extends ExternalResource {
         return user;
     }
 
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof android.widget.TextView) {
+            texts.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     /** The first view of the type inside the given one (itself included), or null. */
     public static <V extends View> V first(View view, Class<V> type) {
         if (type.isInstance(view)) {
@@ -142,7 +168,12 @@ public final class ServerRule extends ExternalResource {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; latest dialog " + ShadowDialog.getLatestDialog() + ", toast " + ShadowToast.getTextOfLatestToast());
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                List<String> texts = new ArrayList<>();
+                if (dialog != null && dialog.getWindow() != null) {
+                    texts(dialog.getWindow().getDecorView(), texts);
+                }
+                throw new AssertionError("timed out; latest dialog " + dialog + " " + texts + ", toast " + ShadowToast.getTextOfLatestToast());
             }
             ShadowLooper.idleMainLooper();
             try {
