@@ -139,8 +139,8 @@ public final class HomeApi {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("money", String.valueOf(me.money()));
             data.put("score", String.valueOf(me.score()));
-            data.put("total_score", String.valueOf(me.score()));
-            data.put("frozen_score", "0");
+            data.put("total_score", String.valueOf(WalletApi.earned(me, 0)));
+            data.put("frozen_score", String.valueOf(WalletApi.frozen(call.backend, me)));
             return data;
         });
         backend.api("blindbox/get_cardlist", call -> {
@@ -174,7 +174,7 @@ public final class HomeApi {
             String pair = me.id + ">" + to.id;
             synchronized (state) {
                 int sent = state.sent.getOrDefault(pair, 0);
-                if (sent >= state.freeMessages && !me.spend(state.messagePrice)) {
+                if (sent >= state.freeMessages && !me.spend(state.messagePrice, 21)) {
                     throw new Backend.Fail("余额不足，免费消息已用完");
                 }
                 state.sent.put(pair, sent + 1);

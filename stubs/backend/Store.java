@@ -4,9 +4,11 @@
 package backend;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Store {
@@ -22,6 +24,8 @@ public final class Store {
         /** Diamonds (what the app shows as money) and points (score). */
         private long money;
         private long score;
+        /** Every balance movement, oldest first (the statements and wallet totals read them). */
+        public final List<Record> records = new CopyOnWriteArrayList<>();
         /** nickname, avatar, gender, birthday, age, city, bio, ... as the app names them. */
         public final Map<String, Object> profile = new ConcurrentHashMap<>();
 
@@ -43,30 +47,50 @@ public final class Store {
             return score;
         }
 
-        /** Adds diamonds (may be negative only through spend). */
-        public synchronized void credit(long diamonds) {
-            money += diamonds;
+        /** Adds diamonds (may be negative only through spend); recorded as type 8 (adjustment) unless given. */
+        public void credit(long diamonds) {
+            credit(diamonds, Record.ADJUSTMENT);
         }
 
-        public synchronized void creditScore(long points) {
+        public synchronized void credit(long diamonds, int type) {
+            money += diamonds;
+            records.add(new Record(false, true, diamonds, type, System.currentTimeMillis() / 1000));
+        }
+
+        public void creditScore(long points) {
+            creditScore(points, Record.ADJUSTMENT);
+        }
+
+        public synchronized void creditScore(long points, int type) {
             score += points;
+            records.add(new Record(true, true, points, type, System.currentTimeMillis() / 1000));
         }
 
         /** Takes diamonds if the balance holds them; false (nothing taken) if it doesn't. */
-        public synchronized boolean spend(long diamonds) {
+        public boolean spend(long diamonds) {
+            return spend(diamonds, Record.ADJUSTMENT);
+        }
+
+        public synchronized boolean spend(long diamonds, int type) {
             if (diamonds > money) {
                 return false;
             }
             money -= diamonds;
+            records.add(new Record(false, false, diamonds, type, System.currentTimeMillis() / 1000));
             return true;
         }
 
         /** Takes points if the balance holds them. */
-        public synchronized boolean spendScore(long points) {
+        public boolean spendScore(long points) {
+            return spendScore(points, Record.ADJUSTMENT);
+        }
+
+        public synchronized boolean spendScore(long points, int type) {
             if (points > score) {
                 return false;
             }
             score -= points;
+            records.add(new Record(true, false, points, type, System.currentTimeMillis() / 1000));
             return true;
         }
 
@@ -83,6 +107,29 @@ public final class Store {
             info.put("mobile", mobile);
             info.put("easemob_username", easemobUser);
             return info;
+        }
+    }
+
+    /**
+     * One movement of a balance: score or diamonds, in or out, and what for (record_type as the
+     * app's statement labels it: 1 recharge, 2 exchange, 3 gift bought, 5 prop, 6 gift received,
+     * 7 withdrawal, 8 adjustment, 9 VIP, 10 call, 14 box, 15 matchmaker, 16 card, 21 text chat).
+     */
+    public static final class Record {
+        public static final int ADJUSTMENT = 8;
+        public final boolean score;
+        public final boolean income;
+        public final long amount;
+        public final int type;
+        /** Unix seconds. */
+        public final long time;
+
+        public Record(boolean score, boolean income, long amount, int type, long time) {
+            this.score = score;
+            this.income = income;
+            this.amount = amount;
+            this.type = type;
+            this.time = time;
         }
     }
 

@@ -225,7 +225,13 @@ public abstract class AppActivity extends BaseActivity
      * 充值下单：rechargeNum 为充值金额，payType 为支付方式（alipay_app / wechat_pfb / wechat_app）
      */
     protected void getPayOrder(String rechargeNum, String payType) {
-        PayOrderApi api = new PayOrderApi().setType(payType).setAct("recharge").setAmount(rechargeNum).setDevice_id();
+        getPayOrder(new PayOrderApi().setType(payType).setAct("recharge").setAmount(rechargeNum).setDevice_id(), payType);
+    }
+
+    /**
+     * 下单并按支付方式拉起支付：api 为已填好的订单（充值、会员……），payType 同其 type
+     */
+    protected void getPayOrder(PayOrderApi api, String payType) {
         if ("alipay_app".equals(payType)) {
             EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<String>>(this) {
                 @Override

@@ -1,34 +1,27 @@
 package com.galsavo.mimi.ui.activity;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.app.AppActivity;
 import com.galsavo.mimi.http.api.PayOrderApi;
 import com.galsavo.mimi.http.api.PayTypeApi;
 import com.galsavo.mimi.http.api.VipTypeApi;
 import com.galsavo.mimi.http.model.HttpData;
-import com.galsavo.mimi.http.model.PayAlipayResult;
-import com.galsavo.mimi.other.PaymentHelper;
 import com.galsavo.mimi.sp.SpConfigUtils;
 import com.galsavo.mimi.ui.adapter.VipCenterTypeAdapter;
-import com.galsavo.mimi.ui.bean.PayAmountEntity;
 import com.galsavo.mimi.ui.bean.PayTypeBean;
 import com.galsavo.mimi.ui.bean.VipTypeBean;
-import com.galsavo.mimi.ui.dialog.PayWebViewDialog;
 import com.galsavo.mimi.ui.dialog.VipPrivilegeDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 会员中心：会员套餐列表，选择后在特权弹窗中选支付方式并下单（订单在支付完成前保持未支付）。
@@ -40,7 +33,6 @@ public final class VipCenterActivity extends AppActivity {
     private TextView mStateView;
     private VipCenterTypeAdapter mAdapter;
     private int mSelected = -1;
-    private PayWebViewDialog.Builder mPayWebViewDialog;
 
     @Override
     protected int getLayoutId() {
@@ -89,10 +81,6 @@ public final class VipCenterActivity extends AppActivity {
     protected void onResume() {
         super.onResume();
         mStateView.setText("0".equals(SpConfigUtils.getIsVIP()) ? "您还不是会员，开通会员享专属特权" : "您已是尊贵会员");
-        if (mPayWebViewDialog != null) {
-            mPayWebViewDialog.dismiss();
-            mPayWebViewDialog = null;
-        }
     }
 
     @Override
@@ -116,56 +104,13 @@ public final class VipCenterActivity extends AppActivity {
         dialog.show();
     }
 
-    /** 会员下单：按支付方式拉起支付宝、网页支付或微信支付 */
+    /** 会员下单：经由 AppActivity 的下单与支付 */
     private void payVip(VipTypeBean vipType, String payType) {
-        PayOrderApi api = new PayOrderApi()
+        getPayOrder(new PayOrderApi()
                 .setType(payType)
                 .setAct("vip")
                 .setAmount(vipType.getPrice())
                 .setVip_level(String.valueOf(vipType.getLevel()))
-                .setDevice_id();
-        if ("alipay_app".equals(payType)) {
-            EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<String>>(this) {
-                @Override
-                public void onSucceed(HttpData<String> data) {
-                    if (!TextUtils.isEmpty(data.getData())) {
-                        payByAlipay(data.getData());
-                    }
-                }
-            });
-        } else if ("wechat_pfb".equals(payType)) {
-            EasyHttp.post(this).api(api).request(new HttpCallback<HttpData<PayOrderApi.Bean>>(this) {
-                @Override
-                public void onSucceed(HttpData<PayOrderApi.Bean> data) {
-                    if (data.getData() != null) {
-                        mPayWebViewDialog = new PayWebViewDialog.Builder(VipCenterActivity.this);
-                        mPayWebViewDialog.setData(payType, data.getData().getPay_url());
-                        mPayWebViewDialog.show();
-                    }
-                }
-            });
-        } else if ("wechat_app".equals(payType)) {
-            EasyHttp.post(this).api(api.setPackageName()).request(new HttpCallback<HttpData<PayAmountEntity>>(this) {
-                @Override
-                public void onSucceed(HttpData<PayAmountEntity> data) {
-                    if (data.getData() != null) {
-                        new PaymentHelper().startWeChatPay(VipCenterActivity.this, data.getData());
-                    }
-                }
-            });
-        }
-    }
-
-    /** payV2 会阻塞直到支付结束，须在子线程调用 */
-    private void payByAlipay(String orderInfo) {
-        new Thread(() -> {
-            Map<String, String> result = new PayTask(this).payV2(orderInfo, true);
-            runOnUiThread(() -> {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
-                toast(TextUtils.equals(new PayAlipayResult(result).getResultStatus(), "9000") ? "支付成功" : "支付失败");
-            });
-        }).start();
+                .setDevice_id(), payType);
     }
 }

@@ -1,0 +1,130 @@
+package com.galsavo.mimi.wallet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavo.mimi.ServerRule;
+import com.hyphenate.chat.EMClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.Store;
+import io.agora.rtc2.RtcEngine;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** What the wallet tests share: screens they open (closed after each test), list rows, dialogs, toasts. */
+final class Screens {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    private Screens() {}
+
+    static <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(0, controller);
+        return controller.get();
+    }
+
+    /** The screen the given one started, opened as Android would open it. */
+    static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent);
+        }
+        return open(type, intent);
+    }
+
+    /** Leaves the screen and comes back to it (onPause, onResume). */
+    static void reopen(Activity screen) {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
+        EMClient.getInstance().logout(true, null);
+        RtcEngine.destroy();
+    }
+
+    /** The shown dialog holding the view, or null. */
+    static Dialog shown(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the dialog holding the view. */
+    static Dialog await(int id) {
+        ServerRule.await(() -> shown(id) != null);
+        return shown(id);
+    }
+
+    /** The list laid out and its row at the position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A request to the server's API as that user (form fields as name, value, ...). */
+    static String post(Backend backend, Store.User as, String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(backend.apiUrl() + path).header("token", as.token).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Waits for a toast with the text (other toasts may come between). */
+    static void toasted(String text) {
+        ServerRule.await(() -> ShadowToast.showedToast(text) || shownToasts().contains(text));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the toasts shown with a view of their own (utilcode's ToastUtils). */
+    private static List<String> shownToasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
+            if (view != null) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+}
