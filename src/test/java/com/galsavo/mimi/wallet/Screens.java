@@ -71,6 +71,12 @@ final class Screens {
         RtcEngine.destroy();
     }
 
+    /** Lets the requests a screen made on opening answer (for answers that show no change). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        ServerRule.await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The shown dialog holding the view, or null. */
     static Dialog shown(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
