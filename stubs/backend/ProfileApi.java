@@ -184,6 +184,9 @@ public final class ProfileApi {
             info.put("is_unlock_photo", relations.has(relations.albumUnlocks, me.id, user.id) ? 1 : 0);
             info.put("is_open_box", relations.has(relations.boxOpens, me.id, user.id) ? 1 : 0);
             info.put("open_my", relations.boxOpenersOf(user.id).size());
+            // The worn headwear and car (the store sets them); an empty image when none is worn.
+            info.putIfAbsent("header_prop", Collections.singletonMap("prop_image", ""));
+            info.putIfAbsent("car_prop", Collections.singletonMap("prop_image", ""));
             Map<String, Object> online = new LinkedHashMap<>();
             ChatRelay chat = ChatRelay.of(call.backend);
             online.put("is_online", chat != null && chat.online(user.easemobUser) ? 1 : 0);
@@ -244,19 +247,7 @@ public final class ProfileApi {
             relations.toggle(relations.hidden, call.user().id, other(call, "id").id);
             return null;
         });
-        backend.api("user/get_videoimg", call -> {
-            Store.User user = other(call, "be_user_id");
-            List<Map<String, Object>> photos = new ArrayList<>();
-            List<String> album = relations.album(user.id);
-            for (int i = 0; i < album.size(); i++) {
-                Map<String, Object> photo = new LinkedHashMap<>();
-                photo.put("id", i + 1);
-                photo.put("file_path_image", album.get(i));
-                photo.put("is_authentication", 0);
-                photos.add(photo);
-            }
-            return Collections.singletonMap("data", photos);
-        });
+        // user/get_videoimg (an album, from relations.album) is served by PostApi, with the album's adds and deletes.
         // Pays the owner's album price from the viewer's diamonds.
         backend.api("userattr/buy_photo_lock", call -> {
             Store.User me = call.user();
