@@ -136,6 +136,24 @@ public final class ServerRule extends ExternalResource {
         return user;
     }
 
+    /** Runs the main looper until every request the app made has been answered and handed on. */
+    public static void awaitRequests() {
+        okhttp3.Dispatcher requests = com.hjq.http.EasyConfig.getInstance().getClient().dispatcher();
+        await(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last shown dialog of the type that is still showing (the app's loading dialog may have shown after it), or null. */
+    public static <D extends android.app.Dialog> D shown(Class<D> type) {
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        return null;
+    }
+
     private static void texts(View view, List<String> texts) {
         if (view instanceof android.widget.TextView) {
             texts.add(String.valueOf(((android.widget.TextView) view).getText()));

@@ -46,11 +46,20 @@ public class LuckyBoxTest {
         return lucky;
     }
 
+    /** Draws a batch and gives the prize or recharge dialog it brings up. */
     private static Dialog draw(LuckyBoxActivity lucky, int option) {
         lucky.findViewById(R.id.lucky_box_ordinary_open).performClick();
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof OpenGiftDialog || ShadowDialog.getLatestDialog() instanceof RechargeDialog);
-        return ShadowDialog.getLatestDialog();
+        int before = ShadowDialog.getShownDialogs().size();
+        Dialog[] found = new Dialog[1];
+        ServerRule.await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = before; i < shown.size() && found[0] == null; i++) {
+                found[0] = shown.get(i) instanceof OpenGiftDialog || shown.get(i) instanceof RechargeDialog ? shown.get(i) : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static int value(List<BoxApi.Win> wins) {
@@ -81,7 +90,7 @@ public class LuckyBoxTest {
         LuckyBoxActivity lucky = open();
         lucky.findViewById(R.id.lucky_box_ordinary_open).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.open_lucky_num_two).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        ServerRule.await(() -> ServerRule.shown(RechargeDialog.class) != null);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof OpenGiftDialog));
         assertEquals(3, Boxes.state(server).wins.size());
         assertEquals(0, me.money());
@@ -108,8 +117,8 @@ public class LuckyBoxTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LuckyRulerDialog);
 
         lucky.findViewById(R.id.lucky_box_winning_tv).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof WinningDialog);
-        Dialog winners = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> ServerRule.shown(WinningDialog.class) != null);
+        Dialog winners = ServerRule.shown(WinningDialog.class);
         RecyclerView today = winners.findViewById(R.id.winning_rv);
         assertEquals(2, today.getAdapter().getItemCount());
         List<String> shown = Boxes.texts(MyBoxesTest.laidOut(today));
@@ -119,8 +128,8 @@ public class LuckyBoxTest {
         ServerRule.await(() -> history.getAdapter().getItemCount() == 3);
 
         lucky.findViewById(R.id.lucky_box_mine_record).performClick();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof MyWinningRecordDialog);
-        RecyclerView records = ShadowDialog.getLatestDialog().findViewById(R.id.mine_winning_record_rv);
+        ServerRule.await(() -> ServerRule.shown(MyWinningRecordDialog.class) != null);
+        RecyclerView records = ServerRule.shown(MyWinningRecordDialog.class).findViewById(R.id.mine_winning_record_rv);
         assertEquals(2, records.getAdapter().getItemCount());
     }
 

@@ -192,8 +192,8 @@ public class HomeTest {
         HomeApi.state(server.backend()).signed.put(me.id, days);
 
         home();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UserSignDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> ServerRule.shown(UserSignDialog.class) != null);
+        Dialog dialog = ServerRule.shown(UserSignDialog.class);
         RecyclerView list = dialog.findViewById(R.id.user_sign_rv);
         ShadowLooper.idleMainLooper();
         assertEquals(7, list.getAdapter().getItemCount());
@@ -211,9 +211,9 @@ public class HomeTest {
     public void secondSignInTheSameDayIsRefused() throws IOException {
         Store.User me = server.signIn("阿杰");
         home();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UserSignDialog);
+        ServerRule.await(() -> ServerRule.shown(UserSignDialog.class) != null);
         post("leesignseven/sign", me);
-        ShadowDialog.getLatestDialog().findViewById(R.id.user_sign_st).performClick();
+        ServerRule.shown(UserSignDialog.class).findViewById(R.id.user_sign_st).performClick();
         ServerRule.await(() -> ShadowToast.showedToast("今天已经签到过了"));
     }
 
@@ -246,7 +246,7 @@ public class HomeTest {
     public void sameVersionShowsNoUpdate() {
         server.signIn("阿杰");
         home();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UserSignDialog);
+        ServerRule.await(() -> ServerRule.shown(UserSignDialog.class) != null);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNull(shown(R.id.tv_update_update));
     }
@@ -271,7 +271,7 @@ public class HomeTest {
         ShadowDialog.reset();
         other("小月", 1);
         home();
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof UserSignDialog);
+        ServerRule.await(() -> ServerRule.shown(UserSignDialog.class) != null);
         assertNull(shown(R.id.rv_recommend_list));
     }
 

@@ -55,6 +55,7 @@ public class VipLevelTest {
         assertEquals("季卡会员 78 原价 ￥135", text(quarter, R.id.vip_center_type_time) + " " + text(quarter, R.id.vip_center_type_price)
                 + " " + text(quarter, R.id.vip_center_type_original_price));
         quarter.performClick();
+        ServerRule.awaitRequests();
         vip.findViewById(R.id.tv_vip_center_open).performClick();
 
         Dialog dialog = Screens.await(R.id.buy_vip);
