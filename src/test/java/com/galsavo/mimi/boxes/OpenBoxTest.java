@@ -162,7 +162,7 @@ public class OpenBoxTest {
         row(position(poster)).performClick();
         screen.findViewById(R.id.commit_open_box).performClick();
         pay("30");
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        ServerRule.await(() -> ServerRule.shown(RechargeDialog.class) != null);
         assertEquals("钻石不足，请充值", ShadowToast.getTextOfLatestToast());
         assertFalse(Boxes.state(server).opened(me.id, poster.id));
         assertEquals(0, me.money());

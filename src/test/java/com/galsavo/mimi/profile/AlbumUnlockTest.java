@@ -67,10 +67,10 @@ public class AlbumUnlockTest {
         ServerRule.await(() -> "内含本人照片2张".equals(ProfileTest.text(screen, R.id.tv_user_info_photo_num)));
 
         unlock(screen);
-        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        ServerRule.await(() -> ServerRule.shown(RechargeDialog.class) != null);
         assertTrue(ProfileTest.shown("钻石余额不足，当前余额5钻石，请充值"));
         assertEquals(5, me.money());
-        ShadowDialog.getLatestDialog().dismiss();
+        ServerRule.shown(RechargeDialog.class).dismiss();
 
         me.credit(30);
         unlock(screen);

@@ -59,6 +59,7 @@ public class RechargeTest {
     private Dialog openFromWallet() {
         wallet = Screens.open(WalletActivity.class, null);
         ServerRule.await(() -> "0".equals(text(wallet.getWindow().getDecorView(), R.id.wallet_info_money)));
+        ServerRule.awaitRequests();
         wallet.findViewById(R.id.wall_recharge).performClick();
         return Screens.await(R.id.tv_recharge_commit);
     }
@@ -76,6 +77,7 @@ public class RechargeTest {
         ServerRule.await(() -> EMClient.getInstance().isLoggedIn());
         RecyclerView tabs = home.findViewById(R.id.rv_home_navigation);
         tabs.getChildAt(3).performClick();
+        ServerRule.awaitRequests();
         home.findViewById(R.id.ll_mine_wallet).performClick();
 
         Dialog dialog = Screens.await(R.id.tv_recharge_commit);
