@@ -121,6 +121,11 @@ public final class Backend {
         open.add(path);
     }
 
+    /** The route an earlier area registered for an API path, or null (a later area may wrap it). */
+    public Route route(String path) {
+        return api.get(path);
+    }
+
     /** A stand-in's own path under /stub/, answered with the plain JSON of its data. */
     public void stub(String path, Route route) {
         stub.put(path, route);

@@ -108,6 +108,10 @@ public class FaceDetectionActivity extends AppActivity
     @Override
     public void onClick(View view) {
         if (view == cbFaceDetectionCamera){
+            // Nothing to take before the camera's first frame.
+            if (mCamera == null) {
+                return;
+            }
             int width = mCamera.getParameters().getPreviewSize().width;
             int height = mCamera.getParameters().getPreviewSize().height;
 
@@ -121,7 +125,10 @@ public class FaceDetectionActivity extends AppActivity
                 Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0,width, height, matrix, true);
                 Bitmap bitmap1 = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 60));
                 ImageUtils.compressBySampleSize(bitmap1,1920,1080);
-                File file = ImageUtils.save2Album(bitmap1, Bitmap.CompressFormat.PNG);
+                // Kept in the cache: save2Album inserts it into MediaStore as "image/*", which
+                // MediaProvider refuses from Android 11 on.
+                File file = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".png");
+                ImageUtils.save(bitmap1, file, Bitmap.CompressFormat.PNG);
 
                 updateImage(file);
 
