@@ -301,26 +301,6 @@ public final class StoreApi {
             me.profile.put(wornKey(owned.prop.type), worn);
             return new Backend.Message("使用成功", null);
         });
-        // Users whose box I opened, from the profiles' record of opens (the box area's own list, when it keeps one, answers instead).
-        if (backend.route("blindbox/my_opened_box") == null) {
-            backend.api("blindbox/my_opened_box", call -> {
-                ProfileApi.Relations relations = ProfileApi.relations(call.backend);
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (ProfileApi.Link link : relations.latest(relations.boxOpens, call.user().id, null)) {
-                    Store.User user = store.users.get(link.to);
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("user_id", user.id);
-                    row.put("easemob_username", user.easemobUser);
-                    for (String key : new String[]{"nickname", "avatar", "age", "gender", "height", "work"}) {
-                        row.put(key, user.profile.getOrDefault(key, ""));
-                    }
-                    row.put("from", "");
-                    rows.add(row);
-                }
-                return page(call, rows);
-            });
-        }
-
         // Invitation: my link carries my ID; a new user who gives it as the inviter's code joins my team.
         backend.page("/index/invite", call -> "<html><head><meta charset=\"utf-8\"><title>同城蜜蜜约</title></head><body><h3>同城蜜蜜约</h3>"
                 + "<p>邀请码：" + String.valueOf(call.param("code")).replaceAll("\\D", "") + "</p><p>下载App，注册时填写邀请码</p></body></html>");
