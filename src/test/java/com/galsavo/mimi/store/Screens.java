@@ -83,6 +83,22 @@ final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits for the toast, shown plainly or with a view of its own (utilcode's ToastUtils). */
+    static void toasted(String text) {
+        ServerRule.await(() -> {
+            if (org.robolectric.shadows.ShadowToast.showedToast(text)) {
+                return true;
+            }
+            for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
+                if (view != null && text.contentEquals(view.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -1,6 +1,7 @@
 package com.galsavo.mimi.ui.activity;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -9,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.hjq.base.FragmentPagerAdapter;
 import com.hjq.widget.layout.NestedViewPager;
@@ -20,6 +22,7 @@ import com.galsavo.mimi.ui.adapter.ShareTabAdapter;
 import com.galsavo.mimi.ui.fragment.ShareFragment;
 import com.galsavo.mimi.wxapi.WeChatShare;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +98,13 @@ public class ShareActivity extends AppActivity
                                 WeChatShare.shareImg(getActivity(), bitmap, 1);
                                 break;
                             case 2:
-                                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
+                                // Into the device's Pictures folder by path: save2Album inserts it
+                                // into MediaStore as "image/*", which MediaProvider refuses from
+                                // Android 11 on.
+                                File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                                        "mimi_share_" + System.currentTimeMillis() + ".png");
+                                ImageUtils.save(bitmap, picture, Bitmap.CompressFormat.PNG);
+                                FileUtils.notifySystemToScan(picture);
                                 toast("图片已保存");
                                 break;
                             default:

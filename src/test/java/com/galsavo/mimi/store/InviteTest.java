@@ -1,0 +1,135 @@
+package com.galsavo.mimi.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavo.mimi.R;
+import com.galsavo.mimi.ServerRule;
+import com.galsavo.mimi.ui.activity.ShareActivity;
+import com.galsavo.mimi.ui.activity.SoubretteCenterActivity;
+import com.galsavo.mimi.ui.activity.SoubretteTeamActivity;
+import com.galsavo.mimi.ui.activity.SoubrettleInviteSYActivity;
+import com.galsavo.mimi.ui.activity.SoubretteWhatActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import backend.StoreApi;
+import backend.Store;
+
+/** Sharing my invitation (ShareActivity) and the matchmaker screens built on it. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    /** A new user who gave the inviter's ID as the invitation code when completing the profile. */
+    private Store.User joins(Store.User inviter, String nickname) throws Exception {
+        Store.User user = server.backend().store.newUser();
+        server.backend().store.login(user);
+        Chat.api(server.backend(), user, "user/improve_information", "nickname", nickname, "age", "22", "gender", "1",
+                "invite_unid", String.valueOf(inviter.info().get("unique_id")));
+        return user;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myLinkShowsAsQrCodeAndIsSavedOrCopied() throws Exception {
+        Store.User me = server.signIn("阿明");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ServerRule.await(() -> share.getShare() != null);
+        String link = server.backend().url() + "index/invite?code=" + me.info().get("unique_id");
+        assertEquals(link, share.getShare());
+        ImageView qr = share.findViewById(R.id.iv_stare_qr_code);
+        ServerRule.await(() -> qr.getDrawable() != null);
+
+        RecyclerView actions = share.findViewById(R.id.rv_share_list);
+        assertEquals("保存图片", Screens.text(Screens.item(actions, 2), R.id.tv_share_text));
+        Screens.item(actions, 2).performClick();
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(java.util.Arrays.toString(saved), saved.length == 1 && saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+
+        Screens.item(share.findViewById(R.id.rv_share_tab), 1).performClick();
+        assertEquals("复制链接", Screens.text(Screens.item(actions, 2), R.id.tv_share_text));
+        Screens.item(actions, 2).performClick();
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        try (InputStream page = new URL(link).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("邀请码：" + me.info().get("unique_id")));
+        }
+    }
+
+    @Test
+    public void matchmakerLevelsAndTheTeamIJoinedWithMyCode() throws Exception {
+        Store.User me = server.signIn("阿明");
+        Store.User her = joins(me, "小雨");
+        joins(her, "小云");
+        Store.User other = server.backend().store.newUser();
+        other.profile.put("nickname", "大刘");
+        StoreApi.earned(server.backend(), her.id, other.id, "box", 200);
+
+        SoubretteCenterActivity center = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
+        RecyclerView cards = center.findViewById(R.id.rl_soubrette_center_card);
+        ServerRule.await(() -> cards.getAdapter().getItemCount() == 3 && "1人".equals(Screens.text(center.getWindow().getDecorView(), R.id.team_sou_total)));
+        assertEquals("预备红娘", Screens.text(center.getWindow().getDecorView(), R.id.soubrette_level));
+        assertEquals("10.0", Screens.text(center.getWindow().getDecorView(), R.id.me_sou_total));
+        assertEquals("￥99", Screens.text(Screens.item(cards, 0), R.id.tv_soubrette_card_price));
+        assertEquals(10, me.score());
+        center.findViewById(R.id.tv_soubrette_center_what).performClick();
+        Screens.next(center, SoubretteWhatActivity.class);
+
+        center.findViewById(R.id.ll_team_sou_total).performClick();
+        SoubretteTeamActivity team = Screens.next(center, SoubretteTeamActivity.class);
+        RecyclerView members = team.findViewById(R.id.rv_soubrette_team);
+        ServerRule.await(() -> members.getAdapter().getItemCount() == 1);
+        assertEquals("小雨", Screens.text(Screens.item(members, 0), R.id.tv_soubrette_team_name));
+        assertEquals("1人", Screens.text(Screens.item(members, 0), R.id.tv_soubrette_team_number));
+        assertEquals("￥10", Screens.text(Screens.item(members, 0), R.id.moment_money_tv));
+
+        Screens.item(members, 0).performClick();
+        SoubrettleInviteSYActivity earnings = Screens.next(team, SoubrettleInviteSYActivity.class);
+        ServerRule.await(() -> "10".equals(Screens.text(earnings.getWindow().getDecorView(), R.id.soubrettle_invite_user_total_tv)));
+        RecyclerView records = ServerRule.first(earnings.findViewById(R.id.records_work_item_vp), RecyclerView.class);
+        ServerRule.await(() -> records.getAdapter().getItemCount() == 1);
+        assertEquals("被拆盒收入", Screens.text(Screens.item(records, 0), R.id.action_tv));
+        assertEquals("+200", Screens.text(Screens.item(records, 0), R.id.money_tv));
+    }
+
+    @Test
+    public void aLevelNotAboveMineOrNoCardIsRefused() {
+        Store.User me = server.signIn("阿明");
+        me.profile.put("matchmaker_level", 1);
+        SoubretteCenterActivity center = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
+        ServerRule.await(() -> "实习红娘".equals(Screens.text(center.getWindow().getDecorView(), R.id.soubrette_level))
+                && ((RecyclerView) center.findViewById(R.id.rl_soubrette_center_card)).getAdapter().getItemCount() == 3);
+        center.findViewById(R.id.tv_soubrette_center_open).performClick();
+        Screens.toasted("您当前已是实习红娘,不可以重复购买，您可以去购买更高级红娘,收益更多哦~");
+
+        StoreApi.state(server.backend()).matchLevels.clear();
+        SoubretteCenterActivity empty = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
+        Screens.answered();
+        empty.findViewById(R.id.tv_soubrette_center_open).performClick();
+        Screens.toasted("请选择充值金额");
+    }
+}
