@@ -48,12 +48,13 @@ import backend.Backend;
  * wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request),
  * hold:TEXT-OR-ID (long press), allow / deny (the answer to the last permission request),
  * put:PATH (copies a file of this machine into the device's Pictures, or Movies for a video) and
- * open:ACTIVITY (starts an activity nothing reaches, by its intent; a simple name is in ui.activity).
+ * open:ACTIVITY (starts an activity nothing reaches, by its intent; a simple name is in ui.activity),
+ * camera:PATH (the device's front camera sees that picture of this machine).
  * TEXT-OR-ID@N names the N-th such view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {FrontCamera.Lens.class, FrontCamera.Jpeg.class})
 public class AppStart {
 
     private final List<ActivityController<?>> mStack = new ArrayList<>();
@@ -120,6 +121,8 @@ public class AppStart {
         } else if (step.startsWith("open:")) {
             String name = argument.contains(".") ? argument : "com.galsavo.mimi.ui.activity." + argument;
             open(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
+        } else if (step.startsWith("camera:")) {
+            FrontCamera.sees(new File(argument));
         } else if (step.startsWith("put:")) {
             File from = new File(argument);
             boolean video = from.getName().matches("(?i).*\\.(mp4|3gp|mkv|webm)");
