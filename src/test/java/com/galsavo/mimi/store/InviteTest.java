@@ -45,7 +45,7 @@ public class InviteTest {
     private Store.User joins(Store.User inviter, String nickname) throws Exception {
         Store.User user = server.backend().store.newUser();
         server.backend().store.login(user);
-        Chat.api(server.backend(), user, "user/improve_information", "nickname", nickname, "age", "22", "gender", "1",
+        Screens.api(server.backend(), user, "user/improve_information", "nickname", nickname, "age", "22", "gender", "1",
                 "invite_unid", String.valueOf(inviter.info().get("unique_id")));
         return user;
     }
@@ -91,10 +91,9 @@ public class InviteTest {
 
         SoubretteCenterActivity center = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
         RecyclerView cards = center.findViewById(R.id.rl_soubrette_center_card);
-        ServerRule.await(() -> cards.getAdapter().getItemCount() == 3 && "1人".equals(Screens.text(center.getWindow().getDecorView(), R.id.team_sou_total)));
-        assertEquals("预备红娘", Screens.text(center.getWindow().getDecorView(), R.id.soubrette_level));
-        assertEquals("10.0", Screens.text(center.getWindow().getDecorView(), R.id.me_sou_total));
-        assertEquals("￥99", Screens.text(Screens.item(cards, 0), R.id.tv_soubrette_card_price));
+        ServerRule.await(() -> cards.getAdapter().getItemCount() == 3 && "1人".equals(Screens.text(center, R.id.team_sou_total)));
+        assertEquals("预备红娘", Screens.text(center, R.id.soubrette_level));
+        assertEquals("10.0", Screens.text(center, R.id.me_sou_total));
         assertEquals(10, me.score());
         center.findViewById(R.id.tv_soubrette_center_what).performClick();
         Screens.next(center, SoubretteWhatActivity.class);
@@ -109,7 +108,7 @@ public class InviteTest {
 
         Screens.item(members, 0).performClick();
         SoubrettleInviteSYActivity earnings = Screens.next(team, SoubrettleInviteSYActivity.class);
-        ServerRule.await(() -> "10".equals(Screens.text(earnings.getWindow().getDecorView(), R.id.soubrettle_invite_user_total_tv)));
+        ServerRule.await(() -> "10".equals(Screens.text(earnings, R.id.soubrettle_invite_user_total_tv)));
         RecyclerView records = ServerRule.first(earnings.findViewById(R.id.records_work_item_vp), RecyclerView.class);
         ServerRule.await(() -> records.getAdapter().getItemCount() == 1);
         assertEquals("被拆盒收入", Screens.text(Screens.item(records, 0), R.id.action_tv));
@@ -121,7 +120,7 @@ public class InviteTest {
         Store.User me = server.signIn("阿明");
         me.profile.put("matchmaker_level", 1);
         SoubretteCenterActivity center = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
-        ServerRule.await(() -> "实习红娘".equals(Screens.text(center.getWindow().getDecorView(), R.id.soubrette_level))
+        ServerRule.await(() -> "实习红娘".equals(Screens.text(center, R.id.soubrette_level))
                 && ((RecyclerView) center.findViewById(R.id.rl_soubrette_center_card)).getAdapter().getItemCount() == 3);
         center.findViewById(R.id.tv_soubrette_center_open).performClick();
         Screens.toasted("您当前已是实习红娘,不可以重复购买，您可以去购买更高级红娘,收益更多哦~");

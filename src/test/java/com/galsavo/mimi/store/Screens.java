@@ -8,8 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +17,14 @@ import com.galsavo.mimi.R;
 import com.galsavo.mimi.ServerRule;
 import com.galsavo.mimi.app.AppActivity;
 import com.galsavo.mimi.ui.activity.ImageSelectActivity;
+import com.hjq.http.EasyConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -33,7 +35,14 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** What a person does and sees in these tests: list items, dialogs, the next screen, pictures on the device. */
+import backend.Backend;
+import backend.Store;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** What a person does and sees in these tests, and what another user's device sends. */
 final class Screens {
 
     private Screens() {}
@@ -49,6 +58,14 @@ final class Screens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
     /** The dialog on top, if one shows. */
     static Dialog dialog() {
         ShadowLooper.idleMainLooper();
@@ -57,7 +74,6 @@ final class Screens {
     }
 
     /** The screen the activity started next, set up. */
-    @SuppressWarnings("unchecked")
     static <A extends Activity> A next(Activity from, Class<A> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
@@ -66,7 +82,26 @@ final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The person picks the only picture on the device in the picker the screen opened (storage granted). */
+    /** Waits until every request the app sent is answered and the answers are handled. */
+    static void answered() {
+        ServerRule.await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the toast, shown plainly or with a view of its own (utilcode's ToastUtils). */
+    static void toasted(String text) {
+        ServerRule.await(() -> {
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
+                if (view != null && text.contentEquals(view.getText())) {
+                    return true;
+                }
+            }
+            return ShadowToast.showedToast(text);
+        });
+    }
+
+    /** The person picks the only picture on the device in the picker the screen opened. */
     static void pickPicture(AppActivity caller) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, started.intent).setup().get();
@@ -77,79 +112,58 @@ final class Screens {
         shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Waits until every request the app sent is answered and the answers are handled. */
-    static void answered() {
-        ServerRule.await(() -> com.hjq.http.EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for the toast, shown plainly or with a view of its own (utilcode's ToastUtils). */
-    static void toasted(String text) {
-        ServerRule.await(() -> {
-            if (org.robolectric.shadows.ShadowToast.showedToast(text)) {
-                return true;
-            }
-            for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
-                if (view != null && text.contentEquals(view.getText())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A picture of a face-like pattern, one per seed, kept in the device's Pictures. */
-    static File face(int seed) throws IOException {
+    /** The only picture in the device's Pictures: shapes made from the seed, or (seed 0) one plain colour. */
+    static File picture(int seed) throws IOException {
         BufferedImage picture = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         Random random = new Random(seed);
-        g.setColor(new Color(random.nextInt(0x1000000)));
+        g.setColor(new Color(0x808080));
         g.fillRect(0, 0, 240, 320);
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; seed != 0 && i < 12; i++) {
             g.setColor(new Color(random.nextInt(0x1000000)));
             g.fillOval(random.nextInt(200), random.nextInt(280), 30 + random.nextInt(120), 30 + random.nextInt(120));
         }
-        return keep(picture, "face" + seed + ".png");
-    }
-
-    /** A picture of one plain colour (nothing there). */
-    static File plain() throws IOException {
-        BufferedImage picture = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(new Color(0x808080));
-        g.fillRect(0, 0, 240, 320);
-        return keep(picture, "plain.png");
-    }
-
-    private static File keep(BufferedImage picture, String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         for (File old : dir.listFiles()) {
             old.delete();
         }
-        File file = new File(dir, name);
+        File file = new File(dir, "picture" + seed + ".png");
         ImageIO.write(picture, "png", file);
         return file;
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    /** A form post to the API as the user (another device): the JSON answer. */
+    static String api(Backend server, Store.User user, String path, String... form) throws IOException {
+        return post(server.apiUrl() + path, user.token, form);
+    }
+
+    /** What reached the user's chat (their chat client logs in and polls once). */
+    static String chatOf(Backend server, Store.User user) {
+        try {
+            String login = post(server.url() + "stub/chat/login", null, "user", user.easemobUser, "password", user.easemobPassword);
+            String session = login.replaceAll(".*\"session\":(\\d+).*", "$1");
+            return post(server.url() + "stub/chat/poll", null, "user", user.easemobUser, "session", session);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    }
+
+    private static String post(String url, String token, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+        Request.Builder request = new Request.Builder().url(url).post(body.build());
+        if (token != null) {
+            request.header("token", token);
         }
-        return null;
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
     }
 }

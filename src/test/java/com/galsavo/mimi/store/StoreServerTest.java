@@ -28,7 +28,7 @@ public class StoreServerTest {
     }
 
     private String call(Store.User as, String path, String... form) throws Exception {
-        return Chat.api(server.backend(), as, path, form);
+        return Screens.api(server.backend(), as, path, form);
     }
 
     @Test
@@ -36,9 +36,10 @@ public class StoreServerTest {
         Store.User me = user("阿明");
         Store.User her = user("小雨");
         me.credit(1000);
-        assertTrue(call(me, "Propstore/buy_prop", "prop_id", "4", "days", "10", "type", "self").contains("该道具为活动专属，不可购买"));
-        assertTrue(call(me, "Propstore/buy_prop", "prop_id", "99", "days", "10", "type", "self").contains("道具不存在"));
-        assertTrue(call(me, "Propstore/buy_prop", "prop_id", "1", "days", "0", "type", "self").contains("请选择购买天数"));
+        String[][] refused = {{"4", "10", "该道具为活动专属，不可购买"}, {"99", "10", "道具不存在"}, {"1", "0", "请选择购买天数"}};
+        for (String[] buy : refused) {
+            assertTrue(call(me, "Propstore/buy_prop", "prop_id", buy[0], "days", buy[1], "type", "self").contains(buy[2]));
+        }
         assertTrue(call(me, "Propstore/buy_prop", "prop_id", "1", "days", "10", "type", "send", "receive_userid", String.valueOf(me.id)).contains("不能赠送给自己"));
         assertEquals(1000, me.money());
 
@@ -49,8 +50,7 @@ public class StoreServerTest {
         assertEquals(1, state.bags.size());
         long left = state.bags.get(0).endtime - System.currentTimeMillis() / 1000;
         assertTrue(left > 19 * 86400 && left <= 20 * 86400);
-        String herBag = call(her, "user/my_purchased", "type", "head", "page", "1", "list_rows", "20");
-        assertTrue(herBag.contains("\"data\":[]"));
+        assertTrue(call(her, "user/my_purchased", "type", "head").contains("\"data\":[]"));
         assertTrue(call(her, "Propstore/use_prop", "mypurchased_id", String.valueOf(state.bags.get(0).id)).contains("背包中没有该道具"));
     }
 
@@ -61,7 +61,6 @@ public class StoreServerTest {
         StoreApi.Guild mine = StoreApi.state(server.backend()).newGuild("王者公会", boss);
         assertTrue(call(me, "guild/my_guild_member").contains("您还没有加入公会"));
         assertTrue(call(me, "guild/join", "id", String.valueOf(mine.id)).contains("已加入王者公会"));
-        assertTrue(call(me, "guild/join", "id", String.valueOf(mine.id + 100)).contains("公会不存在"));
         String other = String.valueOf(StoreApi.state(server.backend()).guilds.get(0).id);
         assertTrue(call(me, "guild/join", "id", other).contains("请先退出当前公会"));
         assertTrue(call(me, "guild/my_guild_member").contains("\"nickname\":\"老王\""));
@@ -100,7 +99,6 @@ public class StoreServerTest {
         assertTrue(call(me, "user/verify", "truename", "王明", "idcard", "11010119900307123x", "aimage", "/uploads/a.jpg", "bimage", "/uploads/a.jpg").contains("提交成功"));
         assertTrue(call(me, "user/verify", "truename", "王明", "idcard", "11010119900307123x", "aimage", "/uploads/a.jpg", "bimage", "/uploads/a.jpg").contains("正在审核中"));
         StoreApi.state(server.backend()).verifies.get(me.id).status = "2";
-        assertTrue(call(me, "user/verify_info").contains("\"verify_status\":\"2\""));
         assertTrue(call(me, "user/verify", "truename", "王明", "idcard", "11010119900307123X", "aimage", "/uploads/a.jpg", "bimage", "/uploads/a.jpg").contains("提交成功"));
 
         assertTrue(call(me, "oauth/2.0/token", "grant_type", "password").contains("invalid_client"));

@@ -64,8 +64,8 @@ public class StoreTest {
 
         Screens.item(grid, 0).performClick();
         Dialog dialog = Screens.dialog();
-        assertEquals("50", Screens.text(dialog.getWindow().getDecorView(), R.id.tv_buy_dress_up_gift_price));
-        assertEquals("10天", Screens.text(dialog.getWindow().getDecorView(), R.id.tv_dress_up_buy_num));
+        assertEquals("50", Screens.text(dialog, R.id.tv_buy_dress_up_gift_price));
+        assertEquals("10天", Screens.text(dialog, R.id.tv_dress_up_buy_num));
         dialog.findViewById(R.id.tv_dress_up_buy).performClick();
         ServerRule.await(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, me.money());
@@ -76,7 +76,7 @@ public class StoreTest {
         // an event prize: no give, and "buy" does nothing
         Screens.item(grid, 3).performClick();
         dialog = Screens.dialog();
-        assertEquals("活动专属", Screens.text(dialog.getWindow().getDecorView(), R.id.tv_buy_dress_up_gift_price));
+        assertEquals("活动专属", Screens.text(dialog, R.id.tv_buy_dress_up_gift_price));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_dress_up_buy_give).getVisibility());
         dialog.findViewById(R.id.tv_dress_up_buy).performClick();
         assertTrue(dialog.isShowing());
@@ -87,7 +87,7 @@ public class StoreTest {
         Screens.dialog().findViewById(R.id.tv_dress_up_buy).performClick();
         ServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("余额不足"));
         Dialog recharge = Screens.dialog();
-        assertEquals("哎呀,钻石不够了!", Screens.text(recharge.getWindow().getDecorView(), R.id.charge_title));
+        assertEquals("哎呀,钻石不够了!", Screens.text(recharge, R.id.charge_title));
         assertEquals(10, me.money());
         assertEquals(1, StoreApi.state(server.backend()).bags.size());
     }
@@ -98,7 +98,7 @@ public class StoreTest {
         me.credit(100);
         Store.User her = server.backend().store.newUser();
         her.profile.put("nickname", "小雨");
-        Chat.api(server.backend(), me, "blindbox/open_blind_box", "user_id", String.valueOf(her.id), "from", "normal");
+        Screens.api(server.backend(), me, "blindbox/open_blind_box", "user_id", String.valueOf(her.id), "from", "normal");
         EMClient.getInstance().login(me.easemobUser, me.easemobPassword, null);
         ServerRule.await(() -> EMClient.getInstance().isLoggedIn());
 
@@ -116,7 +116,7 @@ public class StoreTest {
         StoreApi.Owned owned = StoreApi.state(server.backend()).bags.get(0);
         assertEquals(her.id, owned.userId);
         assertEquals("兔耳朵", owned.prop.name);
-        ServerRule.await(() -> Chat.received(server.backend(), her).contains("我送给你一个兔耳朵，快去背包看看吧！"));
+        ServerRule.await(() -> Screens.chatOf(server.backend(), her).contains("我送给你一个兔耳朵，快去背包看看吧！"));
     }
 
     @Test

@@ -64,8 +64,8 @@ public class TeamAndCardTest {
         assertTrue(guild.members.contains(me.id));
 
         MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class, new Intent().putExtra("is_guild_leader", 0)).setup().get();
-        ServerRule.await(() -> "蜜糖公会".equals(Screens.text(team.getWindow().getDecorView(), R.id.team_name)));
-        assertEquals("房间总流水：0", Screens.text(team.getWindow().getDecorView(), R.id.team_total));
+        ServerRule.await(() -> "蜜糖公会".equals(Screens.text(team, R.id.team_name)));
+        assertEquals("房间总流水：0", Screens.text(team, R.id.team_total));
         TitleBar bar = ServerRule.first(team.getWindow().getDecorView(), TitleBar.class);
         assertEquals("退出公会", bar.getRightView().getText().toString());
         bar.getRightView().performClick();
@@ -82,7 +82,7 @@ public class TeamAndCardTest {
         me.profile.put("is_beauty", 1);
         StoreApi.State state = StoreApi.state(server.backend());
         StoreApi.Owned crown = state.give(me.id, state.props.get(1), 10);
-        Chat.api(server.backend(), me, "Propstore/use_prop", "mypurchased_id", String.valueOf(crown.id));
+        Screens.api(server.backend(), me, "Propstore/use_prop", "mypurchased_id", String.valueOf(crown.id));
 
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         try {
@@ -93,8 +93,8 @@ public class TeamAndCardTest {
             ServerRule.await(() -> certificate.getVisibility() == View.VISIBLE && headwear.getVideoItem() != null);
             certificate.performClick();
             GoddessCertificateActivity shown = Screens.next(home.get(), GoddessCertificateActivity.class);
-            assertEquals("恭喜您通过女神认证，女神标识将展示在您的个人主页", Screens.text(shown.getWindow().getDecorView(), R.id.tv_goddess_certificate_content));
-            assertEquals("小雨", Screens.text(shown.getWindow().getDecorView(), R.id.tv_goddess_certificate_name));
+            assertEquals("恭喜您通过女神认证，女神标识将展示在您的个人主页", Screens.text(shown, R.id.tv_goddess_certificate_content));
+            assertEquals("小雨", Screens.text(shown, R.id.tv_goddess_certificate_name));
         } finally {
             home.pause().stop().destroy();
             EMClient.getInstance().logout(true, null);
@@ -116,8 +116,8 @@ public class TeamAndCardTest {
         // the profile's WeChat button (kept hidden by the app) opens the card for a box opened
         profile.findViewById(R.id.tv_user_info_wechat).performClick();
         Dialog card = Screens.dialog();
-        assertEquals("xiaoyu_88", Screens.text(card.getWindow().getDecorView(), R.id.wechat_tv));
-        assertEquals("见面说", Screens.text(card.getWindow().getDecorView(), R.id.wechat_code_tv));
+        assertEquals("xiaoyu_88", Screens.text(card, R.id.wechat_tv));
+        assertEquals("见面说", Screens.text(card, R.id.wechat_code_tv));
         card.findViewById(R.id.wechat_copy).performClick();
         assertEquals("微信号复制成功", ShadowToast.getTextOfLatestToast());
         assertFalse(card.isShowing());

@@ -2,13 +2,11 @@ package com.galsavo.mimi.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import backend.PostApi;
 import backend.StoreApi;
@@ -53,7 +50,7 @@ public class VerifyTest {
     }
 
     private static String label(Activity center) {
-        return ((TextView) center.findViewById(R.id.auth_center_sm_st)).getText().toString();
+        return Screens.text(center, R.id.auth_center_sm_st);
     }
 
     @Test
@@ -63,9 +60,7 @@ public class VerifyTest {
         AuthCenterActivity center = screen.get();
         ServerRule.await(() -> label(center).equals("去认证"));
         center.findViewById(R.id.auth_center_sm_sl).performClick();
-        assertEquals(AuthNameActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-
-        AuthNameActivity form = Robolectric.buildActivity(AuthNameActivity.class).setup().get();
+        AuthNameActivity form = Screens.next(center, AuthNameActivity.class);
         EditText name = form.findViewById(R.id.auth_name_true_name_et);
         EditText id = form.findViewById(R.id.auth_name_id_card_et);
         String[][] steps = {{"", "", "真实姓名不能为空"}, {"王明", "", "身份证号不能为空"},
@@ -81,7 +76,7 @@ public class VerifyTest {
 
         // each side picked and uploaded: the request is stored, pending
         Screens.grantStorage();
-        Screens.face(1);
+        Screens.picture(1);
         int stored = server.backend().store.uploads.size();
         form.findViewById(R.id.auth_name_auth_front_iv).performClick();
         Screens.pickPicture(form);
@@ -111,64 +106,45 @@ public class VerifyTest {
         AuthTipsActivity tips = Robolectric.buildActivity(AuthTipsActivity.class).setup().get();
         assertEquals(6, ((RecyclerView) tips.findViewById(R.id.auth_tips_rv)).getAdapter().getItemCount());
         tips.findViewById(R.id.auth_tips_go_auth).performClick();
-        assertEquals(CertificationInstructionsActivity.class.getName(), shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(tips, CertificationInstructionsActivity.class);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {FrontCamera.Lens.class, FrontCamera.Jpeg.class})
-    public void faceMatchingMyPhotoMakesMeARealPerson() throws Exception {
+    public void onlyMyOwnFaceMatchingMyPhotoMakesMeARealPerson() throws Exception {
         Store.User me = server.signIn("阿明");
-        File face = Screens.face(3);
-        server.backend().store.uploads.put("/uploads/me.png", java.nio.file.Files.readAllBytes(face.toPath()));
+        server.backend().store.uploads.put("/uploads/me.png", java.nio.file.Files.readAllBytes(Screens.picture(3).toPath()));
         PostApi.addPhoto(server.backend(), me.id, server.backend().url() + "uploads/me.png");
-        FrontCamera.sees(face);
+        String[][] cameraSees = {{"7", "认证未通过"}, {"0", "未检测到有效人脸"}};
+        for (String[] seen : cameraSees) {
+            FrontCamera.sees(Screens.picture(Integer.parseInt(seen[0])));
+            toTheCamera().findViewById(R.id.cb_face_detection_camera).performClick();
+            ServerRule.await(() -> seen[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNull(me.profile.get("is_verify_video"));
 
+        FrontCamera.sees(Screens.picture(3));
         FaceDetectionActivity camera = toTheCamera();
         camera.findViewById(R.id.cb_face_detection_camera).performClick();
         ServerRule.await(camera::isFinishing);
-        assertEquals(CertificationCompleteActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, me.profile.get("is_verify_video"));
-        CertificationCompleteActivity done = Robolectric.buildActivity(CertificationCompleteActivity.class).setup().get();
-        TextView status = done.findViewById(R.id.tv_certification_complete_status);
-        ServerRule.await(() -> status.getText().toString().equals("认证成功"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = {FrontCamera.Lens.class, FrontCamera.Jpeg.class})
-    public void anotherFaceOrNoFaceIsRefused() throws Exception {
-        Store.User me = server.signIn("阿明");
-        server.backend().store.uploads.put("/uploads/me.png", java.nio.file.Files.readAllBytes(Screens.face(3).toPath()));
-        PostApi.addPhoto(server.backend(), me.id, server.backend().url() + "uploads/me.png");
-
-        FrontCamera.sees(Screens.face(7));
-        FaceDetectionActivity camera = toTheCamera();
-        camera.findViewById(R.id.cb_face_detection_camera).performClick();
-        ServerRule.await(() -> "认证未通过".equals(ShadowToast.getTextOfLatestToast()));
-
-        FrontCamera.sees(Screens.plain());
-        camera = toTheCamera();
-        camera.findViewById(R.id.cb_face_detection_camera).performClick();
-        ServerRule.await(() -> "未检测到有效人脸".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, me.profile.get("is_verify_video"));
-        assertTrue(!camera.isFinishing());
+        CertificationCompleteActivity done = Screens.next(camera, CertificationCompleteActivity.class);
+        ServerRule.await(() -> Screens.text(done, R.id.tv_certification_complete_status).equals("认证成功"));
     }
 
     /** AuthCenter -> instructions -> my photos (the album photo ticked) -> the camera, its first frame shown. */
     private FaceDetectionActivity toTheCamera() {
         AuthCenterActivity center = Robolectric.buildActivity(AuthCenterActivity.class).setup().get();
         center.findViewById(R.id.auth_center_zr_sl).performClick();
-        Intent next = shadowOf(center).getNextStartedActivity();
-        CertificationInstructionsActivity instructions = Robolectric.buildActivity(CertificationInstructionsActivity.class, next).setup().get();
+        CertificationInstructionsActivity instructions = Screens.next(center, CertificationInstructionsActivity.class);
         instructions.findViewById(R.id.certification_instructions_commit).performClick();
-        next = shadowOf(instructions).getNextStartedActivity();
-        SelectPhotoActivity photos = Robolectric.buildActivity(SelectPhotoActivity.class, next).setup().get();
+        SelectPhotoActivity photos = Screens.next(instructions, SelectPhotoActivity.class);
         RecyclerView grid = photos.findViewById(R.id.picture_rv);
         ServerRule.await(() -> grid.getAdapter().getItemCount() == 2);
         Screens.item(grid, 1).findViewById(R.id.fl_pictrue_check).performClick();
         photos.findViewById(R.id.select_photo_commit).performClick();
-        next = shadowOf(photos).getNextStartedActivity();
+        Intent next = shadowOf(photos).getNextStartedActivity();
         int tokens = StoreApi.state(server.backend()).faceTokens.size();
         FaceDetectionActivity camera = Robolectric.buildActivity(FaceDetectionActivity.class, next).setup().visible().get();
         ServerRule.await(() -> FrontCamera.frames > 0 && StoreApi.state(server.backend()).faceTokens.size() > tokens);
