@@ -28,7 +28,7 @@ public final class HomeApi {
         public final Map<Integer, Set<LocalDate>> signed = new ConcurrentHashMap<>();
         /** Messages one user may send another for free; each further one costs messagePrice diamonds. */
         public volatile int freeMessages = 3;
-        public volatile int messagePrice = 10;
+        public volatile int messagePrice = 3;
         /** Messages sent, by "from>to" user ids. */
         public final Map<String, Integer> sent = new ConcurrentHashMap<>();
         /** Greetings sent, as "from>to" user ids. */
@@ -128,8 +128,8 @@ public final class HomeApi {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("money", String.valueOf(me.money()));
             data.put("score", String.valueOf(me.score()));
-            data.put("total_score", String.valueOf(me.score()));
-            data.put("frozen_score", "0");
+            data.put("total_score", String.valueOf(WalletApi.earned(me, 0)));
+            data.put("frozen_score", String.valueOf(WalletApi.frozen(call.backend, me)));
             return data;
         });
         // the card prices are the boxes' (BoxApi)
@@ -154,7 +154,7 @@ public final class HomeApi {
             String pair = me.id + ">" + to.id;
             synchronized (state) {
                 int sent = state.sent.getOrDefault(pair, 0);
-                if (sent >= state.freeMessages && !me.spend(state.messagePrice)) {
+                if (sent >= state.freeMessages && !me.spend(state.messagePrice, 21)) {
                     throw new Backend.Fail("余额不足，免费消息已用完");
                 }
                 state.sent.put(pair, sent + 1);
