@@ -132,8 +132,6 @@ public final class StoreApi {
         public final Map<Integer, Integer> invitedBy = new ConcurrentHashMap<>();
         final Map<Integer, Long> invitedAt = new ConcurrentHashMap<>();
         final List<Earning> earnings = new CopyOnWriteArrayList<>();
-        /** Money (yuan) each member paid in recharges. */
-        final Map<Integer, Double> recharges = new ConcurrentHashMap<>();
         /** Matchmaker levels for sale {level, price, prime price (yuan)} by name, and the share (%) of a member's earnings per level 0..3. */
         public final Map<String, int[]> matchLevels = new LinkedHashMap<>();
         public final int[] sharePercent = {5, 10, 15, 20};
@@ -206,19 +204,44 @@ public final class StoreApi {
         State state = state(backend);
         Store.User inviter = backend.store.users.get(state.invitedBy.getOrDefault(memberId, 0));
         if (inviter != null) {
-            long share = points * state.sharePercent[Math.min(3, level(inviter))] / 100;
+            long share = points * state.sharePercent[Math.min(3, level(backend, inviter))] / 100;
             state.earnings.add(new Earning(memberId, fromId, kind, points, share));
-            inviter.creditScore(share);
+            inviter.creditScore(share, 15);
         }
     }
 
-    /** A member paid a recharge (yuan). */
-    public static void recharged(Backend backend, int memberId, double yuan) {
-        state(backend).recharges.merge(memberId, yuan, Double::sum);
+    /** A user's matchmaker level: the highest of the paid matchmaker orders (or one the operator set). */
+    static int level(Backend backend, Store.User user) {
+        int level = Integer.parseInt(String.valueOf(user.profile.getOrDefault("matchmaker_level", 0)));
+        for (WalletApi.Order order : WalletApi.state(backend).orders) {
+            if (order.userId == user.id && order.paid && "match".equals(order.act)) {
+                level = Math.max(level, order.vipLevel);
+            }
+        }
+        return level;
     }
 
-    static int level(Store.User user) {
-        return Integer.parseInt(String.valueOf(user.profile.getOrDefault("matchmaker_level", 0)));
+    /**
+     * Watches an earning route of another area (gifts, calls): the score income it records for the
+     * earner counts as a member's earnings for their matchmaker. parties gives {earner, from, kind}, or null.
+     */
+    private static void watchEarnings(Backend backend, String path, java.util.function.Function<Backend.Call, Object[]> parties) {
+        Backend.Route route = backend.route(path);
+        backend.api(path, call -> {
+            Object[] who = parties.apply(call);
+            if (who == null || who[0] == null || who[1] == null) {
+                return route.handle(call);
+            }
+            Store.User earner = (Store.User) who[0];
+            int before = earner.records.size();
+            Object answer = route.handle(call);
+            for (Store.Record record : earner.records.subList(before, earner.records.size())) {
+                if (record.score && record.income) {
+                    earned(backend, earner.id, ((Store.User) who[1]).id, (String) who[2], record.amount);
+                }
+            }
+            return answer;
+        });
     }
 
     static void register(Backend backend) {
@@ -261,7 +284,7 @@ public final class StoreApi {
                 throw new Backend.Fail("购买类型有误");
             }
             long cost = (long) prop.price * days;
-            if (!me.spend(cost)) {
+            if (!me.spend(cost, 5)) {
                 throw new Backend.Fail("钻石余额不足，需要" + cost + "钻石，当前余额" + me.money() + "钻石");
             }
             state.give(owner.id, prop, days);
@@ -328,6 +351,15 @@ public final class StoreApi {
         });
 
         // Matchmaker: the levels for sale (bought through a pay order), my level and team, each member's earnings.
+        watchEarnings(backend, "gift/give", call -> {
+            String to = String.valueOf(call.param("receive_userid")).split(",")[0].trim();
+            return new Object[]{to.matches("\\d+") ? store.users.get(Integer.parseInt(to)) : null, call.user(), "gift"};
+        });
+        watchEarnings(backend, "message/complete_process_voice", call -> {
+            CallApi.Call made = CallApi.state(call.backend).calls.stream()
+                    .filter(c -> String.valueOf(c.id).equals(call.param("voice_id"))).findFirst().orElse(null);
+            return made == null ? null : new Object[]{store.users.get(made.payee), store.users.get(made.payer), made.type};
+        });
         backend.api("match/get_matchlist", call -> {
             List<Map<String, Object>> cards = new ArrayList<>();
             for (Map.Entry<String, int[]> level : state.matchLevels.entrySet()) {
@@ -349,7 +381,7 @@ public final class StoreApi {
             data.put("id", user.id);
             data.put("nickname", user.nickname());
             data.put("avatar", user.profile.get("avatar"));
-            data.put("matchmaker_level", level(user));
+            data.put("matchmaker_level", level(call.backend, user));
             data.put("invitation_income", state.earnings.stream().filter(e -> state.invitedBy.get(e.memberId) == user.id).mapToLong(e -> e.share).sum());
             data.put("team_people_num", members(call.backend, user.id).size());
             return data;
@@ -366,7 +398,9 @@ public final class StoreApi {
                 }
                 row.put("createtime", state.invitedAt.getOrDefault(member.id, 0L));
                 row.put("invite_num", members(call.backend, member.id).size());
-                row.put("recharge_amount", String.format("%.2f", state.recharges.getOrDefault(member.id, 0.0)));
+                row.put("recharge_amount", String.format("%.2f", WalletApi.state(call.backend).orders.stream()
+                        .filter(order -> order.userId == member.id && order.paid && "recharge".equals(order.act))
+                        .mapToDouble(order -> Double.parseDouble(order.amount)).sum()));
                 row.put("money", String.valueOf(state.earnings.stream().filter(e -> e.memberId == member.id).mapToLong(e -> e.share).sum()));
                 row.put("is_online", chat != null && chat.online(member.easemobUser) ? "1" : "0");
                 rows.add(row);

@@ -2,7 +2,10 @@ package com.galsavo.mimi.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
@@ -12,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.ServerRule;
+import com.galsavo.mimi.WeChat;
 import com.galsavo.mimi.ui.activity.ShareActivity;
 import com.galsavo.mimi.ui.activity.SoubretteCenterActivity;
 import com.galsavo.mimi.ui.activity.SoubretteTeamActivity;
 import com.galsavo.mimi.ui.activity.SoubrettleInviteSYActivity;
 import com.galsavo.mimi.ui.activity.SoubretteWhatActivity;
+import com.galsavo.mimi.ui.dialog.PayTypeDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import backend.StoreApi;
+import backend.WalletApi;
 import backend.Store;
 
 /** Sharing my invitation (ShareActivity) and the matchmaker screens built on it. */
@@ -62,6 +68,11 @@ public class InviteTest {
         ServerRule.await(() -> qr.getDrawable() != null);
 
         RecyclerView actions = share.findViewById(R.id.rv_share_list);
+        WeChat.install();
+        Screens.item(actions, 0).performClick();
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("2 1", toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_media_type", 0) + " " + toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertEquals("保存图片", Screens.text(Screens.item(actions, 2), R.id.tv_share_text));
         Screens.item(actions, 2).performClick();
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
@@ -70,6 +81,9 @@ public class InviteTest {
 
         Screens.item(share.findViewById(R.id.rv_share_tab), 1).performClick();
         assertEquals("复制链接", Screens.text(Screens.item(actions, 2), R.id.tv_share_text));
+        Screens.item(actions, 1).performClick();
+        toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(link + " 0", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl") + " " + toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         Screens.item(actions, 2).performClick();
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -85,9 +99,11 @@ public class InviteTest {
         Store.User me = server.signIn("阿明");
         Store.User her = joins(me, "小雨");
         joins(her, "小云");
+        // another user gives her a 跑车 (520 diamonds): her 208 points, my 5% share as a 预备红娘
         Store.User other = server.backend().store.newUser();
-        other.profile.put("nickname", "大刘");
-        StoreApi.earned(server.backend(), her.id, other.id, "box", 200);
+        server.backend().store.login(other);
+        other.credit(520);
+        Screens.api(server.backend(), other, "gift/give", "gift_id", "4", "gift_num", "1", "receive_userid", String.valueOf(her.id), "gift_kind", "0");
 
         SoubretteCenterActivity center = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
         RecyclerView cards = center.findViewById(R.id.rl_soubrette_center_card);
@@ -97,6 +113,16 @@ public class InviteTest {
         assertEquals(10, me.score());
         center.findViewById(R.id.tv_soubrette_center_what).performClick();
         Screens.next(center, SoubretteWhatActivity.class);
+
+        // the first card, 实习红娘, goes to a pay order of its price; Alipay leaves it unpaid
+        center.findViewById(R.id.tv_soubrette_center_open).performClick();
+        ServerRule.await(() -> Screens.dialog() instanceof PayTypeDialog);
+        Dialog pay = Screens.dialog();
+        assertEquals("￥99", Screens.text(pay, R.id.tv_pay_type_price));
+        pay.findViewById(R.id.tv_pay_type_commit).performClick();
+        ServerRule.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        WalletApi.Order order = WalletApi.state(server.backend()).lastOrder(me);
+        assertEquals("match 99 1 false", order.act + " " + order.amount + " " + order.vipLevel + " " + order.paid);
 
         center.findViewById(R.id.ll_team_sou_total).performClick();
         SoubretteTeamActivity team = Screens.next(center, SoubretteTeamActivity.class);
@@ -111,8 +137,8 @@ public class InviteTest {
         ServerRule.await(() -> "10".equals(Screens.text(earnings, R.id.soubrettle_invite_user_total_tv)));
         RecyclerView records = ServerRule.first(earnings.findViewById(R.id.records_work_item_vp), RecyclerView.class);
         ServerRule.await(() -> records.getAdapter().getItemCount() == 1);
-        assertEquals("被拆盒收入", Screens.text(Screens.item(records, 0), R.id.action_tv));
-        assertEquals("+200", Screens.text(Screens.item(records, 0), R.id.money_tv));
+        assertEquals("收到礼物", Screens.text(Screens.item(records, 0), R.id.action_tv));
+        assertEquals("+208", Screens.text(Screens.item(records, 0), R.id.money_tv));
     }
 
     @Test

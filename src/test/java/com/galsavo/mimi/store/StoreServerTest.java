@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 import backend.StoreApi;
+import backend.WalletApi;
 
 /** The server's rules the store, guild, invitation and verification screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,25 +70,47 @@ public class StoreServerTest {
     }
 
     @Test
-    public void inviteCodesAndMemberEarnings() throws Exception {
+    public void inviteCodesLevelsAndTheSharesOfAMembersCallEarnings() throws Exception {
         Store.User me = user("阿明");
-        me.profile.put("matchmaker_level", 3);
         String myCode = String.valueOf(me.info().get("unique_id"));
         call(me, "user/improve_information", "nickname", "阿明", "age", "25", "invite_unid", myCode);
         Store.User her = user("小雨");
-        call(her, "user/improve_information", "nickname", "小雨", "age", "22", "invite_unid", myCode);
-        call(her, "user/improve_information", "nickname", "小雨", "age", "22", "invite_unid", "100999");
+        her.profile.put("gender", 1);
+        call(her, "user/improve_information", "nickname", "小雨", "age", "22", "gender", "1", "invite_unid", myCode);
+        call(her, "user/improve_information", "nickname", "小雨", "age", "22", "gender", "1", "invite_unid", "100999");
         StoreApi.State state = StoreApi.state(server.backend());
         assertEquals(null, state.invitedBy.get(me.id));
         assertEquals(Integer.valueOf(me.id), state.invitedBy.get(her.id));
 
-        StoreApi.earned(server.backend(), her.id, me.id, "video", 50);
-        StoreApi.earned(server.backend(), me.id, her.id, "video", 50);
-        assertEquals(10, me.score());
-        assertTrue(call(me, "invite/myinvite").contains("\"member_num\":1,\"invite_scorenum\":10"));
-        String voice = call(me, "invite/invite_income", "type", "voice", "user_id", String.valueOf(her.id));
-        assertTrue(voice.contains("\"today_amount\":\"10\"") && voice.contains("\"data\":[]"));
+        // my matchmaker order counts once paid: 金牌红娘, a 20% share
+        call(me, "payment/interface", "type", "alipay_app", "act", "match", "amount", "999", "vip_level", "3");
+        WalletApi.State wallet = WalletApi.state(server.backend());
+        assertTrue(call(me, "match/check_match_info").contains("\"matchmaker_level\":0"));
+        wallet.pay(wallet.lastOrder(me).no);
+        assertTrue(call(me, "match/check_match_info").contains("\"matchmaker_level\":3"));
+
+        // a paid minute of a voice call she takes
+        Store.User caller = user("大刘");
+        caller.credit(1000);
+        String voice = call(caller, "message/complete_process_voice", "rocess_node", "launch", "type", "voice",
+                "from_user_id", String.valueOf(caller.id), "to_user_id", String.valueOf(her.id));
+        String id = voice.replaceAll(".*\"voice_id\":\"(\\d+)\".*", "$1");
+        String[] form = {"from_user_id", String.valueOf(caller.id), "to_user_id", String.valueOf(her.id), "voice_id", id, "total_time", "30"};
+        call(her, "message/complete_process_voice", concat("rocess_node", "connect", form));
+        call(caller, "message/complete_process_voice", concat("rocess_node", "deduction", form));
+        long points = her.score();
+        assertTrue(points > 0);
+        assertEquals(points * 20 / 100, me.score());
+        String income = call(me, "invite/invite_income", "type", "voice", "user_id", String.valueOf(her.id));
+        assertTrue(income.contains("\"amount\":\"" + me.score() + "\"") && income.contains("\"nickname\":\"大刘\""));
+        assertTrue(call(me, "invite/invite_income", "type", "video", "user_id", String.valueOf(her.id)).contains("\"data\":[]"));
         assertTrue(call(her, "invite/invite_income", "type", "all", "user_id", String.valueOf(me.id)).contains("该用户不是您的团队成员"));
+    }
+
+    private static String[] concat(String key, String value, String[] form) {
+        String[] all = java.util.Arrays.copyOf(new String[]{key, value}, form.length + 2);
+        System.arraycopy(form, 0, all, 2, form.length);
+        return all;
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.ServerRule;
@@ -17,6 +19,7 @@ import com.galsavo.mimi.ui.activity.GiveHeadAndCarActivity;
 import com.galsavo.mimi.ui.activity.MyBagActivity;
 import com.galsavo.mimi.ui.activity.PersonalCenterActivity;
 import com.galsavo.mimi.ui.activity.StoreActivity;
+import com.galsavo.mimi.ui.fragment.BagGiftFragment;
 import com.hyphenate.chat.EMClient;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.ChatApi;
 import backend.StoreApi;
 import backend.Store;
 
@@ -125,6 +129,7 @@ public class StoreTest {
         StoreApi.State state = StoreApi.state(server.backend());
         state.give(me.id, state.props.get(0), 10);
         state.give(me.id, state.props.get(5), 3);
+        ChatApi.state(server.backend()).addToBag(me.id, 1, 3);
         MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class).setup().get();
         RecyclerView heads = ServerRule.first(bag.findViewById(R.id.vp_dress_up_mall_pager), RecyclerView.class);
         ServerRule.await(() -> heads.getAdapter().getItemCount() == 1);
@@ -139,6 +144,15 @@ public class StoreTest {
                 && Screens.item(heads, 0).findViewById(R.id.tv_me_packsack_use).getVisibility() == View.VISIBLE);
         assertEquals("小恶魔", ((Map<?, ?>) me.profile.get("header_prop")).get("prop_name"));
         assertNull(me.profile.get("car_prop"));
+
+        // the gifts tab lists the gifts I hold (the chat area's bag)
+        ((ViewPager) bag.findViewById(R.id.vp_dress_up_mall_pager)).setCurrentItem(2);
+        Screens.answered();
+        RecyclerView gifts = null;
+        for (Fragment page : bag.getSupportFragmentManager().getFragments()) {
+            gifts = page instanceof BagGiftFragment ? page.getView().findViewById(R.id.bag_head_rv) : gifts;
+        }
+        assertEquals("玫瑰 x3", Screens.text(Screens.item(gifts, 0), R.id.tv_my_bag_name) + " " + Screens.text(Screens.item(gifts, 0), R.id.tv_my_bag_num));
 
         PersonalCenterActivity.start(RuntimeEnvironment.getApplication(), me.id, 0, "");
         PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class,
