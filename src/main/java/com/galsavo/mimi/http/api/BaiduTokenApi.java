@@ -25,7 +25,8 @@ public final class BaiduTokenApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "oauth/2.0/token";
+        // The face service's own host; a run's host setting (mimi.host) puts it on the set server.
+        return System.getProperty("mimi.host", "https://aip.baidubce.com/") + "oauth/2.0/token";
     }
 
     public static final class Bean {

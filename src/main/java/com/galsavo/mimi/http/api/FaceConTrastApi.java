@@ -16,7 +16,8 @@ public final class FaceConTrastApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "rest/2.0/face/v3/match";
+        // The face service's own host; a run's host setting (mimi.host) puts it on the set server.
+        return System.getProperty("mimi.host", "https://aip.baidubce.com/") + "rest/2.0/face/v3/match";
     }
 
     public static final class Bean {
