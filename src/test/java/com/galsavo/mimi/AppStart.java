@@ -59,12 +59,13 @@ import backend.Backend;
  * wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request),
  * hold:TEXT-OR-ID (long press), allow / deny (the answer to the permission the app asked for, or to
  * the overlay settings screen it opened), put:PATH (copies a file of this machine into the device's
- * Pictures, or Movies for a video) and open:ACTIVITY (starts an activity nothing reaches, by its
- * intent; a simple name is in ui.activity). TEXT-OR-ID@N names the N-th such view.
+ * Pictures, or Movies for a video), open:ACTIVITY (starts an activity nothing reaches, by its
+ * intent; a simple name is in ui.activity) and camera:PATH (the device's front camera sees that
+ * picture of this machine). TEXT-OR-ID@N names the N-th such view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = {FrontCamera.Lens.class, FrontCamera.Jpeg.class})
 public class AppStart {
 
     private final List<ActivityController<?>> mStack = new ArrayList<>();
@@ -124,6 +125,8 @@ public class AppStart {
         } else if (step.startsWith("open:")) {
             String name = argument.contains(".") ? argument : "com.galsavo.mimi.ui.activity." + argument;
             open(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
+        } else if (step.startsWith("camera:")) {
+            FrontCamera.sees(new File(argument));
         } else if (step.startsWith("put:")) {
             File from = new File(argument);
             boolean video = from.getName().matches("(?i).*\\.(mp4|3gp|mkv|webm)");

@@ -1,0 +1,169 @@
+package com.galsavo.mimi.store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsavo.mimi.R;
+import com.galsavo.mimi.ServerRule;
+import com.galsavo.mimi.app.AppActivity;
+import com.galsavo.mimi.ui.activity.ImageSelectActivity;
+import com.hjq.http.EasyConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import backend.Backend;
+import backend.Store;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** What a person does and sees in these tests, and what another user's device sends. */
+final class Screens {
+
+    private Screens() {}
+
+    /** The list item at the position, laid out. */
+    static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** The dialog on top, if one shows. */
+    static Dialog dialog() {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The screen the activity started next, set up. */
+    static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + " but " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until every request the app sent is answered and the answers are handled. */
+    static void answered() {
+        ServerRule.await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the toast, shown plainly or with a view of its own (utilcode's ToastUtils). */
+    static void toasted(String text) {
+        ServerRule.await(() -> {
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
+                if (view != null && text.contentEquals(view.getText())) {
+                    return true;
+                }
+            }
+            return ShadowToast.showedToast(text);
+        });
+    }
+
+    /** The person picks the only picture on the device in the picker the screen opened. */
+    static void pickPicture(AppActivity caller) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, started.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
+        item(list, 0).performClick();
+        ServerRule.await(picker::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The only picture in the device's Pictures: shapes made from the seed, or (seed 0) one plain colour. */
+    static File picture(int seed) throws IOException {
+        BufferedImage picture = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        Random random = new Random(seed);
+        g.setColor(new Color(0x808080));
+        g.fillRect(0, 0, 240, 320);
+        for (int i = 0; seed != 0 && i < 12; i++) {
+            g.setColor(new Color(random.nextInt(0x1000000)));
+            g.fillOval(random.nextInt(200), random.nextInt(280), 30 + random.nextInt(120), 30 + random.nextInt(120));
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        File file = new File(dir, "picture" + seed + ".png");
+        ImageIO.write(picture, "png", file);
+        return file;
+    }
+
+    /** A form post to the API as the user (another device): the JSON answer. */
+    static String api(Backend server, Store.User user, String path, String... form) throws IOException {
+        return post(server.apiUrl() + path, user.token, form);
+    }
+
+    /** What reached the user's chat (their chat client logs in and polls once). */
+    static String chatOf(Backend server, Store.User user) {
+        try {
+            String login = post(server.url() + "stub/chat/login", null, "user", user.easemobUser, "password", user.easemobPassword);
+            String session = login.replaceAll(".*\"session\":(\\d+).*", "$1");
+            return post(server.url() + "stub/chat/poll", null, "user", user.easemobUser, "session", session);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String post(String url, String token, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url).post(body.build());
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+}
