@@ -244,6 +244,11 @@ public class AppStart {
                 return;
             }
         }
+        ActivityController<?> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (below != null && !mBack.contains(below) && !below.get().isFinishing()) {
+            // The screen below goes behind the new one (it resumes when the new one finishes).
+            below.pause().stop();
+        }
         mStack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
