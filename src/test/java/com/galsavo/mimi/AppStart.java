@@ -72,6 +72,8 @@ public class AppStart {
     /** Screens whose task the app moved to the back (a call behind its float window); those ever moved. */
     private final Set<ActivityController<?>> mBack = new HashSet<>();
     private final Set<ActivityController<?>> mMoved = new HashSet<>();
+    /** Screens stopped behind another (or moved to the back). */
+    private final Set<ActivityController<?>> mHidden = new HashSet<>();
     /** The permission request last printed, and the one last answered. */
     private Object mShownAsk;
     private Object mAnswered;
@@ -237,19 +239,40 @@ public class AppStart {
                 for (int j = i + 1; j < mStack.size(); j++) {
                     mStack.get(j).get().finish();
                 }
-                held.newIntent(intent);
-                if (mBack.remove(held)) {
-                    held.restart().resume();
+                if (held != shown()) {
+                    hide(shown());
                 }
+                held.newIntent(intent);
+                mBack.remove(held);
+                reveal(held);
                 return;
             }
         }
-        ActivityController<?> below = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
-        if (below != null && !mBack.contains(below) && !below.get().isFinishing()) {
-            // The screen below goes behind the new one (it resumes when the new one finishes).
-            below.pause().stop();
-        }
+        // The screen below goes behind the new one (it comes back when the new one finishes).
+        hide(shown());
         mStack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The controller of the screen on top, or null. */
+    private ActivityController<?> shown() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            if (!mBack.contains(mStack.get(i))) {
+                return mStack.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void hide(ActivityController<?> screen) {
+        if (screen != null && !screen.get().isFinishing() && mHidden.add(screen)) {
+            screen.pause().stop();
+        }
+    }
+
+    private void reveal(ActivityController<?> screen) {
+        if (screen != null && mHidden.remove(screen)) {
+            screen.restart().resume();
+        }
     }
 
     /** Hands a finished activity's result to the one below it, if that one started it for a result. */
@@ -265,12 +288,7 @@ public class AppStart {
     }
 
     private Activity top() {
-        for (int i = mStack.size() - 1; i >= 0; i--) {
-            if (!mBack.contains(mStack.get(i))) {
-                return mStack.get(i).get();
-            }
-        }
-        return null;
+        return shown() == null ? null : shown().get();
     }
 
     /** Lets the app run for a while: main looper, started and finished activities, screens shown. */
@@ -293,17 +311,16 @@ public class AppStart {
                         answerCaller(mStack.get(i - 1).get(), controller);
                     }
                     if (!controller.get().isDestroyed()) {
-                        controller.pause().stop().destroy();
+                        (mHidden.remove(controller) ? controller : controller.pause().stop()).destroy();
                     }
-                    if (i == mStack.size() && top() != null) {
-                        mStack.get(mStack.size() - 1).restart().resume();
-                    }
+                    reveal(shown());
                 }
             }
             for (ActivityController<?> controller : mStack) {
                 if (shadowOf(controller.get()).isTaskMovedToBack() && mMoved.add(controller)) {
                     mBack.add(controller);
-                    controller.pause().stop();
+                    hide(controller);
+                    reveal(shown());
                 }
             }
             show();
