@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Store;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The replacement server on a free 127.0.0.1 port for one test, with the app pointed at it
@@ -162,6 +167,72 @@ public final class ServerRule extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The shown view with this text inside the given one (itself included), or null. */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text inside root (or its nearest clickable parent), as a person taps a label. */
+    public static void tap(View root, String text) {
+        ShadowLooper.idleMainLooper();
+        View view = withText(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    /** Taps the shown view with this text, in the top dialog if one shows it, else in the activity. */
+    public static void tap(Activity activity, String text) {
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean inDialog = dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
+        tap(inDialog ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The list's item at the position, the list laid out. */
+    public static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A form POST to the server's API as that user (another device), or as nobody: the answer's JSON text. */
+    public static String api(Backend server, Store.User as, String path, String... fields) throws IOException {
+        return post(server.apiUrl() + path, as == null ? null : as.token, fields);
+    }
+
+    /** A form POST (fields as name, value, ...) with the token when one is given: the answer's text (or its status, when refused). */
+    public static String post(String url, String token, String... fields) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(url).post(body.build());
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.isSuccessful() ? response.body().string() : response.code() + " " + response.message();
         }
     }
 

@@ -9,10 +9,7 @@ import com.galsavo.mimi.app.CardConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,49 +56,10 @@ final class Boxes {
     /** A form POST to the app's API as that user; the answer's envelope. */
     static JsonObject call(ServerRule server, Store.User user, String path, String... pairs) {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.backend().apiUrl() + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("token", user.token);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < pairs.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseString(ServerRule.api(server.backend(), user, path, pairs)).getAsJsonObject();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Taps the view showing that text (or its nearest clickable parent), as a person taps a label. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts shown under a view, in layout order. */

@@ -20,7 +20,6 @@ import com.galsavo.mimi.ui.activity.ChatActivity;
 import com.galsavo.mimi.ui.activity.EditUserInfoActivity;
 import com.galsavo.mimi.ui.activity.HomeActivity;
 import com.galsavo.mimi.ui.activity.MakeBoxActivity;
-import com.galsavo.mimi.ui.activity.MineBoxCenterActivity;
 import com.galsavo.mimi.ui.activity.MineOpenAnyOneActivity;
 import com.galsavo.mimi.ui.activity.PersonalCenterActivity;
 import com.galsavo.mimi.ui.dialog.MakeBoxFinishDialog;
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import backend.BoxApi;
 import backend.Store;
 
 /** My boxes: the boxes I opened, the box centre, the make-box prompt and making my box. */
@@ -59,7 +56,7 @@ public class MyBoxesTest {
 
     private HomeActivity meTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Boxes.tap(home.getWindow().getDecorView(), "我的");
+        ServerRule.tap(home.getWindow().getDecorView(), "我的");
         ShadowLooper.idleMainLooper();
         return home;
     }

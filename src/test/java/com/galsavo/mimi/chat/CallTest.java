@@ -3,7 +3,6 @@ package com.galsavo.mimi.chat;
 import static com.galsavo.mimi.chat.ChatListTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.CallApi;
@@ -108,7 +106,7 @@ public class CallTest {
         Intent intent = new Intent(home, ChatActivity.class).putExtra("conversationId", red.user.easemobUser).putExtra("chatType", 1);
         ChatActivity chat = Screens.open(ChatActivity.class, intent);
         red.poll();
-        Screens.tap(chat, "通话");
+        ServerRule.tap(chat, "通话");
         Dialog types = ShadowDialog.getLatestDialog();
         types.findViewById(video ? R.id.show_call_type_video : R.id.show_call_type_voice).performClick();
         return Screens.open(VoiceCallActivity.class, started(VoiceCallActivity.class));
@@ -286,7 +284,7 @@ public class CallTest {
         signedIn(30);
         Intent intent = new Intent(home, ChatActivity.class).putExtra("conversationId", red.user.easemobUser).putExtra("chatType", 1);
         ChatActivity chat = Screens.open(ChatActivity.class, intent);
-        Screens.tap(chat, "通话");
+        ServerRule.tap(chat, "通话");
         ShadowDialog.getLatestDialog().findViewById(R.id.show_call_type_voice).performClick();
         ServerRule.await(() -> ShadowToast.showedToast("余额不足，请充值"));
         assertTrue(CallApi.state(server.backend()).calls.isEmpty());

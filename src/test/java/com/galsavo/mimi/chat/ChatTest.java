@@ -84,7 +84,7 @@ public class ChatTest {
 
     private static void type(ChatActivity chat, String text) {
         ServerRule.first(chat.findViewById(R.id.fl_fragment), EditText.class).setText(text);
-        Screens.tap(chat, "发送");
+        ServerRule.tap(chat, "发送");
     }
 
     /** Whether the peer received a message of that type whose body has the field with that value. */
@@ -112,9 +112,9 @@ public class ChatTest {
         ServerRule.await(() -> redGot("TXT", "message", "你好呀"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Screens.tap(chat, "语音");
+        ServerRule.tap(chat, "语音");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        Screens.tap(chat, "发送语音");
+        ServerRule.tap(chat, "发送语音");
         ServerRule.await(() -> shown(chat).contains("[语音] 3\""));
         ServerRule.await(() -> redGot("VOICE", "length", "3"));
 
@@ -125,7 +125,7 @@ public class ChatTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Screens.tap(chat, "图片");
+        ServerRule.tap(chat, "图片");
         Intent gallery = shadowOf(chat).peekNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ServerRule.await(() -> shown(chat).contains("[图片]"));
@@ -168,7 +168,7 @@ public class ChatTest {
 
     /** The gift dialog shown over the chat. */
     private static Dialog giftDialog(ChatActivity chat) {
-        Screens.tap(chat, "礼物");
+        ServerRule.tap(chat, "礼物");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && dialog.findViewById(R.id.rl_gift_list) != null);
         return dialog;

@@ -1,5 +1,6 @@
 package com.galsavo.mimi.chat;
 
+import com.galsavo.mimi.ServerRule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,10 +20,6 @@ import java.util.UUID;
 import backend.Backend;
 import backend.Relay;
 import backend.Store;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The other party of a chat or call, played by plain HTTP calls: a user of the server whose chat
@@ -144,14 +141,7 @@ final class Peer {
 
     /** A request to the app's API as this user (another device). */
     String api(String path, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(backend.apiUrl() + path).header("token", user.token).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        return ServerRule.api(backend, user, path, form);
     }
 
     private static String relay(String path, String... fields) throws IOException {

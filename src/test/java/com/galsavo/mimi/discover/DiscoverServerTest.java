@@ -3,21 +3,14 @@ package com.galsavo.mimi.discover;
 import static org.junit.Assert.assertEquals;
 
 import com.galsavo.mimi.ServerRule;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import backend.DiscoverApi;
 import backend.Store;
@@ -30,17 +23,7 @@ public class DiscoverServerTest {
     public final ServerRule server = new ServerRule();
 
     private JsonObject post(Store.User as, String path, String... params) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.backend().apiUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("token", as.token);
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        return JsonParser.parseString(ServerRule.api(server.backend(), as, path, params)).getAsJsonObject();
     }
 
     private Store.User user(String nickname) {

@@ -152,14 +152,14 @@ public class FeedDetailsTest {
         assertEquals(View.GONE, details.findViewById(R.id.tv_dynamic_details_open_box).getVisibility());
 
         comments(details, 1).getChildAt(0).performClick();
-        FeedHome.tap(menu(), "删除评论");
+        ServerRule.tap(menu(), "删除评论");
         comments(details, 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("最新评论 0", text(details, R.id.tv_dynamic_details_comments));
         assertTrue(post.comments.isEmpty());
 
         details.getTitleBar().getRightView().performClick();
-        FeedHome.tap(menu(), "删除");
+        ServerRule.tap(menu(), "删除");
         ServerRule.await(details::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(FeedHome.feed(server).post(post.id));
@@ -173,7 +173,7 @@ public class FeedDetailsTest {
         DynamicDetailsActivity details = open(post, she);
 
         details.getTitleBar().getRightView().performClick();
-        FeedHome.tap(menu(), "举报");
+        ServerRule.tap(menu(), "举报");
         Intent report = shadowOf(details).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(String.valueOf(post.id), report.getStringExtra("userId"));

@@ -2,8 +2,6 @@ package com.galsavo.mimi.feed;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,32 +120,6 @@ final class FeedHome implements AutoCloseable {
         } else {
             ((OnRefreshListener) field.get(layout)).onRefresh(layout);
         }
-    }
-
-    /** Taps the view showing this text inside root (or its clickable parent), as a person does. */
-    static void tap(View root, String text) {
-        ShadowLooper.idleMainLooper();
-        View view = find(root, text);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <F> F fragment(Iterable<Fragment> fragments, Class<F> type) {

@@ -22,10 +22,6 @@ import java.util.List;
 import backend.Backend;
 import backend.FeedApi;
 import backend.Store;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The feed server's rules, read through the app's beans. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +32,8 @@ public class FeedServerTest {
 
     /** The answer's envelope ({code, msg, data}). */
     private JsonObject post(Store.User user, String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(server.backend().apiUrl() + path).post(form.build());
-        request.header("token", server.backend().store.login(user));
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        server.backend().store.login(user);
+        return JsonParser.parseString(ServerRule.api(server.backend(), user, path, fields)).getAsJsonObject();
     }
 
     private <T> T data(JsonObject answer, Class<T> type) {

@@ -2,7 +2,6 @@ package com.galsavo.mimi.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +52,6 @@ import backend.BoxApi;
 import backend.HomeApi;
 import io.agora.rtc2.RtcEngine;
 import backend.Store;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Home: its tabs and what it does on start (user info, sign-in, update, recommendation, balances). */
 @RunWith(RobolectricTestRunner.class)
@@ -116,15 +111,7 @@ public class HomeTest {
 
     /** A request to the server's API as that user (another device). */
     String post(String path, Store.User as, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        String url = path.startsWith("stub/") ? server.backend().url() + path : server.backend().apiUrl() + path;
-        Request request = new Request.Builder().url(url).header("token", as.token).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        return ServerRule.post((path.startsWith("stub/") ? server.backend().url() : server.backend().apiUrl()) + path, as.token, form);
     }
 
     @Test

@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -126,8 +125,8 @@ public class EditProfileTest {
         birthday(editor, 1995, 6, 15);
         assertEquals("1995-6-15", right(editor, R.id.sb_edit_userinfo_birthday).toString());
         editor.findViewById(R.id.sb_edit_userinfo_address).performClick();
-        Me.tap(editor, "浙江省");
-        Me.tap(editor, "杭州市");
+        ServerRule.tap(editor, "浙江省");
+        ServerRule.tap(editor, "杭州市");
         input(editor, R.id.sb_edit_userinfo_realname, "王小明");
         wheel(editor, R.id.sb_edit_userinfo_height, 20);
         wheel(editor, R.id.sb_edit_userinfo_weight, 15);
@@ -136,11 +135,11 @@ public class EditProfileTest {
         input(editor, R.id.sb_edit_userinfo_signature, "认真生活");
         ServerRule.await(() -> ReflectionHelpers.getField(editor, "allTagsBean") != null);
         editor.findViewById(R.id.sb_edit_userinfo_tag).performClick();
-        Me.tap(editor, "温柔");
-        Me.tap(editor, "爱运动");
+        ServerRule.tap(editor, "温柔");
+        ServerRule.tap(editor, "爱运动");
         ShadowDialog.getLatestDialog().findViewById(R.id.label_list_commit).performClick();
         assertEquals("170cm", right(editor, R.id.sb_edit_userinfo_height).toString());
-        Me.tap(editor, "保存");
+        ServerRule.tap(editor, "保存");
 
         // The screen closes once the chat stand-in took my new info.
         ServerRule.await(editor::isFinishing);
@@ -220,7 +219,7 @@ public class EditProfileTest {
         Store.User me = server.signIn("少年");
         EditUserInfoActivity editor = editor(me);
         birthday(editor, LocalDate.now().getYear() - 10, 1, 1);
-        Me.tap(editor, "保存");
+        ServerRule.tap(editor, "保存");
         assertEquals("未满十八岁禁止注册", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         assertEquals("1998-3-2", me.profile.get("birthday"));
@@ -265,15 +264,15 @@ public class EditProfileTest {
         Store.User me = Me.other(server, "直接");
         me.profile.put("birthday", "1990-1-1");
         String young = LocalDate.now().minusYears(17).toString();
-        assertTrue(Me.call(server.backend(), me, "user/edit_profile", "birthday", young).contains("未成年人不得注册"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/edit_profile", "birthday", young).contains("未成年人不得注册"));
         assertEquals("1990-1-1", me.profile.get("birthday"));
-        Me.call(server.backend(), me, "user/edit_profile", "birthday", "2000-01-31", "nickname", "阿直");
+        ServerRule.api(server.backend(), me, "user/edit_profile", "birthday", "2000-01-31", "nickname", "阿直");
         assertEquals(Period.between(LocalDate.of(2000, 1, 31), LocalDate.now()).getYears(), me.profile.get("age"));
-        assertTrue(Me.call(server.backend(), me, "user/edit_profile", "nickname", " ").contains("请输入昵称"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/edit_profile", "nickname", " ").contains("请输入昵称"));
         assertEquals("阿直", me.nickname());
-        Me.call(server.backend(), me, "user/improve_information", "nickname", "阿直", "age", "26", "height", "182cm", "weight", "70kg");
+        ServerRule.api(server.backend(), me, "user/improve_information", "nickname", "阿直", "age", "26", "height", "182cm", "weight", "70kg");
         assertEquals("182", me.profile.get("height"));
         assertEquals("70", me.profile.get("weight"));
-        assertTrue(Me.call(server.backend(), me, "user/improve_information", "nickname", "阿直", "age", "16").contains("未成年人不得注册"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/improve_information", "nickname", "阿直", "age", "16").contains("未成年人不得注册"));
     }
 }

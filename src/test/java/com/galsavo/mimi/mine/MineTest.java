@@ -76,16 +76,16 @@ public class MineTest {
         }
         relations.recordBoxOpen(Me.other(server, "拆盒人").id, me.id);
         for (int i = 0; i < 2; i++) {
-            Me.call(server.backend(), me, "user/follow", "id", String.valueOf(Me.other(server, "心动" + i).id));
+            ServerRule.api(server.backend(), me, "user/follow", "id", String.valueOf(Me.other(server, "心动" + i).id));
         }
         for (int i = 0; i < 4; i++) {
-            Me.call(server.backend(), Me.other(server, "粉丝" + i), "user/follow", "id", String.valueOf(me.id));
+            ServerRule.api(server.backend(), Me.other(server, "粉丝" + i), "user/follow", "id", String.valueOf(me.id));
         }
         for (int i = 0; i < 5; i++) {
             Store.User visitor = Me.other(server, "访客" + i);
-            Me.call(server.backend(), visitor, "user/saveguests", "id", String.valueOf(me.id));
+            ServerRule.api(server.backend(), visitor, "user/saveguests", "id", String.valueOf(me.id));
             if (i == 0) {
-                Me.call(server.backend(), visitor, "user/saveguests", "id", String.valueOf(me.id));
+                ServerRule.api(server.backend(), visitor, "user/saveguests", "id", String.valueOf(me.id));
             }
         }
 
@@ -139,7 +139,7 @@ public class MineTest {
                 {"通话收费设置", SettingActivity.class}, {"设置", SettingActivity.class},
         };
         for (Object[] entry : entries) {
-            Me.tap(home, (String) entry[0]);
+            ServerRule.tap(home, (String) entry[0]);
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), started == null ? null : started.getComponent().getClassName());
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

@@ -127,10 +127,10 @@ public class PhotoLockTest {
     @Test
     public void theServerLocksOnlyAtAnOfferedPrice() throws Exception {
         Store.User me = Me.other(server, "直接");
-        assertTrue(Me.call(server.backend(), me, "userattr/person_set_photo", "is_lock", "1", "price", "33").contains("价格不在可选范围内"));
-        assertTrue(Me.call(server.backend(), me, "userattr/person_set_photo", "is_lock", "1").contains("请选择相册锁价格"));
+        assertTrue(ServerRule.api(server.backend(), me, "userattr/person_set_photo", "is_lock", "1", "price", "33").contains("价格不在可选范围内"));
+        assertTrue(ServerRule.api(server.backend(), me, "userattr/person_set_photo", "is_lock", "1").contains("请选择相册锁价格"));
         assertFalse(me.profile.containsKey("photo_lock"));
-        Me.call(server.backend(), me, "userattr/person_set_photo", "is_lock", "1", "price", "100");
+        ServerRule.api(server.backend(), me, "userattr/person_set_photo", "is_lock", "1", "price", "100");
         assertEquals("100", me.profile.get("photo_price"));
     }
 }

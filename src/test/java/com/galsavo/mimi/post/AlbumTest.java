@@ -52,11 +52,11 @@ public class AlbumTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rl_picture).getVisibility());
 
         screen.findViewById(R.id.iv_picture_card_up).performClick();
-        Device.tap(screen, "从相册选择");
+        ServerRule.tap(screen, "从相册选择");
         Device.answer(screen, ImageSelectActivity.class, picker -> {
             RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
             ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
-            Device.item(list, 0).performClick();
+            ServerRule.item(list, 0).performClick();
         });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 1);
@@ -76,9 +76,9 @@ public class AlbumTest {
         PictureActivity screen = Robolectric.buildActivity(PictureActivity.class).setup().get();
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 3);
 
-        Device.item(grid(screen), 0).performLongClick();
+        ServerRule.item(grid(screen), 0).performLongClick();
         assertEquals("删除", ServerRule.first(screen.getWindow().getDecorView(), com.hjq.bar.TitleBar.class).getRightView().getText().toString());
-        Device.item(grid(screen), 2).performClick();
+        ServerRule.item(grid(screen), 2).performClick();
         Device.right(screen);
         ServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 1);
@@ -100,7 +100,7 @@ public class AlbumTest {
         server.signIn("阿明");
         PictureActivity screen = Robolectric.buildActivity(PictureActivity.class).setup().get();
         screen.findViewById(R.id.iv_picture_card_up).performClick();
-        Device.tap(screen, "从相册选择");
+        ServerRule.tap(screen, "从相册选择");
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         Device.deny(screen);

@@ -11,10 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsavo.mimi.ServerRule;
 import com.galsavo.mimi.app.AppActivity;
@@ -81,24 +77,6 @@ final class Device {
         return file;
     }
 
-    /** Taps the shown view with this text, in the top dialog if one shows, else in the activity. */
-    static void tap(Activity activity, String text) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        if (view == null) {
-            view = find(activity.getWindow().getDecorView(), text);
-        }
-        if (view == null) {
-            throw new AssertionError("no view " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
     /** Opens a menu and taps the entry; while the entries are still loading, closes it and opens it again. */
     static void choose(Activity activity, View opener, String text) {
         long end = System.currentTimeMillis() + 5000;
@@ -106,8 +84,8 @@ final class Device {
             opener.performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && find(dialog.getWindow().getDecorView(), text) != null) {
-                tap(activity, text);
+            if (dialog != null && ServerRule.withText(dialog.getWindow().getDecorView(), text) != null) {
+                ServerRule.tap(activity, text);
                 return;
             }
             dialog.dismiss();
@@ -118,22 +96,6 @@ final class Device {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The title bar's right action (publish, delete, done). */
     static void right(Activity activity) {
         ServerRule.first(activity.getWindow().getDecorView(), TitleBar.class).getRightView().performClick();
@@ -141,27 +103,6 @@ final class Device {
 
     static String title(Activity activity) {
         return ServerRule.first(activity.getWindow().getDecorView(), TitleBar.class).getTitle().toString();
-    }
-
-    /** The list item at the position, laid out. */
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A plain form POST to the server as the user (another party, or a seed), answering the JSON envelope. */
-    static String call(backend.Backend server, backend.Store.User user, String path, String... fields) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("token", user.token);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        return new String(http.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** Runs the picker the activity started for a result, lets the person tap these items, then hands the result back. */

@@ -3,7 +3,6 @@ package com.galsavo.mimi.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,11 +41,11 @@ public class MyItemsTest {
     }
 
     private void post(Store.User user, String content) throws Exception {
-        Device.call(server.backend(), user, "bbs/add", "content", content, "images", "", "type", "bbs", "openswitch", "1");
+        ServerRule.api(server.backend(), user, "bbs/add", "content", content, "images", "", "type", "bbs", "openswitch", "1");
     }
 
     private void activity(Store.User user, String theme) throws Exception {
-        Device.call(server.backend(), user, "activity/add", "act_theme", theme, "act_time", "5月3日晚上", "act_other", "温柔", "act_images", "");
+        ServerRule.api(server.backend(), user, "activity/add", "act_theme", theme, "act_time", "5月3日晚上", "act_other", "温柔", "act_images", "");
     }
 
     private static <F extends Fragment> F page(MineBoxActivity box, Class<F> type) {
@@ -63,7 +62,7 @@ public class MyItemsTest {
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) Device.item(list, position).findViewById(id)).getText().toString();
+        return ((TextView) ServerRule.item(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,15 +72,15 @@ public class MyItemsTest {
         post(other(), "别人的");
         post(me, "第二条");
         MineBoxActivity box = Robolectric.buildActivity(MineBoxActivity.class).setup().get();
-        Device.tap(box, "我做的良缘");
-        Device.tap(box, "动态良缘");
+        ServerRule.tap(box, "我做的良缘");
+        ServerRule.tap(box, "动态良缘");
         RecyclerView list = page(box, DynamicBoxFragment.class).getView().findViewById(R.id.dynamic_box_rv);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("第二条", text(list, 0, R.id.mine_dynamic_content));
         assertEquals("第一条", text(list, 1, R.id.mine_dynamic_content));
 
-        Device.item(list, 0).findViewById(R.id.mine_dynamic_more).performClick();
-        Device.tap(box, "删除");
+        ServerRule.item(list, 0).findViewById(R.id.mine_dynamic_more).performClick();
+        ServerRule.tap(box, "删除");
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("第一条", text(list, 0, R.id.mine_dynamic_content));
@@ -94,17 +93,17 @@ public class MyItemsTest {
         activity(me, "看电影");
         activity(other(), "逛街");
         MineBoxActivity box = Robolectric.buildActivity(MineBoxActivity.class).setup().get();
-        Device.tap(box, "我做的良缘");
-        Device.tap(box, "约会良缘");
+        ServerRule.tap(box, "我做的良缘");
+        ServerRule.tap(box, "约会良缘");
         RecyclerView list = page(box, ActivesBoxFragment.class).getView().findViewById(R.id.actives_box_rv);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("看电影", text(list, 0, R.id.actives_title));
         assertEquals("5月3日晚上", text(list, 0, R.id.actives_time));
 
-        Device.item(list, 0).findViewById(R.id.actives_list_more).performClick();
-        Device.tap(box, "删除");
+        ServerRule.item(list, 0).findViewById(R.id.actives_list_more).performClick();
+        ServerRule.tap(box, "删除");
         ServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        ServerRule.await(() -> Device.item(list, 0).findViewById(R.id.release_tv) != null);
+        ServerRule.await(() -> ServerRule.item(list, 0).findViewById(R.id.release_tv) != null);
         assertEquals(1, PostApi.state(server.backend()).activities.size());
     }
 
@@ -122,8 +121,8 @@ public class MyItemsTest {
         assertEquals("旅行", text(list, 0, R.id.actives_title));
         assertEquals("唱歌", text(list, 1, R.id.actives_title));
 
-        Device.item(list, 1).findViewById(R.id.actives_list_more).performClick();
-        Device.tap(screen, "删除");
+        ServerRule.item(list, 1).findViewById(R.id.actives_list_more).performClick();
+        ServerRule.tap(screen, "删除");
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("旅行", text(list, 0, R.id.actives_title));
     }
@@ -137,9 +136,9 @@ public class MyItemsTest {
         Backend backend = server.backend();
         int activityId = (Integer) PostApi.state(backend).activities.get(0).get("id");
         int postId = (Integer) PostApi.posts(backend, other.id, "bbs", other).get(0).get("id");
-        assertTrue(Device.call(backend, me, "activity/del_con", "id", "" + activityId, "type", "activity").contains("只能删除自己的活动"));
-        assertTrue(Device.call(backend, me, "bbs/del_con", "id", "" + postId, "type", "bbs").contains("只能删除自己的动态"));
-        assertTrue(Device.call(backend, me, "activity/del_con", "id", "999", "type", "activity").contains("活动不存在"));
+        assertTrue(ServerRule.api(backend, me, "activity/del_con", "id", "" + activityId, "type", "activity").contains("只能删除自己的活动"));
+        assertTrue(ServerRule.api(backend, me, "bbs/del_con", "id", "" + postId, "type", "bbs").contains("只能删除自己的动态"));
+        assertTrue(ServerRule.api(backend, me, "activity/del_con", "id", "999", "type", "activity").contains("活动不存在"));
         assertEquals(1, PostApi.state(backend).activities.size());
         assertEquals(1, PostApi.posts(backend, other.id, "bbs", other).size());
     }

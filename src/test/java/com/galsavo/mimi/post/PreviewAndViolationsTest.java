@@ -73,8 +73,8 @@ public class PreviewAndViolationsTest {
         ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 2; i++) {
-            shown.append(((TextView) Device.item(list, i).findViewById(R.id.tv_iiiegal_pub_name)).getText()).append(':')
-                    .append(((TextView) Device.item(list, i).findViewById(R.id.tv_iiiegal_pub_time)).getText()).append(';');
+            shown.append(((TextView) ServerRule.item(list, i).findViewById(R.id.tv_iiiegal_pub_name)).getText()).append(':')
+                    .append(((TextView) ServerRule.item(list, i).findViewById(R.id.tv_iiiegal_pub_time)).getText()).append(';');
         }
         assertTrue(shown.toString(), shown.toString().contains("刷屏的:封禁至 2025-10-01;"));
         assertTrue(shown.toString(), shown.toString().contains("骗子:永久封禁;"));

@@ -38,12 +38,12 @@ public class PublishActivityTest {
 
     private static void pick(ActivitiesAddActivity screen, int... positions) {
         RecyclerView tiles = screen.findViewById(R.id.rl_activities_add_img);
-        Device.item(tiles, tiles.getAdapter().getItemCount() - 1).performClick();
+        ServerRule.item(tiles, tiles.getAdapter().getItemCount() - 1).performClick();
         Device.answer(screen, ImageSelectActivity.class, picker -> {
             RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
             ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
             for (int position : positions) {
-                Device.item(list, position).performClick();
+                ServerRule.item(list, position).performClick();
             }
             Device.right(picker);
         });
@@ -65,14 +65,14 @@ public class PublishActivityTest {
         assertEquals("看电影", shown(screen, R.id.sb_activities_add_theme));
 
         screen.findViewById(R.id.sb_activities_add_time).performClick();
-        Device.tap(screen, "确定");
-        Device.tap(screen, "上午");
+        ServerRule.tap(screen, "确定");
+        ServerRule.tap(screen, "上午");
         Calendar today = Calendar.getInstance();
         String when = (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日上午";
         assertEquals(when, shown(screen, R.id.sb_activities_add_time));
 
         Device.choose(screen, screen.findViewById(R.id.sb_activities_add_object), "温柔");
-        Device.tap(screen, "幽默");
+        ServerRule.tap(screen, "幽默");
         ShadowDialog.getLatestDialog().findViewById(R.id.label_list_commit).performClick();
         assertEquals("温柔,幽默", shown(screen, R.id.sb_activities_add_object));
 

@@ -54,7 +54,7 @@ public class PublishPostTest {
             RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
             ServerRule.await(() -> list.getAdapter().getItemCount() > 0);
             for (int position : positions) {
-                Device.item(list, position).performClick();
+                ServerRule.item(list, position).performClick();
             }
             Device.right(picker);
         });
@@ -74,21 +74,21 @@ public class PublishPostTest {
         assertFalse(city.equals("保密"));
 
         // "+" first offers a video or images; pick three images.
-        Device.item(tiles(screen), 0).performClick();
-        Device.tap(screen, "图片");
+        ServerRule.item(tiles(screen), 0).performClick();
+        ServerRule.tap(screen, "图片");
         pickImages(screen, 0, 1, 2);
         assertEquals(4, tiles(screen).getAdapter().getItemCount());
 
         // Tap a picture: the preview opens at it.
-        Device.item(tiles(screen), 1).performClick();
+        ServerRule.item(tiles(screen), 1).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(3, preview.getStringArrayListExtra("imageList").size());
         assertEquals(1, preview.getIntExtra("imageIndex", -1));
 
         // Long press removes it once confirmed.
-        Device.item(tiles(screen), 2).performLongClick();
-        Device.tap(screen, "确定");
+        ServerRule.item(tiles(screen), 2).performLongClick();
+        ServerRule.tap(screen, "确定");
         assertEquals(3, tiles(screen).getAdapter().getItemCount());
 
         ((EditText) screen.findViewById(R.id.et_dynamic_add_conent)).setText("周末去爬山");
@@ -122,12 +122,12 @@ public class PublishPostTest {
         Device.grant(Device.STORAGE);
         Device.keep(Environment.DIRECTORY_MOVIES, "trip.mp4");
         DynamicAddActivity screen = Robolectric.buildActivity(DynamicAddActivity.class).setup().get();
-        Device.item(tiles(screen), 0).performClick();
-        Device.tap(screen, "视频");
+        ServerRule.item(tiles(screen), 0).performClick();
+        ServerRule.tap(screen, "视频");
         Device.answer(screen, VideoSelectActivity.class, picker -> {
             RecyclerView list = picker.findViewById(R.id.rv_video_select_list);
             ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
-            Device.item(list, 0).performClick();
+            ServerRule.item(list, 0).performClick();
         });
         assertEquals(1, tiles(screen).getAdapter().getItemCount());
         screen.findViewById(R.id.rb_dynamic_add_privacy).performClick();

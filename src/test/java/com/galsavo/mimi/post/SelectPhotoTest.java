@@ -58,18 +58,18 @@ public class SelectPhotoTest {
         SelectPhotoActivity screen = open(true);
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 1);
 
-        Device.item(grid(screen), 0).performClick();
-        Device.tap(screen, "从相册选择");
+        ServerRule.item(grid(screen), 0).performClick();
+        ServerRule.tap(screen, "从相册选择");
         Device.answer(screen, ImageSelectActivity.class, picker -> {
             RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
             ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
-            Device.item(list, 0).performClick();
+            ServerRule.item(list, 0).performClick();
         });
         ServerRule.await(() -> grid(screen).getAdapter().getItemCount() == 2);
         Map<String, Object> photo = PostApi.album(server.backend(), me.id).get(0);
         assertTrue(photo.get("file_path_image").toString().endsWith(".jpg"));
 
-        Device.item(grid(screen), 1).findViewById(R.id.fl_pictrue_check).performClick();
+        ServerRule.item(grid(screen), 1).findViewById(R.id.fl_pictrue_check).performClick();
         screen.findViewById(R.id.select_photo_commit).performClick();
         assertEquals(FaceDetectionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(photo.get("file_path_image"), ConstantUtils.mFullImgPath);
@@ -85,7 +85,7 @@ public class SelectPhotoTest {
         screen.findViewById(R.id.select_photo_commit).performClick();
         assertEquals("请先选择个人照片", ShadowToast.getTextOfLatestToast());
 
-        Device.item(grid(screen), 1).findViewById(R.id.fl_pictrue_check).performClick();
+        ServerRule.item(grid(screen), 1).findViewById(R.id.fl_pictrue_check).performClick();
         screen.findViewById(R.id.select_photo_commit).performClick();
         assertEquals(CertificationCompleteActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -137,9 +137,9 @@ public class IntroTest {
         Store.User me = server.signIn("我");
         ProfileApi.Relations relations = ProfileApi.relations(server.backend());
         for (String words : new String[]{"第一段", "第二段", "第三段"}) {
-            ProfileTest.as(server, me, "message/set_user_statement", "cont=" + words);
+            ProfileTest.as(server, me, "message/set_user_statement", "cont", words);
         }
-        ProfileTest.as(server, me, "membermatch/person_video", "file_path=/uploads/avatar_0.png");
+        ProfileTest.as(server, me, "membermatch/person_video", "file_path", "/uploads/avatar_0.png");
         // The review, made on the server's side.
         relations.words.get(1).status = "1";
         relations.words.get(2).status = "2";

@@ -2,7 +2,6 @@ package com.galsavo.mimi.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import backend.ProfileApi;
 import backend.Store;
@@ -165,16 +160,12 @@ public class ProfileTest {
     }
 
     /** A request made by another user's client (a plain HTTP call playing the other party). */
-    static void as(ServerRule server, Store.User user, String path, String form) throws Exception {
+    static void as(ServerRule server, Store.User user, String path, String... fields) throws Exception {
         if (user.token == null) {
             server.backend().store.login(user);
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.backend().apiUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("token", user.token);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
+        String answer = ServerRule.api(server.backend(), user, path, fields);
+        assertTrue(answer, answer.startsWith("{"));
     }
 
     @Test
@@ -193,7 +184,7 @@ public class ProfileTest {
         assertEquals("对方已注销", chatAttempt(screen));
         her.profile.put("is_forbid", 1);
         assertEquals("对方已被平台封禁", chatAttempt(screen));
-        as(server, her, "user/add_friends", "id=" + me.id + "&event=blacklist");
+        as(server, her, "user/add_friends", "id", String.valueOf(me.id), "event", "blacklist");
         assertEquals("您已被对方拉黑", chatAttempt(screen));
     }
 

@@ -63,8 +63,8 @@ public class UserListsTest {
         fan.profile.put("work", "护士");
         Store.User liked = ProfileTest.user(server, "阿梅");
         Store.User opener = ProfileTest.user(server, "阿兰");
-        ProfileTest.as(server, fan, "user/follow", "id=" + me.id);
-        ProfileTest.as(server, me, "user/follow", "id=" + liked.id);
+        ProfileTest.as(server, fan, "user/follow", "id", String.valueOf(me.id));
+        ProfileTest.as(server, me, "user/follow", "id", String.valueOf(liked.id));
         // The box area records each open it makes.
         ProfileApi.relations(server.backend()).recordBoxOpen(opener.id, me.id);
 

@@ -116,9 +116,9 @@ public class AccountTest {
         other.mobile = "13912345678";
         Store.User me = server.signIn("小白");
         me.mobile = null;
-        Api.post(server, "sms/send", null, "mobile=13912345678&event=changemobile");
+        ServerRule.api(server.backend(), null, "sms/send", "mobile", "13912345678", "event", "changemobile");
         String code = server.backend().store.code("13912345678", "changemobile");
-        String answer = Api.post(server, "user/changemobile", me.token, "newmobile=13912345678&newcaptcha=" + code + "&oldcaptcha=");
+        String answer = ServerRule.api(server.backend(), me, "user/changemobile", "newmobile", "13912345678", "newcaptcha", code, "oldcaptcha", "");
         assertTrue(answer, answer.contains("该手机号已绑定其他账号"));
         assertNull(me.mobile);
     }
@@ -137,10 +137,10 @@ public class AccountTest {
         assertEquals("账号已注销", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), next(screen));
         assertEquals(1, me.profile.get("is_logoff"));
-        assertEquals("401 Unauthorized", Api.post(server, "user/get_user_info", token, ""));
+        assertEquals("401 Unauthorized", ServerRule.post(server.backend().apiUrl() + "user/get_user_info", token));
 
-        Api.post(server, "sms/send", null, "mobile=" + mobile + "&event=mobilelogin");
-        String login = Api.post(server, "user/mobilelogin", null, "mobile=" + mobile + "&captcha=" + server.backend().store.code(mobile, "mobilelogin"));
+        ServerRule.api(server.backend(), null, "sms/send", "mobile", mobile, "event", "mobilelogin");
+        String login = ServerRule.api(server.backend(), null, "user/mobilelogin", "mobile", mobile, "captcha", server.backend().store.code(mobile, "mobilelogin"));
         assertNotEquals(me, server.backend().store.byMobile(mobile));
         assertFalse(login.contains("\"id\":" + me.id + ","));
     }

@@ -41,7 +41,7 @@ public class BlackListTest {
         for (int i = 1; i <= 25; i++) {
             Store.User blocked = server.backend().store.newUser();
             blocked.profile.put("nickname", "用户" + i);
-            Api.post(server, "user/add_friends", me.token, "event=blacklist&id=" + blocked.id);
+            ServerRule.api(server.backend(), me, "user/add_friends", "event", "blacklist", "id", String.valueOf(blocked.id));
         }
         BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.black_list_rv);

@@ -91,9 +91,9 @@ public class SettingsTest {
     @Test
     public void priceOutsideTheRangeIsRefused() throws Exception {
         Store.User me = server.signIn("小白");
-        assertTrue(Api.post(server, "userattr/person_set_attr", me.token, "type=voice&price=45").contains("\"code\":0"));
-        assertTrue(Api.post(server, "userattr/person_set_attr", me.token, "type=video&price=210").contains("价格不在可选范围内"));
-        assertTrue(Api.post(server, "userattr/person_set_attr", me.token, "type=video&price=200").contains("\"code\":1"));
+        assertTrue(ServerRule.api(server.backend(), me, "userattr/person_set_attr", "type", "voice", "price", "45").contains("\"code\":0"));
+        assertTrue(ServerRule.api(server.backend(), me, "userattr/person_set_attr", "type", "video", "price", "210").contains("价格不在可选范围内"));
+        assertTrue(ServerRule.api(server.backend(), me, "userattr/person_set_attr", "type", "video", "price", "200").contains("\"code\":1"));
         assertEquals(200, me.profile.get("video_price"));
     }
 

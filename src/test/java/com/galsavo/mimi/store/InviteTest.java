@@ -51,7 +51,7 @@ public class InviteTest {
     private Store.User joins(Store.User inviter, String nickname) throws Exception {
         Store.User user = server.backend().store.newUser();
         server.backend().store.login(user);
-        Screens.api(server.backend(), user, "user/improve_information", "nickname", nickname, "age", "22", "gender", "1",
+        ServerRule.api(server.backend(), user, "user/improve_information", "nickname", nickname, "age", "22", "gender", "1",
                 "invite_unid", String.valueOf(inviter.info().get("unique_id")));
         return user;
     }
@@ -69,22 +69,22 @@ public class InviteTest {
 
         RecyclerView actions = share.findViewById(R.id.rv_share_list);
         WeChat.install();
-        Screens.item(actions, 0).performClick();
+        ServerRule.item(actions, 0).performClick();
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         assertEquals("2 1", toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_media_type", 0) + " " + toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-        assertEquals("保存图片", Screens.text(Screens.item(actions, 2), R.id.tv_share_text));
-        Screens.item(actions, 2).performClick();
+        assertEquals("保存图片", Screens.text(ServerRule.item(actions, 2), R.id.tv_share_text));
+        ServerRule.item(actions, 2).performClick();
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(java.util.Arrays.toString(saved), saved.length == 1 && saved[0].getName().endsWith(".png") && saved[0].length() > 0);
 
-        Screens.item(share.findViewById(R.id.rv_share_tab), 1).performClick();
-        assertEquals("复制链接", Screens.text(Screens.item(actions, 2), R.id.tv_share_text));
-        Screens.item(actions, 1).performClick();
+        ServerRule.item(share.findViewById(R.id.rv_share_tab), 1).performClick();
+        assertEquals("复制链接", Screens.text(ServerRule.item(actions, 2), R.id.tv_share_text));
+        ServerRule.item(actions, 1).performClick();
         toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(link + " 0", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl") + " " + toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
-        Screens.item(actions, 2).performClick();
+        ServerRule.item(actions, 2).performClick();
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -103,7 +103,7 @@ public class InviteTest {
         Store.User other = server.backend().store.newUser();
         server.backend().store.login(other);
         other.credit(520);
-        Screens.api(server.backend(), other, "gift/give", "gift_id", "4", "gift_num", "1", "receive_userid", String.valueOf(her.id), "gift_kind", "0");
+        ServerRule.api(server.backend(), other, "gift/give", "gift_id", "4", "gift_num", "1", "receive_userid", String.valueOf(her.id), "gift_kind", "0");
 
         SoubretteCenterActivity center = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
         RecyclerView cards = center.findViewById(R.id.rl_soubrette_center_card);
@@ -128,17 +128,17 @@ public class InviteTest {
         SoubretteTeamActivity team = Screens.next(center, SoubretteTeamActivity.class);
         RecyclerView members = team.findViewById(R.id.rv_soubrette_team);
         ServerRule.await(() -> members.getAdapter().getItemCount() == 1);
-        assertEquals("小雨", Screens.text(Screens.item(members, 0), R.id.tv_soubrette_team_name));
-        assertEquals("1人", Screens.text(Screens.item(members, 0), R.id.tv_soubrette_team_number));
-        assertEquals("￥10", Screens.text(Screens.item(members, 0), R.id.moment_money_tv));
+        assertEquals("小雨", Screens.text(ServerRule.item(members, 0), R.id.tv_soubrette_team_name));
+        assertEquals("1人", Screens.text(ServerRule.item(members, 0), R.id.tv_soubrette_team_number));
+        assertEquals("￥10", Screens.text(ServerRule.item(members, 0), R.id.moment_money_tv));
 
-        Screens.item(members, 0).performClick();
+        ServerRule.item(members, 0).performClick();
         SoubrettleInviteSYActivity earnings = Screens.next(team, SoubrettleInviteSYActivity.class);
         ServerRule.await(() -> "10".equals(Screens.text(earnings, R.id.soubrettle_invite_user_total_tv)));
         RecyclerView records = ServerRule.first(earnings.findViewById(R.id.records_work_item_vp), RecyclerView.class);
         ServerRule.await(() -> records.getAdapter().getItemCount() == 1);
-        assertEquals("收到礼物", Screens.text(Screens.item(records, 0), R.id.action_tv));
-        assertEquals("+208", Screens.text(Screens.item(records, 0), R.id.money_tv));
+        assertEquals("收到礼物", Screens.text(ServerRule.item(records, 0), R.id.action_tv));
+        assertEquals("+208", Screens.text(ServerRule.item(records, 0), R.id.money_tv));
     }
 
     @Test

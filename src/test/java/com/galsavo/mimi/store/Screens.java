@@ -37,22 +37,11 @@ import javax.imageio.ImageIO;
 
 import backend.Backend;
 import backend.Store;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** What a person does and sees in these tests, and what another user's device sends. */
 final class Screens {
 
     private Screens() {}
-
-    /** The list item at the position, laid out. */
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -107,7 +96,7 @@ final class Screens {
         ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, started.intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.rv_image_select_list);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 1);
-        item(list, 0).performClick();
+        ServerRule.item(list, 0).performClick();
         ServerRule.await(picker::isFinishing);
         shadowOf(caller).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -137,33 +126,15 @@ final class Screens {
         return file;
     }
 
-    /** A form post to the API as the user (another device): the JSON answer. */
-    static String api(Backend server, Store.User user, String path, String... form) throws IOException {
-        return post(server.apiUrl() + path, user.token, form);
-    }
-
     /** What reached the user's chat (their chat client logs in and polls once). */
     static String chatOf(Backend server, Store.User user) {
         try {
-            String login = post(server.url() + "stub/chat/login", null, "user", user.easemobUser, "password", user.easemobPassword);
+            String login = ServerRule.post(server.url() + "stub/chat/login", null, "user", user.easemobUser, "password", user.easemobPassword);
             String session = login.replaceAll(".*\"session\":(\\d+).*", "$1");
-            return post(server.url() + "stub/chat/poll", null, "user", user.easemobUser, "session", session);
+            return ServerRule.post(server.url() + "stub/chat/poll", null, "user", user.easemobUser, "session", session);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    private static String post(String url, String token, String... form) throws IOException {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(url).post(body.build());
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
 }

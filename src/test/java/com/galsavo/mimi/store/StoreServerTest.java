@@ -29,7 +29,7 @@ public class StoreServerTest {
     }
 
     private String call(Store.User as, String path, String... form) throws Exception {
-        return Screens.api(server.backend(), as, path, form);
+        return ServerRule.api(server.backend(), as, path, form);
     }
 
     @Test

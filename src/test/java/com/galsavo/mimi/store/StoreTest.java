@@ -63,10 +63,10 @@ public class StoreTest {
         me.credit(60);
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         RecyclerView grid = headwear(store);
-        assertEquals("5钻石/天", Screens.text(Screens.item(grid, 0), R.id.tv_store_car_price));
-        assertEquals("活动专属", Screens.text(Screens.item(grid, 3), R.id.tv_store_car_price));
+        assertEquals("5钻石/天", Screens.text(ServerRule.item(grid, 0), R.id.tv_store_car_price));
+        assertEquals("活动专属", Screens.text(ServerRule.item(grid, 3), R.id.tv_store_car_price));
 
-        Screens.item(grid, 0).performClick();
+        ServerRule.item(grid, 0).performClick();
         Dialog dialog = Screens.dialog();
         assertEquals("50", Screens.text(dialog, R.id.tv_buy_dress_up_gift_price));
         assertEquals("10天", Screens.text(dialog, R.id.tv_dress_up_buy_num));
@@ -78,7 +78,7 @@ public class StoreTest {
         assertEquals(me.id, owned.userId);
 
         // an event prize: no give, and "buy" does nothing
-        Screens.item(grid, 3).performClick();
+        ServerRule.item(grid, 3).performClick();
         dialog = Screens.dialog();
         assertEquals("活动专属", Screens.text(dialog, R.id.tv_buy_dress_up_gift_price));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_dress_up_buy_give).getVisibility());
@@ -87,7 +87,7 @@ public class StoreTest {
         dialog.dismiss();
 
         // 80 diamonds with 10 left: the balance refusal opens the recharge dialog
-        Screens.item(grid, 1).performClick();
+        ServerRule.item(grid, 1).performClick();
         Screens.dialog().findViewById(R.id.tv_dress_up_buy).performClick();
         ServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("余额不足"));
         Dialog recharge = Screens.dialog();
@@ -102,18 +102,18 @@ public class StoreTest {
         me.credit(100);
         Store.User her = server.backend().store.newUser();
         her.profile.put("nickname", "小雨");
-        Screens.api(server.backend(), me, "blindbox/open_blind_box", "user_id", String.valueOf(her.id), "from", "normal");
+        ServerRule.api(server.backend(), me, "blindbox/open_blind_box", "user_id", String.valueOf(her.id), "from", "normal");
         EMClient.getInstance().login(me.easemobUser, me.easemobPassword, null);
         ServerRule.await(() -> EMClient.getInstance().isLoggedIn());
 
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        Screens.item(headwear(store), 2).performClick();
+        ServerRule.item(headwear(store), 2).performClick();
         Screens.dialog().findViewById(R.id.tv_dress_up_buy_give).performClick();
         GiveHeadAndCarActivity give = Screens.next(store, GiveHeadAndCarActivity.class);
         RecyclerView users = give.findViewById(R.id.give_rv);
         ServerRule.await(() -> users.getAdapter().getItemCount() == 1);
-        assertEquals("小雨", Screens.text(Screens.item(users, 0), R.id.her_open_nick_name));
-        Screens.item(users, 0).findViewById(R.id.give_tv).performClick();
+        assertEquals("小雨", Screens.text(ServerRule.item(users, 0), R.id.her_open_nick_name));
+        ServerRule.item(users, 0).findViewById(R.id.give_tv).performClick();
         ServerRule.await(give::isFinishing);
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(70, me.money());
@@ -133,7 +133,7 @@ public class StoreTest {
         MyBagActivity bag = Robolectric.buildActivity(MyBagActivity.class).setup().get();
         RecyclerView heads = ServerRule.first(bag.findViewById(R.id.vp_dress_up_mall_pager), RecyclerView.class);
         ServerRule.await(() -> heads.getAdapter().getItemCount() == 1);
-        View row = Screens.item(heads, 0);
+        View row = ServerRule.item(heads, 0);
         assertEquals("小恶魔", Screens.text(row, R.id.tv_me_packsack_name));
         assertEquals("剩余10天", Screens.text(row, R.id.tv_me_packsack_days));
         assertEquals(View.GONE, row.findViewById(R.id.tv_me_packsack_use).getVisibility());
@@ -141,7 +141,7 @@ public class StoreTest {
         row.performClick();
         ServerRule.await(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast()));
         ServerRule.await(() -> heads.getAdapter().getItemCount() == 1
-                && Screens.item(heads, 0).findViewById(R.id.tv_me_packsack_use).getVisibility() == View.VISIBLE);
+                && ServerRule.item(heads, 0).findViewById(R.id.tv_me_packsack_use).getVisibility() == View.VISIBLE);
         assertEquals("小恶魔", ((Map<?, ?>) me.profile.get("header_prop")).get("prop_name"));
         assertNull(me.profile.get("car_prop"));
 
@@ -152,7 +152,7 @@ public class StoreTest {
         for (Fragment page : bag.getSupportFragmentManager().getFragments()) {
             gifts = page instanceof BagGiftFragment ? page.getView().findViewById(R.id.bag_head_rv) : gifts;
         }
-        assertEquals("玫瑰 x3", Screens.text(Screens.item(gifts, 0), R.id.tv_my_bag_name) + " " + Screens.text(Screens.item(gifts, 0), R.id.tv_my_bag_num));
+        assertEquals("玫瑰 x3", Screens.text(ServerRule.item(gifts, 0), R.id.tv_my_bag_name) + " " + Screens.text(ServerRule.item(gifts, 0), R.id.tv_my_bag_num));
 
         PersonalCenterActivity.start(RuntimeEnvironment.getApplication(), me.id, 0, "");
         PersonalCenterActivity profile = Robolectric.buildActivity(PersonalCenterActivity.class,

@@ -55,8 +55,8 @@ public class TeamAndCardTest {
         ((EditText) join.findViewById(R.id.et_join_team_search)).setText("蜜糖");
         join.findViewById(R.id.tv_join_team_search).performClick();
         ServerRule.await(() -> guilds.getAdapter().getItemCount() == 1);
-        assertEquals("会长：蜜糖会长", Screens.text(Screens.item(guilds, 0), R.id.tv_join_team_leader));
-        Screens.item(guilds, 0).performClick();
+        assertEquals("会长：蜜糖会长", Screens.text(ServerRule.item(guilds, 0), R.id.tv_join_team_leader));
+        ServerRule.item(guilds, 0).performClick();
         Screens.dialog().findViewById(R.id.tv_message_confirm).performClick();
         ServerRule.await(join::isFinishing);
         assertEquals("已加入蜜糖公会", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class TeamAndCardTest {
         me.profile.put("is_beauty", 1);
         StoreApi.State state = StoreApi.state(server.backend());
         StoreApi.Owned crown = state.give(me.id, state.props.get(1), 10);
-        Screens.api(server.backend(), me, "Propstore/use_prop", "mypurchased_id", String.valueOf(crown.id));
+        ServerRule.api(server.backend(), me, "Propstore/use_prop", "mypurchased_id", String.valueOf(crown.id));
 
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         try {

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-
 import backend.PostApi;
 import backend.StoreApi;
 import backend.Store;
@@ -142,7 +141,7 @@ public class VerifyTest {
         SelectPhotoActivity photos = Screens.next(instructions, SelectPhotoActivity.class);
         RecyclerView grid = photos.findViewById(R.id.picture_rv);
         ServerRule.await(() -> grid.getAdapter().getItemCount() == 2);
-        Screens.item(grid, 1).findViewById(R.id.fl_pictrue_check).performClick();
+        ServerRule.item(grid, 1).findViewById(R.id.fl_pictrue_check).performClick();
         photos.findViewById(R.id.select_photo_commit).performClick();
         Intent next = shadowOf(photos).getNextStartedActivity();
         int tokens = StoreApi.state(server.backend()).faceTokens.size();

@@ -1,6 +1,6 @@
 package com.galsavo.mimi.wallet;
 
-import static com.galsavo.mimi.wallet.Screens.row;
+import static com.galsavo.mimi.ServerRule.item;
 import static com.galsavo.mimi.wallet.Screens.text;
 import static com.galsavo.mimi.wallet.Screens.toasted;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class RechargeTest {
     }
 
     private static void pick(Dialog dialog, int list, int position) {
-        row(dialog.findViewById(list), position).performClick();
+        item(dialog.findViewById(list), position).performClick();
     }
 
     @Test
@@ -84,10 +83,10 @@ public class RechargeTest {
         assertEquals("钻石充值", text(dialog.getWindow().getDecorView(), R.id.charge_title));
         RecyclerView amounts = dialog.findViewById(R.id.recharge_rv);
         assertEquals(6, amounts.getAdapter().getItemCount());
-        assertEquals("300", text(row(amounts, 1), R.id.tv_recharge_number));
-        assertEquals("￥30", text(row(amounts, 1), R.id.tv_recharge_price));
-        assertEquals("赠送10", text(row(amounts, 1), R.id.tv_gives_price));
-        assertEquals("支付宝", text(row(dialog.findViewById(R.id.pay_type_rv), 0), R.id.pay_type_name));
+        assertEquals("300", text(item(amounts, 1), R.id.tv_recharge_number));
+        assertEquals("￥30", text(item(amounts, 1), R.id.tv_recharge_price));
+        assertEquals("赠送10", text(item(amounts, 1), R.id.tv_gives_price));
+        assertEquals("支付宝", text(item(dialog.findViewById(R.id.pay_type_rv), 0), R.id.pay_type_name));
 
         dialog.findViewById(R.id.tv_recharge_commit).performClick();
         toasted("请选择充值金额");
@@ -187,6 +186,6 @@ public class RechargeTest {
     }
 
     private String post(Store.User as, String form) throws Exception {
-        return Screens.post(server.backend(), as, "payment/interface", form.split("[=&]"));
+        return ServerRule.api(server.backend(), as, "payment/interface", form.split("[=&]"));
     }
 }

@@ -1,6 +1,6 @@
 package com.galsavo.mimi.wallet;
 
-import static com.galsavo.mimi.wallet.Screens.row;
+import static com.galsavo.mimi.ServerRule.item;
 import static com.galsavo.mimi.wallet.Screens.text;
 import static com.galsavo.mimi.wallet.Screens.toasted;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +51,7 @@ public class VipLevelTest {
         RecyclerView plans = vip.findViewById(R.id.rv_vip_center_type);
         ServerRule.await(() -> plans.getAdapter().getItemCount() == 3);
         assertEquals("您还不是会员，开通会员享专属特权", text(vip.getWindow().getDecorView(), R.id.tv_vip_center_state));
-        View quarter = row(plans, 1);
+        View quarter = item(plans, 1);
         assertEquals("季卡会员 78 原价 ￥135", text(quarter, R.id.vip_center_type_time) + " " + text(quarter, R.id.vip_center_type_price)
                 + " " + text(quarter, R.id.vip_center_type_original_price));
         quarter.performClick();
@@ -59,7 +59,7 @@ public class VipLevelTest {
         vip.findViewById(R.id.tv_vip_center_open).performClick();
 
         Dialog dialog = Screens.await(R.id.buy_vip);
-        assertEquals("微信支付", text(row(dialog.findViewById(R.id.vip_privilege_pay_rv), 1), R.id.payType_name));
+        assertEquals("微信支付", text(item(dialog.findViewById(R.id.vip_privilege_pay_rv), 1), R.id.payType_name));
         dialog.findViewById(R.id.buy_vip).performClick();
         toasted("请先阅读并同意会员服务协议");
         assertNull(WalletApi.state(server.backend()).lastOrder(me));
@@ -119,7 +119,7 @@ public class VipLevelTest {
         assertEquals(58, ((ProgressBar) wealth.findViewById(R.id.pb_update_progress)).getProgress());
         RecyclerView table = wealth.findViewById(R.id.rv_my_grade_list);
         assertEquals(20, table.getAdapter().getItemCount());
-        assertEquals("600", text(row(table, 2), R.id.tv_my_grade_num));
+        assertEquals("600", text(item(table, 2), R.id.tv_my_grade_num));
         ((TabLayout) levels.findViewById(R.id.tl_mine_level_tab)).getTabAt(1).select();
         ServerRule.await(() -> page(levels, "charm") != null);
         View charm = page(levels, "charm");

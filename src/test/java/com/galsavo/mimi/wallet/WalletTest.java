@@ -1,6 +1,6 @@
 package com.galsavo.mimi.wallet;
 
-import static com.galsavo.mimi.wallet.Screens.row;
+import static com.galsavo.mimi.ServerRule.item;
 import static com.galsavo.mimi.wallet.Screens.text;
 import static com.galsavo.mimi.wallet.Screens.toasted;
 import static org.junit.Assert.assertEquals;
@@ -54,8 +54,8 @@ public class WalletTest {
         me.credit(120, 1);
         me.creditScore(45, 6);
         me.records.add(new Store.Record(true, true, 30, 6, System.currentTimeMillis() / 1000 - 2 * 86400));
-        Screens.post(server.backend(), me, "user/withdrawal_account", "type", "alipay", "name", "张三", "account", "zs@example.com");
-        Screens.post(server.backend(), me, "user/apply_score_cash", "score_num", "20", "withdrawal_accountID", "1");
+        ServerRule.api(server.backend(), me, "user/withdrawal_account", "type", "alipay", "name", "张三", "account", "zs@example.com");
+        ServerRule.api(server.backend(), me, "user/apply_score_cash", "score_num", "20", "withdrawal_accountID", "1");
 
         WalletActivity wallet = Screens.open(WalletActivity.class, null);
         ServerRule.await(() -> "120".equals(shown(wallet, R.id.wallet_info_money)) && "45".equals(shown(wallet, R.id.wall_draw_day_tv)));
@@ -85,20 +85,20 @@ public class WalletTest {
         RecyclerView list = diamonds.findViewById(R.id.rv_diamond_details);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("钻石明细", diamonds.getTitle().toString());
-        View spent = row(list, 0);
+        View spent = item(list, 0);
         assertEquals("-52", text(spent, R.id.diamond_detail_money_tv));
         assertEquals("购买礼物", text(spent, R.id.diamond_detail_type_tv));
         assertEquals(TimeUtils.millis2String(me.records.get(1).time * 1000L), text(spent, R.id.diamond_detail_time_tv));
-        assertEquals("+300", text(row(list, 1), R.id.diamond_detail_money_tv));
-        assertEquals("充值钻石", text(row(list, 1), R.id.diamond_detail_type_tv));
+        assertEquals("+300", text(item(list, 1), R.id.diamond_detail_money_tv));
+        assertEquals("充值钻石", text(item(list, 1), R.id.diamond_detail_type_tv));
 
         wallet.findViewById(R.id.wallet_info_score_tv).performClick();
         DiamondDetailsActivity score = Screens.next(wallet, DiamondDetailsActivity.class);
         RecyclerView scores = score.findViewById(R.id.rv_diamond_details);
         ServerRule.await(() -> scores.getAdapter().getItemCount() == 2);
         assertEquals("积分明细", score.getTitle().toString());
-        assertEquals("-10 积分兑换钻石", text(row(scores, 0), R.id.diamond_detail_money_tv) + " " + text(row(scores, 0), R.id.diamond_detail_type_tv));
-        assertEquals("+45 收到礼物", text(row(scores, 1), R.id.diamond_detail_money_tv) + " " + text(row(scores, 1), R.id.diamond_detail_type_tv));
+        assertEquals("-10 积分兑换钻石", text(item(scores, 0), R.id.diamond_detail_money_tv) + " " + text(item(scores, 0), R.id.diamond_detail_type_tv));
+        assertEquals("+45 收到礼物", text(item(scores, 1), R.id.diamond_detail_money_tv) + " " + text(item(scores, 1), R.id.diamond_detail_type_tv));
     }
 
     @Test
@@ -111,11 +111,11 @@ public class WalletTest {
                 new android.content.Intent().putExtra("type", "diamond"));
         RecyclerView list = diamonds.findViewById(R.id.rv_diamond_details);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 20);
-        assertEquals("+25", text(row(list, 0), R.id.diamond_detail_money_tv));
+        assertEquals("+25", text(item(list, 0), R.id.diamond_detail_money_tv));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((SmartRefreshLayout) diamonds.findViewById(R.id.sl_diamond_details)).autoLoadMore();
         ServerRule.await(() -> list.getAdapter().getItemCount() == 25);
-        assertEquals("+1", text(row(list, 24), R.id.diamond_detail_money_tv));
+        assertEquals("+1", text(item(list, 24), R.id.diamond_detail_money_tv));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.galsavo.mimi.wallet;
 
-import static com.galsavo.mimi.wallet.Screens.row;
+import static com.galsavo.mimi.ServerRule.item;
 import static com.galsavo.mimi.wallet.Screens.text;
 import static com.galsavo.mimi.wallet.Screens.toasted;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class WithdrawTest {
     }
 
     private String bind(Store.User me) throws Exception {
-        Screens.post(server.backend(), me, "user/withdrawal_account", "type", "alipay", "name", "张三", "account", "zs@example.com");
+        ServerRule.api(server.backend(), me, "user/withdrawal_account", "type", "alipay", "name", "张三", "account", "zs@example.com");
         return WalletApi.state(server.backend()).accounts.get(me.id).get("id");
     }
 
@@ -99,7 +99,7 @@ public class WithdrawTest {
         me.creditScore(100, 6);
         String account = bind(me);
         for (String score : new String[]{"10", "20", "30"}) {
-            Screens.post(server.backend(), me, "user/apply_score_cash", "score_num", score, "withdrawal_accountID", account);
+            ServerRule.api(server.backend(), me, "user/apply_score_cash", "score_num", score, "withdrawal_accountID", account);
         }
         WalletApi.State state = WalletApi.state(server.backend());
         state.settle(state.withdrawals.get(1), true, null);
@@ -110,10 +110,10 @@ public class WithdrawTest {
 
         RecyclerView list = history.findViewById(R.id.with_draw_info_rv);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("-30 提现失败账户信息有误", text(row(list, 0), R.id.with_draw_info_amount_tv) + " " + text(row(list, 0), R.id.with_draw_info_status_tv));
-        assertEquals("-20 提现成功", text(row(list, 1), R.id.with_draw_info_amount_tv) + " " + text(row(list, 1), R.id.with_draw_info_status_tv));
-        assertEquals("-10 待处理", text(row(list, 2), R.id.with_draw_info_amount_tv) + " " + text(row(list, 2), R.id.with_draw_info_status_tv));
-        assertEquals("支付宝提现", text(row(list, 2), R.id.with_draw_info_type_tv));
+        assertEquals("-30 提现失败账户信息有误", text(item(list, 0), R.id.with_draw_info_amount_tv) + " " + text(item(list, 0), R.id.with_draw_info_status_tv));
+        assertEquals("-20 提现成功", text(item(list, 1), R.id.with_draw_info_amount_tv) + " " + text(item(list, 1), R.id.with_draw_info_status_tv));
+        assertEquals("-10 待处理", text(item(list, 2), R.id.with_draw_info_amount_tv) + " " + text(item(list, 2), R.id.with_draw_info_status_tv));
+        assertEquals("支付宝提现", text(item(list, 2), R.id.with_draw_info_type_tv));
         assertEquals(70, me.score());
         assertEquals(10, WalletApi.frozen(server.backend(), me));
     }
@@ -122,11 +122,11 @@ public class WithdrawTest {
     public void serverRefusesAWithdrawalWithoutItsAccountOrScore() throws Exception {
         Store.User me = server.signIn("阿杰");
         me.creditScore(40, 6);
-        assertTrue(Screens.post(server.backend(), me, "user/apply_score_cash", "score_num", "10", "withdrawal_accountID", "1").contains("请先绑定提现账户"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/apply_score_cash", "score_num", "10", "withdrawal_accountID", "1").contains("请先绑定提现账户"));
         String account = bind(me);
-        assertTrue(Screens.post(server.backend(), me, "user/apply_score_cash", "score_num", "10", "withdrawal_accountID", "9").contains("请先绑定提现账户"));
-        assertTrue(Screens.post(server.backend(), me, "user/apply_score_cash", "score_num", "41", "withdrawal_accountID", account).contains("积分不足"));
-        assertTrue(Screens.post(server.backend(), me, "user/withdrawal_account", "type", "alipay", "name", " ", "account", "a").contains("姓名不能为空"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/apply_score_cash", "score_num", "10", "withdrawal_accountID", "9").contains("请先绑定提现账户"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/apply_score_cash", "score_num", "41", "withdrawal_accountID", account).contains("积分不足"));
+        assertTrue(ServerRule.api(server.backend(), me, "user/withdrawal_account", "type", "alipay", "name", " ", "account", "a").contains("姓名不能为空"));
         assertEquals(40, me.score());
         assertTrue(WalletApi.state(server.backend()).withdrawals.isEmpty());
     }
