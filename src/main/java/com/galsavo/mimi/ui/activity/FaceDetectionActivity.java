@@ -108,10 +108,6 @@ public class FaceDetectionActivity extends AppActivity
     @Override
     public void onClick(View view) {
         if (view == cbFaceDetectionCamera){
-            // Nothing to take before the camera's first frame.
-            if (mCamera == null) {
-                return;
-            }
             int width = mCamera.getParameters().getPreviewSize().width;
             int height = mCamera.getParameters().getPreviewSize().height;
 
