@@ -150,10 +150,6 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
     public TextView getTitleView() {
         return mTitleView;
     }

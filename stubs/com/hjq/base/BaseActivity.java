@@ -172,14 +172,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void showKeyboard(View view) {
-        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null && view != null) {
-            view.requestFocus();
-            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
-    }
-
     @Override
     public void finish() {
         hideKeyboard(getCurrentFocus());

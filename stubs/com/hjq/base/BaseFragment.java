@@ -80,10 +80,6 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
         mRootView = null;
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     protected abstract int getLayoutId();
 
     protected abstract void initView();

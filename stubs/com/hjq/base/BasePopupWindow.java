@@ -41,7 +41,6 @@ public class BasePopupWindow extends PopupWindow {
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mXOffset;
-        private int mYOffset;
 
         public Builder(Context context) {
             mContext = context;
@@ -74,11 +73,6 @@ public class BasePopupWindow extends PopupWindow {
 
         public B setXOffset(int offset) {
             mXOffset = offset;
-            return (B) this;
-        }
-
-        public B setYOffset(int offset) {
-            mYOffset = offset;
             return (B) this;
         }
 
@@ -121,11 +115,11 @@ public class BasePopupWindow extends PopupWindow {
         }
 
         public void showAsDropDown(View anchor) {
-            create().showAsDropDown(anchor, mXOffset, mYOffset, mGravity);
+            create().showAsDropDown(anchor, mXOffset, 0, mGravity);
         }
 
         public void showAtLocation(View parent) {
-            create().showAtLocation(parent, mGravity, mXOffset, mYOffset);
+            create().showAtLocation(parent, mGravity, mXOffset, 0);
         }
 
         public void dismiss() {

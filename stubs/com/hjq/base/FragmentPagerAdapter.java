@@ -69,10 +69,6 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
         notifyDataSetChanged();
     }
 
-    public F getShowFragment() {
-        return mShowFragment;
-    }
-
     /** The index of the first page of this class, or -1. */
     public int getFragmentIndex(Class<? extends Fragment> clazz) {
         for (int i = 0; i < mFragments.size(); i++) {

@@ -32,10 +32,6 @@ public class EMImageMessageBody extends EMMessageBody {
         return fileName;
     }
 
-    public boolean isSendOriginalImage() {
-        return sendOriginalImage;
-    }
-
     EMImageMessageBody withOriginal(boolean original) {
         return new EMImageMessageBody(localUrl, fileName, original);
     }

@@ -8,10 +8,8 @@ import android.net.Uri;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.hyphenate.EMCallBack;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -35,7 +33,6 @@ public class EMMessage {
     private volatile Status status = Status.CREATE;
     private long msgTime;
     private volatile boolean unread;
-    private boolean needGroupAck;
     private EMMessageBody body;
     /** Extension attributes: strings, numbers, booleans and JSON objects. */
     private final JsonObject attributes = new JsonObject();
@@ -97,10 +94,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public void setTo(String to) {
         this.to = to;
     }
@@ -138,12 +131,8 @@ public class EMMessage {
         return unread;
     }
 
+    /** Group read acks don't apply to the one-to-one chats relayed here. */
     public void setIsNeedGroupAck(boolean need) {
-        this.needGroupAck = need;
-    }
-
-    public boolean isNeedGroupAck() {
-        return needGroupAck;
     }
 
     /** Called on the main thread once the relay took the message (onSuccess) or refused it (onError). */
@@ -165,46 +154,6 @@ public class EMMessage {
 
     public void setAttribute(String name, JSONObject value) {
         attributes.add(name, value == null ? null : JsonParser.parseString(value.toString()));
-    }
-
-    public String getStringAttribute(String name, String defaultValue) {
-        JsonElement value = attributes.get(name);
-        return value != null && value.isJsonPrimitive() ? value.getAsString() : defaultValue;
-    }
-
-    public int getIntAttribute(String name, int defaultValue) {
-        JsonElement value = attributes.get(name);
-        if (value != null && value.isJsonPrimitive()) {
-            JsonPrimitive primitive = value.getAsJsonPrimitive();
-            try {
-                return primitive.isNumber() ? primitive.getAsInt() : Integer.parseInt(primitive.getAsString());
-            } catch (NumberFormatException e) {
-                return defaultValue;
-            }
-        }
-        return defaultValue;
-    }
-
-    public boolean getBooleanAttribute(String name, boolean defaultValue) {
-        JsonElement value = attributes.get(name);
-        if (value != null && value.isJsonPrimitive()) {
-            JsonPrimitive primitive = value.getAsJsonPrimitive();
-            return primitive.isBoolean() ? primitive.getAsBoolean() : Boolean.parseBoolean(primitive.getAsString());
-        }
-        return defaultValue;
-    }
-
-    /** The JSON object stored under name, or null when there is none. */
-    public JSONObject getJSONObjectAttribute(String name) {
-        JsonElement value = attributes.get(name);
-        if (value == null || !value.isJsonObject()) {
-            return null;
-        }
-        try {
-            return new JSONObject(value.toString());
-        } catch (JSONException e) {
-            return null;
-        }
     }
 
     // ---- used by the stand-in's chat manager ----

@@ -61,10 +61,6 @@ public class EMUserInfo {
         this.signature = signature;
     }
 
-    public String getExt() {
-        return ext;
-    }
-
     public void setExt(String ext) {
         this.ext = ext;
     }

@@ -1,6 +1,6 @@
 /* Stand-in for SVGAImageView of SVGAPlayer-Android (com.opensource.svgaplayer), which no registry
  * serves: an image view that shows an SVGAVideoEntity. It does not animate: it shows the entity's
- * still image at any frame and keeps whether it was asked to play. */
+ * still image at any frame. */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class SVGAImageView extends AppCompatImageView {
 
     private SVGAVideoEntity mVideoItem;
-    private boolean mAnimating;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -28,7 +27,6 @@ public class SVGAImageView extends AppCompatImageView {
     /** Shows the entity (its still image, if any) from frame 0, not playing; null clears the view. */
     public void setVideoItem(SVGAVideoEntity videoItem) {
         mVideoItem = videoItem;
-        mAnimating = false;
         if (videoItem == null || videoItem.getStill() == null) {
             setImageDrawable(null);
         } else {
@@ -36,25 +34,11 @@ public class SVGAImageView extends AppCompatImageView {
         }
     }
 
-    /** Steps to a frame (all frames show the same still) and, with andPlay, marks the entity as playing. */
+    /** Steps to a frame: all frames show the same still, so the view stays as it is. */
     public void stepToFrame(int frame, boolean andPlay) {
-        if (mVideoItem == null) {
-            return;
-        }
-        mAnimating = andPlay;
     }
 
     public SVGAVideoEntity getVideoItem() {
         return mVideoItem;
-    }
-
-    public boolean isAnimating() {
-        return mAnimating;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        mAnimating = false;
-        super.onDetachedFromWindow();
     }
 }

@@ -25,8 +25,4 @@ public class FileContentResolver extends File {
     public InputStream openInputStream() throws FileNotFoundException {
         return mContext.getContentResolver().openInputStream(mUri);
     }
-
-    public Uri getContentUri() {
-        return mUri;
-    }
 }

@@ -12,10 +12,6 @@ public class EaseUser {
     public EaseUser() {
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }

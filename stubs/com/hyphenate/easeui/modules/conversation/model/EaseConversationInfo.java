@@ -28,10 +28,6 @@ public class EaseConversationInfo {
         this.timestamp = timestamp;
     }
 
-    public boolean isTop() {
-        return top;
-    }
-
     public void setTop(boolean top) {
         this.top = top;
     }
