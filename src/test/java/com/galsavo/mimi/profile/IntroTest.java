@@ -103,7 +103,7 @@ public class IntroTest {
         File video = File.createTempFile("intro", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ArrayList<VideoSelectActivity.VideoBean> picked = new ArrayList<>();
-        picked.add(new VideoSelectActivity.VideoBean(video.getPath(), 3000, 8));
+        picked.add(new VideoSelectActivity.VideoBean(video.getPath(), 3000));
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("videoList", picked));
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) tiles.getAdapter();
         ServerRule.await(() -> !"video".equals(((PersonVideoBean) adapter.getData().get(0)).getVideoFullUrl()));

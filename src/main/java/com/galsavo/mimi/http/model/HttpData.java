@@ -36,11 +36,4 @@ public class HttpData<T> {
     public boolean isRequestSucceed() {
         return code == 1;
     }
-
-    /**
-     * 是否 Token 失效
-     */
-    public boolean isTokenFailure() {
-        return code == 401;
-    }
 }

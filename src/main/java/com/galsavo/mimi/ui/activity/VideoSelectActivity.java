@@ -137,9 +137,8 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
                 null, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
-                long size = cursor.getLong(2);
-                if (path != null && size > 0 && new File(path).isFile()) {
-                    videos.add(new VideoBean(path, cursor.getLong(1), size));
+                if (path != null && cursor.getLong(2) > 0 && new File(path).isFile()) {
+                    videos.add(new VideoBean(path, cursor.getLong(1)));
                 }
             }
         } catch (SecurityException e) {
@@ -168,8 +167,8 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
             if (child.isDirectory() && !name.startsWith(".")) {
                 scanVideos(child, out, depth + 1);
             } else if ((name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv") || name.endsWith(".webm"))
-                    && child.length() > 0 && !out.contains(new VideoBean(child.getAbsolutePath(), 0, 0))) {
-                out.add(new VideoBean(child.getAbsolutePath(), duration(child), child.length()));
+                    && child.length() > 0 && !out.contains(new VideoBean(child.getAbsolutePath(), 0))) {
+                out.add(new VideoBean(child.getAbsolutePath(), duration(child)));
             }
         }
     }
@@ -219,17 +218,14 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
         private final String videoPath;
         /** 毫秒 */
         private final long videoDuration;
-        /** 字节 */
-        private final long videoSize;
 
-        public VideoBean(String path, long duration, long size) {
+        public VideoBean(String path, long duration) {
             videoPath = path;
             videoDuration = duration;
-            videoSize = size;
         }
 
         private VideoBean(Parcel in) {
-            this(in.readString(), in.readLong(), in.readLong());
+            this(in.readString(), in.readLong());
         }
 
         public String getVideoPath() {
@@ -238,10 +234,6 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
 
         public long getVideoDuration() {
             return videoDuration;
-        }
-
-        public long getVideoSize() {
-            return videoSize;
         }
 
         @Override
@@ -263,7 +255,6 @@ public final class VideoSelectActivity extends AppActivity implements Runnable {
         public void writeToParcel(@NonNull Parcel dest, int flags) {
             dest.writeString(videoPath);
             dest.writeLong(videoDuration);
-            dest.writeLong(videoSize);
         }
 
         public static final Creator<VideoBean> CREATOR = new Creator<VideoBean>() {
