@@ -35,10 +35,12 @@ final class CoreApi {
             String event = call.param("event") == null ? "default" : call.param("event");
             String code = String.format("%04d", RANDOM.nextInt(10000));
             store.codes.put(event + ":" + mobile, code);
-            store.lastCode = code;
+            store.received.put(mobile, code);
             Backend.log("SMS to " + mobile + " (" + event + "): " + code);
             return new Backend.Message("发送成功", null);
         });
+        // The phone's inbox: the last code sent to the mobile (the start command's "@sms").
+        backend.stub("sms", call -> store.received.get(call.need("mobile", "手机号不能为空")));
         backend.openApi("user/mobilelogin", call -> {
             String mobile = call.need("mobile", "手机号不能为空");
             String captcha = call.need("captcha", "验证码不能为空");

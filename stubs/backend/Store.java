@@ -135,8 +135,8 @@ public final class Store {
     }
 
     private final AtomicInteger ids = new AtomicInteger();
-    /** The last SMS code sent (the start command's "@sms"). */
-    public volatile String lastCode;
+    /** The last SMS code each mobile received (what the phone shows; /stub/sms answers it). */
+    public final Map<String, String> received = new ConcurrentHashMap<>();
     /** SMS codes by "event:mobile". */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     public final Map<Integer, User> users = new ConcurrentHashMap<>();

@@ -13,15 +13,23 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,29 +47,36 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import backend.Backend;
+import backend.Relay;
 
 /**
  * The start command (README): starts the replacement server (or uses -Dmimi.host), launches the
  * manifest's launcher in Robolectric, prints each screen and writes its screenshot under
  * target/screens, then makes the steps given in -Dsteps, separated by ";":
- * tap:TEXT-OR-ID, type:ID=TEXT (TEXT "@sms" is the last SMS code the server sent), back, wait:MILLIS,
- * wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login request),
+ * tap:TEXT-OR-ID, type:ID=TEXT (TEXT "@sms" is the last SMS code the server sent to the phone typed
+ * last; on a picker or wheel, the value or row a person scrolls to), back (two in a row: a double
+ * press), wait:MILLIS, wechat:ok:CODE / wechat:cancel / wechat:deny (WeChat's answer to a login
+ * request), wechat:pay:cancel / wechat:pay:fail (its answer to a pay request),
  * hold:TEXT-OR-ID (long press), allow / deny (the answer to the permission the app asked for, or to
  * the overlay settings screen it opened), put:PATH (copies a file of this machine into the device's
  * Pictures, or Movies for a video), open:ACTIVITY (starts an activity nothing reaches, by its
  * intent; a simple name is in ui.activity) and camera:PATH (the device's front camera sees that
- * picture of this machine). TEXT-OR-ID@N names the N-th such view.
+ * picture of this machine; until then it sees a plain picture). TEXT-OR-ID@N names the N-th such
+ * view; title_bar_left and title_bar_right name the title bar's sides.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +97,8 @@ public class AppStart {
     private Activity mActivity;
     private Dialog mDialog;
     private int mShots;
+    /** The mobile number typed last (whose SMS "@sms" reads). */
+    private String mPhone;
 
     @Test
     public void start() throws Exception {
@@ -91,6 +108,11 @@ public class AppStart {
         }
         // The host binds services for real (the call's float window is a bound service).
         System.setProperty("robolectric.bindRealServices", "true");
+        File[] shots = new File("target/screens").listFiles();
+        for (File shot : shots == null ? new File[0] : shots) {
+            shot.delete();
+        }
+        FrontCamera.sees(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {
@@ -100,12 +122,16 @@ public class AppStart {
             return;
         }
         settle(2500);
-        for (String step : System.getProperty("steps", "").split(";")) {
-            if (!step.trim().isEmpty()) {
-                System.out.println("> " + step.trim());
-                perform(step.trim());
+        String[] steps = System.getProperty("steps", "").split(";");
+        for (int i = 0; i < steps.length; i++) {
+            String step = steps[i].trim();
+            if (!step.isEmpty()) {
+                System.out.println("> " + step);
+                perform(step);
                 mActivity = null;
-                settle(1500);
+                mDialog = null;
+                // A back right after a back is a double press: it comes within the app's short window.
+                settle(step.equals("back") && i + 1 < steps.length && steps[i + 1].trim().equals("back") ? 0 : 1500);
             }
         }
     }
@@ -136,12 +162,23 @@ public class AppStart {
             dir.mkdirs();
             Files.copy(from.toPath(), new File(dir, from.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else if (step.startsWith("type:")) {
-            View view = field(find(argument.substring(0, argument.indexOf('='))));
+            View target = find(argument.substring(0, argument.indexOf('=')));
+            View view = field(target);
             String text = argument.substring(argument.indexOf('=') + 1);
-            if ("@sms".equals(text) && mBackend != null) {
-                text = mBackend.store.lastCode;
+            if ("@sms".equals(text)) {
+                // The SMS the phone received, as the server sent it.
+                text = new Gson().fromJson(Relay.post("sms", Collections.singletonMap("mobile", mPhone)), String.class);
+            } else if (text.matches("1\\d{10}")) {
+                mPhone = text;
             }
-            if (view instanceof EditText) {
+            if (target instanceof NumberPicker) {
+                // Scrolled to the value: the picker tells its listener, as a person's scroll does.
+                Method scrolled = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                scrolled.setAccessible(true);
+                scrolled.invoke(target, Integer.parseInt(text), true);
+            } else if (target instanceof ScrollView) {
+                scrollTo((ScrollView) target, text);
+            } else if (view instanceof EditText) {
                 ((EditText) view).setText(text);
             } else {
                 System.out.println("  no field " + argument);
@@ -153,6 +190,8 @@ public class AppStart {
             } else if (top() != null) {
                 top().onBackPressed();
             }
+        } else if (step.startsWith("wechat:pay:")) {
+            open(WeChat.payAnswer(RuntimeEnvironment.getApplication(), argument.endsWith("cancel") ? -2 : -1, null));
         } else if (step.startsWith("wechat:")) {
             int errCode = argument.startsWith("ok") ? 0 : argument.equals("cancel") ? -2 : -4;
             open(WeChat.authAnswer(RuntimeEnvironment.getApplication(), errCode, argument.substring(argument.indexOf(':') + 1)));
@@ -161,6 +200,20 @@ public class AppStart {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(argument));
         }
+    }
+
+    /** Scrolls a wheel until the row with the text is in its middle, and lets go. */
+    private static void scrollTo(ScrollView wheel, String text) {
+        List<View> rows = new ArrayList<>();
+        find(wheel, text, rows);
+        if (rows.isEmpty()) {
+            System.out.println("  no row " + text);
+            return;
+        }
+        View row = rows.get(0);
+        wheel.scrollTo(0, row.getTop() - (wheel.getHeight() - row.getHeight()) / 2);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() / 2f, 0));
     }
 
     /** The windows the app shows over everything (a call's float window). */
@@ -176,14 +229,20 @@ public class AppStart {
         return overlays;
     }
 
-    /** The dialog shown last, if it is over the screen on top (not one left open on a screen below). */
+    /** The topmost dialog still showing over the screen on top (not one left open on a screen below). */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Context context = dialog == null ? null : dialog.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(context instanceof Activity) || context == top())) {
+                return dialog;
+            }
         }
-        return dialog != null && (!(context instanceof Activity) || context == top()) ? dialog : null;
+        return null;
     }
 
     /** A person's answer to the system's permission dialog, or to the overlay settings screen the app opened. */
@@ -307,6 +366,9 @@ public class AppStart {
                 ActivityController<?> controller = mStack.get(i);
                 if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                     mStack.remove(i);
+                    if (mStack.isEmpty()) {
+                        System.out.println("== the app closed: no screen left");
+                    }
                     if (i > 0) {
                         answerCaller(mStack.get(i - 1).get(), controller);
                     }
@@ -315,6 +377,10 @@ public class AppStart {
                     }
                     reveal(shown());
                 }
+            }
+            for (int i = 0; i < mStack.size(); i++) {
+                // Only the first screen is the task's root (moveTaskToBack(false) moves no other).
+                shadowOf(mStack.get(i).get()).setIsTaskRoot(i == 0);
             }
             for (ActivityController<?> controller : mStack) {
                 if (shadowOf(controller.get()).isTaskMovedToBack() && mMoved.add(controller)) {
@@ -331,6 +397,12 @@ public class AppStart {
     /** Prints the screens on top when they changed (the activity, then a dialog over it), with a screenshot each. */
     private void show() throws Exception {
         String toast = ShadowToast.getTextOfLatestToast();
+        Toast latest = ShadowToast.getLatestToast();
+        if ((toast == null || toast.isEmpty()) && latest != null && latest.getView() != null) {
+            // A toast with a view of its own (the utility library's ToastUtils).
+            TextView text = ServerRule.first(latest.getView(), TextView.class);
+            toast = text == null ? null : text.getText().toString();
+        }
         if (toast != null) {
             System.out.println("  toast: " + toast);
             ShadowToast.reset();
@@ -426,6 +498,12 @@ public class AppStart {
     }
 
     private static String name(View view) {
+        if (view.getParent() instanceof TitleBar) {
+            TitleBar bar = (TitleBar) view.getParent();
+            if (view == bar.getRightView() || bar.indexOfChild(view) == 0) {
+                return view == bar.getRightView() ? "title_bar_right" : "title_bar_left";
+            }
+        }
         try {
             return view.getId() == View.NO_ID || view.getId() == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {

@@ -35,7 +35,11 @@ public final class FrontCamera {
     /** The camera sees this picture from now on (the device has a front camera). */
     public static void sees(File picture) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        sSeen = ImageIO.read(picture);
+        sees(ImageIO.read(picture));
+    }
+
+    public static void sees(BufferedImage picture) {
+        sSeen = picture;
         frames = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
