@@ -1,5 +1,5 @@
 /*
- * Part of the replacement API server (see Backend): the feed: posts, likes, comments, deletes and reports.
+ * Part of the replacement API server (see Backend): the feed: posts, likes, comments, deletes and reports; the banners over it.
  */
 package backend;
 
@@ -80,6 +80,10 @@ public final class FeedApi {
             }
         }
 
+        /** The operator's banners by where they show ("1": the feed): title, image, page (relative: this server's). */
+        public final Map<String, List<String[]>> banners = new ConcurrentHashMap<>(Map.of("1", List.of(
+                new String[]{"创建良缘", "/uploads/avatar_1.png", ""},
+                new String[]{"良缘规则", "/uploads/avatar_2.png", "/uploads/articles/14.html"})));
         private final AtomicInteger ids = new AtomicInteger();
         private final Map<Integer, Post> posts = new ConcurrentHashMap<>();
         private final Map<Integer, Comment> comments = new ConcurrentHashMap<>();
@@ -222,6 +226,13 @@ public final class FeedApi {
                 items.add(feed.item(backend, post, call.user()));
             }
             return data(items);
+        });
+        backend.api("common/get_banner", call -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String[] banner : feed.banners.getOrDefault(String.valueOf(call.param("type")), List.of())) {
+                items.add(Map.of("banner_title", banner[0], "banner_image", absolute(backend, banner[1]), "banner_url", absolute(backend, banner[2])));
+            }
+            return data(page(call, items, 20));
         });
         backend.api("bbs/detail", call -> {
             Feed.Post post = post(feed, call);

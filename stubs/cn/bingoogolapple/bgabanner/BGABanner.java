@@ -84,6 +84,12 @@ public class BGABanner extends RelativeLayout {
                 }
             }
         });
+        // A tap on the banner lands on the page it shows.
+        setOnClickListener(v -> {
+            if (mPager.getCurrentItem() < mViews.size()) {
+                mViews.get(mPager.getCurrentItem()).performClick();
+            }
+        });
     }
 
     /** Shows one page per model; tips, if not null, are the pages' captions. */

@@ -2,14 +2,19 @@ package com.galsavo.mimi.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.ServerRule;
+import com.galsavo.mimi.ui.activity.BrowserActivity;
+import com.galsavo.mimi.ui.activity.OpenBoxRulerActivity;
 import com.galsavo.mimi.ui.fragment.DynamicListFragment;
 import com.galsavo.mimi.ui.fragment.NewDynamicFragment;
 
@@ -66,6 +71,22 @@ public class FeedListsTest {
             FeedHome.post(server, she, "刚发的", "");
             FeedHome.pull(page, R.id.rl_dynamic_list_refresh, false);
             ServerRule.await(() -> FeedHome.contents(list).size() == 20 && "刚发的".equals(FeedHome.contents(list).get(0)));
+        }
+    }
+
+    @Test
+    public void newestShowsTheBannersWhichOpenTheRulesAndTheirPage() throws Exception {
+        server.signIn("阿强");
+        try (FeedHome home = new FeedHome(1)) {
+            RecyclerView list = home.page(NewDynamicFragment.class).getView().findViewById(R.id.rv_dynamic_list);
+            ViewPager[] banner = new ViewPager[1];
+            ServerRule.await(() -> FeedHome.layout(list) && (banner[0] = ServerRule.first(list, ViewPager.class)) != null && banner[0].getChildCount() == 2);
+            banner[0].getChildAt(0).performClick();
+            assertEquals(OpenBoxRulerActivity.class.getName(), shadowOf(home.home).getNextStartedActivity().getComponent().getClassName());
+            banner[0].getChildAt(1).performClick();
+            Intent page = shadowOf(home.home).getNextStartedActivity();
+            assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(server.backend().url() + "uploads/articles/14.html", page.getStringExtra("url"));
         }
     }
 

@@ -228,6 +228,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
 
     @Override
     protected void initData() {
+        getBannerData();
         rl_dynamic_list_refresh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
