@@ -44,11 +44,12 @@ public final class DiscoverApi {
         Store store = backend.store;
         State state = state(backend);
         ProfileApi.Relations relations = ProfileApi.relations(backend);
-        // Users with a completed profile other than me, newest first.
+        // Users with a completed profile other than me, newest first; none blocked by or blocking me, none hiding from me.
         backend.api("frontindex/member_list", call -> {
             Store.User me = call.user();
             List<Store.User> others = new ArrayList<>(store.users.values());
-            others.removeIf(user -> user.id == me.id || user.nickname().isEmpty());
+            others.removeIf(user -> user.id == me.id || user.nickname().isEmpty() || relations.blocked(me.id, user.id)
+                    || relations.blocked(user.id, me.id) || relations.has(relations.hidden, user.id, me.id));
             others.sort(Comparator.comparingInt((Store.User user) -> user.id).reversed());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Store.User user : others) {

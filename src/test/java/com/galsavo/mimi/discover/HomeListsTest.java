@@ -194,6 +194,26 @@ public class HomeListsTest {
     }
 
     @Test
+    public void aUserWhoBlocksOrHidesFromMeLeavesTheListUntilUndone() throws Exception {
+        Store.User me = server.signIn("我");
+        Store.User she = user(server, "小红", 1);
+        server.backend().store.login(she);
+        HomeActivity home = home();
+        RecyclerView active = page(home, HomeUserListFragment.class).getView().findViewById(R.id.user_list_rv);
+        ServerRule.await(() -> active.getAdapter().getItemCount() == 1 && active.getAdapter().getItemViewType(0) == 0);
+        // What her device sends: 加入黑名单, the black list's 解除, 对其隐身, 取消对其隐身; my list pulled down after each.
+        String id = String.valueOf(me.id);
+        String[][] steps = {{"user/add_friends", "event", "blacklist", "id", id}, {"user/del_friends", "event", "blacklist", "id", id},
+                {"user/invisible", "id", id}, {"user/invisible", "id", id}};
+        for (int i = 0; i < steps.length; i++) {
+            ServerRule.api(server.backend(), she, steps[i][0], java.util.Arrays.copyOfRange(steps[i], 1, steps[i].length));
+            pullDown(page(home, HomeUserListFragment.class).getView().findViewById(R.id.user_list_sm));
+            boolean listed = i % 2 == 1;
+            ServerRule.await(() -> active.getAdapter().getItemCount() == 1 && (active.getAdapter().getItemViewType(0) == 0) == listed);
+        }
+    }
+
+    @Test
     public void tappingARowOpensTheProfile() {
         server.signIn("我");
         Store.User she = user(server, "小红", 1);
