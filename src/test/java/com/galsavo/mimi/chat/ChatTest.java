@@ -230,9 +230,11 @@ public class ChatTest {
         gifts.findViewById(R.id.tv_gift_packsack).performClick();
         ServerRule.await(() -> grid(gifts).getChildCount() == 1 && texts(grid(gifts)).contains("玫瑰"));
         for (int i = 2; i > 0; i--) {
+            int toasts = ShadowToast.shownToastCount();
             gifts.findViewById(R.id.tv_room_gift_send).performClick();
-            int left = i - 1;
-            ServerRule.await(() -> ChatApi.state(server.backend()).held(me.id, 1) == left);
+            ServerRule.await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(i - 1, ChatApi.state(server.backend()).held(me.id, 1));
         }
         assertEquals(100, me.money());
         gifts.findViewById(R.id.tv_gift_packsack).performClick();
