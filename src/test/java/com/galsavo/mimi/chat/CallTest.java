@@ -30,6 +30,7 @@ import com.galsavo.mimi.ui.activity.VideoMatchListActivity;
 import com.galsavo.mimi.ui.activity.VoiceCallActivity;
 import com.galsavo.mimi.ui.activity.VoiceCallInviteActivity;
 import com.galsavo.mimi.ui.activity.VoiceMatchActivity;
+import com.galsavo.mimi.ui.dialog.ShowCallTypeDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -107,7 +108,7 @@ public class CallTest {
         ChatActivity chat = Screens.open(ChatActivity.class, intent);
         red.poll();
         ServerRule.tap(chat, "通话");
-        Dialog types = ShadowDialog.getLatestDialog();
+        Dialog types = ServerRule.shown(ShowCallTypeDialog.class);
         types.findViewById(video ? R.id.show_call_type_video : R.id.show_call_type_voice).performClick();
         return Screens.open(VoiceCallActivity.class, started(VoiceCallActivity.class));
     }
@@ -285,7 +286,7 @@ public class CallTest {
         Intent intent = new Intent(home, ChatActivity.class).putExtra("conversationId", red.user.easemobUser).putExtra("chatType", 1);
         ChatActivity chat = Screens.open(ChatActivity.class, intent);
         ServerRule.tap(chat, "通话");
-        ShadowDialog.getLatestDialog().findViewById(R.id.show_call_type_voice).performClick();
+        ServerRule.shown(ShowCallTypeDialog.class).findViewById(R.id.show_call_type_voice).performClick();
         ServerRule.await(() -> ShadowToast.showedToast("余额不足，请充值"));
         assertTrue(CallApi.state(server.backend()).calls.isEmpty());
 
