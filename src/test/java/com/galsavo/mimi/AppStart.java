@@ -498,11 +498,10 @@ public class AppStart {
     }
 
     private static String name(View view) {
-        if (view.getParent() instanceof TitleBar) {
-            TitleBar bar = (TitleBar) view.getParent();
-            if (view == bar.getRightView() || bar.indexOfChild(view) == 0) {
-                return view == bar.getRightView() ? "title_bar_right" : "title_bar_left";
-            }
+        if (view.getParent() instanceof TitleBar && view == ((TitleBar) view.getParent()).getRightView()) {
+            return "title_bar_right";
+        } else if (view.getParent() instanceof TitleBar && ((TitleBar) view.getParent()).indexOfChild(view) == 0) {
+            return "title_bar_left";
         }
         try {
             return view.getId() == View.NO_ID || view.getId() == 0 ? "" : view.getResources().getResourceEntryName(view.getId());

@@ -148,6 +148,19 @@ public final class ServerRule extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits for a toast with the text, shown plainly or with a view of its own (utilcode's ToastUtils); others may come between. */
+    public static void toasted(String text) {
+        await(() -> {
+            for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                if (toast.getView() != null && withText(toast.getView(), text) != null) {
+                    return true;
+                }
+            }
+            return ShadowToast.showedToast(text);
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The last shown dialog of the type that is still showing (the app's loading dialog may have shown after it), or null. */
     public static <D extends android.app.Dialog> D shown(Class<D> type) {
         List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();

@@ -332,7 +332,7 @@ public class CallTest {
         VoiceCallInviteActivity invite = Screens.open(VoiceCallInviteActivity.class, started(VoiceCallInviteActivity.class));
         command(red, me.easemobUser, 3);
         ServerRule.await(invite::isFinishing);
-        ServerRule.await(() -> Screens.toasted("对方取消了通话邀请"));
+        ServerRule.toasted("对方取消了通话邀请");
         Screens.closeFinished();
 
         redCalls("voice");

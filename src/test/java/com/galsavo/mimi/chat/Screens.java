@@ -1,17 +1,10 @@
 package com.galsavo.mimi.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
-
-import com.galsavo.mimi.ServerRule;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,19 +44,6 @@ final class Screens {
                 OPEN.remove(i);
             }
         }
-    }
-
-    /** Whether a toast with that text was shown (a plain one, or one with a view of its own). */
-    static boolean toasted(String text) {
-        if (ShadowToast.showedToast(text)) {
-            return true;
-        }
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null && ServerRule.withText(toast.getView(), text) != null) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static void closeAll() {

@@ -149,12 +149,12 @@ public class InviteTest {
         ServerRule.await(() -> "实习红娘".equals(Screens.text(center, R.id.soubrette_level))
                 && ((RecyclerView) center.findViewById(R.id.rl_soubrette_center_card)).getAdapter().getItemCount() == 3);
         center.findViewById(R.id.tv_soubrette_center_open).performClick();
-        Screens.toasted("您当前已是实习红娘,不可以重复购买，您可以去购买更高级红娘,收益更多哦~");
+        ServerRule.toasted("您当前已是实习红娘,不可以重复购买，您可以去购买更高级红娘,收益更多哦~");
 
         StoreApi.state(server.backend()).matchLevels.clear();
         SoubretteCenterActivity empty = Robolectric.buildActivity(SoubretteCenterActivity.class).setup().get();
         Screens.answered();
         empty.findViewById(R.id.tv_soubrette_center_open).performClick();
-        Screens.toasted("请选择充值金额");
+        ServerRule.toasted("请选择充值金额");
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -75,19 +73,6 @@ final class Screens {
     static void answered() {
         ServerRule.await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for the toast, shown plainly or with a view of its own (utilcode's ToastUtils). */
-    static void toasted(String text) {
-        ServerRule.await(() -> {
-            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
-                if (view != null && text.contentEquals(view.getText())) {
-                    return true;
-                }
-            }
-            return ShadowToast.showedToast(text);
-        });
     }
 
     /** The person picks the only picture on the device in the picker the screen opened. */

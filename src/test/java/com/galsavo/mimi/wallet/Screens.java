@@ -5,17 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galsavo.mimi.ServerRule;
 import com.hyphenate.chat.EMClient;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,21 +84,4 @@ final class Screens {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a toast with the text (other toasts may come between). */
-    static void toasted(String text) {
-        ServerRule.await(() -> ShadowToast.showedToast(text) || shownToasts().contains(text));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The texts of the toasts shown with a view of their own (utilcode's ToastUtils). */
-    private static List<String> shownToasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView view = toast.getView() == null ? null : ServerRule.first(toast.getView(), TextView.class);
-            if (view != null) {
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
 }

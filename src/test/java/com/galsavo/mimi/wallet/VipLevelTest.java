@@ -1,8 +1,8 @@
 package com.galsavo.mimi.wallet;
 
 import static com.galsavo.mimi.ServerRule.item;
+import static com.galsavo.mimi.ServerRule.toasted;
 import static com.galsavo.mimi.wallet.Screens.text;
-import static com.galsavo.mimi.wallet.Screens.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
