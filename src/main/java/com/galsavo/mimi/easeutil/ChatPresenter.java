@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -75,9 +76,17 @@ public class ChatPresenter extends EaseChatPresenter {
         for (EMMessage message : messages) {
             EMCmdMessageBody cmdMsgBody = (EMCmdMessageBody) message.getBody();
             Log.e("收到CMD消息",new Gson().toJson(cmdMsgBody.action()));
-            // Any action that is not valid CallBean JSON will throw here and abort the remaining
-            // messages.
-            CallBean callBean = new Gson().fromJson(cmdMsgBody.action(),CallBean.class);
+            // Any action that is not valid CallBean JSON is skipped and the remaining messages
+            // are still processed.
+            CallBean callBean;
+            try {
+                callBean = new Gson().fromJson(cmdMsgBody.action(),CallBean.class);
+            } catch (JsonParseException e) {
+                continue;
+            }
+            if (callBean == null) {
+                continue;
+            }
             if (callBean.getAction() == 0) {
                 //收到语音呼叫信息
                 //判断是否忙线中
