@@ -23,6 +23,7 @@ import com.galsavo.mimi.ui.bean.GiftDialogListenerBean;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -237,8 +238,8 @@ public class EaseMessageUtil {
 
             String mimeType = options.outMimeType;
             if("image/heif".equalsIgnoreCase(mimeType)) {
-                // Fixed file name: two HEIF sends in quick succession write the same temp file.
-                File jpegFile = new File(PathUtil.getInstance().getImagePath(), "image_message_temp.jpeg");
+                // Unique file name per conversion so concurrent sends do not share a temp file.
+                File jpegFile = new File(PathUtil.getInstance().getImagePath(), "image_message_temp_" + UUID.randomUUID() + ".jpeg");
                 imageUri = EaseImageUtils.imageToJpeg(context, imageUri, jpegFile);
             }
         } catch (Exception e) {
