@@ -113,7 +113,7 @@ public class EventBusCode {
 
     public static final int CHAT_UP_GIFT = 604;//礼物送出来
     /**
-     * Shares 605 with RECIVE_CMD_REDKEY. A subscriber cannot tell these two apart by flag.
+     * Distinct from RECIVE_CMD_REDKEY, so a subscriber can tell these two apart by flag.
      */
     public static final int CHAT_RE_MSG = 605;//发送失败
 
@@ -145,9 +145,9 @@ public class EventBusCode {
 
 
     /**
-     * Same value as CHAT_RE_MSG (605), so both fire the same handler branches.
+     * Differs from CHAT_RE_MSG (605), so each fires its own handler branches.
      */
-    public static final int RECIVE_CMD_REDKEY = 605;//接受到红包消息
+    public static final int RECIVE_CMD_REDKEY = 619;//接受到红包消息
 
 
     public static final int CALL_STATUS = 230;//拨打电话
