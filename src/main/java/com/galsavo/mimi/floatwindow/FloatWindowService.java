@@ -32,10 +32,10 @@ public class FloatWindowService extends Service {
     private WindowManager mWindowManager;  //窗口管理者
     private WindowManager.LayoutParams wmParams; //窗体的布局样式
     private LayoutInflater inflater;
-    private int mStartX; // 开始触控的坐标（相对于小悬浮窗View的坐标）
-    private int mStartY; // 开始触控的坐标（相对于小悬浮窗View的坐标）
-    private int mStopX;  // 抬起时的坐标（相对于小悬浮窗View的坐标）
-    private int mStopY;  // 抬起时的坐标（相对于小悬浮窗View的坐标）
+    private int mStartX; // 开始触控的坐标（相对于屏幕左上角的坐标）
+    private int mStartY; // 开始触控的坐标（相对于屏幕左上角的坐标）
+    private int mStopX;  // 抬起时的坐标（相对于屏幕左上角的坐标）
+    private int mStopY;  // 抬起时的坐标（相对于屏幕左上角的坐标）
     private int mTouchStartX; // 开始触控的坐标（相对于屏幕左上角的坐标）
     private int mTouchStartY; // 开始触控的坐标（相对于屏幕左上角的坐标）
     private int mTouchCurrentX; // 移动时的坐标（相对于屏幕左上角的坐标）
@@ -192,8 +192,8 @@ public class FloatWindowService extends Service {
                     isMove = false;
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
 
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -212,9 +212,9 @@ public class FloatWindowService extends Service {
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    mStopX = (int) event.getX();
-                    mStopY = (int) event.getY();
-                    // Compares view-relative positions at down and up; any offset of 1 px or more
+                    mStopX = (int) event.getRawX();
+                    mStopY = (int) event.getRawY();
+                    // Compares screen positions at down and up; any offset of 1 px or more
                     // counts as a move and suppresses the click.
                     if (Math.abs(mStartX - mStopX) >= 1 || Math.abs(mStartY - mStopY) >= 1) {
                         isMove = true;
