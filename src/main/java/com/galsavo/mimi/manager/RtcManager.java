@@ -53,7 +53,12 @@ public final class RtcManager {
             Log.w(TAG, "no rtm token: rtc not set up");
             return;
         }
-        mRtcEngine = RtcEngine.create(mContext, mContext.getString(R.string.agora_app_id), mEventHandler);
+        try {
+            mRtcEngine = RtcEngine.create(mContext, mContext.getString(R.string.agora_app_id), mEventHandler);
+        } catch (Exception e) {
+            Log.e(TAG, "rtc engine could not be created", e);
+            return;
+        }
         if (mRtcEngine == null) {
             Log.e(TAG, "rtc engine could not be created");
             return;
