@@ -37,10 +37,10 @@ public class ImageSpanCentre extends android.text.style.ImageSpan {
         Drawable drawable =  getCachedDrawable();
         canvas.save();
         int transY = 0;
-        // Baseline alignment lifts the image by the font descent, so the drawable's bottom ends at
-        // the descent line.
+        // Baseline alignment lifts the image from the line bottom by the font descent, so the
+        // drawable's bottom ends at the baseline.
         if (mVerticalAlignment == ImageSpan.ALIGN_BASELINE) {
-            transY = 0 - paint.getFontMetricsInt().descent;
+            transY = bottom - drawable.getBounds().bottom - paint.getFontMetricsInt().descent;
         } else if (mVerticalAlignment == ImageSpan.ALIGN_BOTTOM) {
             transY = bottom - drawable.getBounds().bottom;
         } else {
