@@ -94,8 +94,10 @@ public class OtherUtil {
      * An empty array reports nothing lacking.
      */
     public static boolean lacksPermission(Activity activity, String[] permissions) {
-        if (permissions.length > 0) {
-            return lacksSinglePermission(activity, permissions[0]);
+        for (String permission : permissions) {
+            if (lacksSinglePermission(activity, permission)) {
+                return true;
+            }
         }
         return false;
     }
@@ -320,10 +322,10 @@ public class OtherUtil {
         Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+            filePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             return filePath;
         }
