@@ -99,8 +99,8 @@ public class BlackListActivity extends AppActivity {
         blackListSm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page counter goes up before the request and is not rolled back if the
-                // request fails or returns nothing.
+                // The page counter goes up before the request and is rolled back only if the
+                // request fails.
                 mPageNum++;
                 loadData();
             }
@@ -144,10 +144,15 @@ public class BlackListActivity extends AppActivity {
                         }
                     }
 
-                    // On failure the refresh and load-more indicators are not stopped here.
+                    // On failure the matching indicator is stopped and a load-more page is rolled back.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (mPageNum <= 1) blackListSm.finishRefresh();
+                        else {
+                            blackListSm.finishLoadMore();
+                            mPageNum--;
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
