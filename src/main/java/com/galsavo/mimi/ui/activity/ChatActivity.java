@@ -370,8 +370,10 @@ public class ChatActivity extends AppActivity {
                     public void onSelected(BaseDialog dialog, int position, Object object) {
                         if (position == 0) {
                             // userBean is set only when getUserInfo succeeds; choosing this item
-                            // earlier throws a NullPointerException.
-                            PersonalCenterActivity.start(ChatActivity.this, Integer.parseInt(OtherUtil.getUserId(conversationId)), userBean.getIs_open_box(), "other");
+                            // earlier does nothing.
+                            if (userBean != null) {
+                                PersonalCenterActivity.start(ChatActivity.this, Integer.parseInt(OtherUtil.getUserId(conversationId)), userBean.getIs_open_box(), "other");
+                            }
                         } else if (position == 1) {
                             FeedbackActivity.start(ChatActivity.this, "" + OtherUtil.getUserId(conversationId), "user", "举报用户");
                         }
