@@ -92,6 +92,7 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
                 // user may pick a video or images; once images exist only more images can be
                 // added, which keeps a post to one kind of media.
                 if (imageAddAdapter.getItemCount() == 0){
+                    imageAddAdapter.addItem("add");
                     List<String> data = new ArrayList<>();
                     data.add("视频");
                     data.add("图片");
@@ -100,6 +101,7 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
                             .setCancel(getString(R.string.common_cancel))
                             .setList(data)
                             .setListener((dialog, position1, s) -> {
+                                imageAddAdapter.removeItem("add");
                                 if (position1 == 0){
                                     selectVideo();
                                 }else {
@@ -311,6 +313,11 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             toast("你拒绝了权限，无法访问视频");
+                            // With a partial grant onGranted has opened the picker, whose callbacks
+                            // put the tile back.
+                            if (!XXPermissions.isGranted(DynamicAddActivity.this, Permission.READ_EXTERNAL_STORAGE) && !XXPermissions.isGranted(DynamicAddActivity.this, Permission.WRITE_EXTERNAL_STORAGE)) {
+                                imageAddAdapter.addItem("add");
+                            }
                         }
                     });
         }
@@ -375,6 +382,9 @@ public class DynamicAddActivity extends AppActivity implements LocationUtils.OnL
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             toast("你拒绝了权限，无法访问视频");
+                            if (!XXPermissions.isGranted(DynamicAddActivity.this, Permission.READ_EXTERNAL_STORAGE) && !XXPermissions.isGranted(DynamicAddActivity.this, Permission.WRITE_EXTERNAL_STORAGE) && imageAddAdapter.getItemCount() < 9) {
+                                imageAddAdapter.addItem("add");
+                            }
                         }
                     });
         }
