@@ -195,7 +195,12 @@ public class EditProfileTest {
             ServerRule.first(crop.getWindow().getDecorView(), TitleBar.class).getRightView().performClick();
         });
 
-        ServerRule.await(editor::isFinishing);
+        // Saved at once; the chat profile's answer leaves the screen open for the other edits.
+        ServerRule.await(() -> Me.chatInfo(server.backend(), me.easemobUser).contains(server.backend().url() + "uploads/"));
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertFalse(editor.isFinishing());
         String avatar = String.valueOf(me.profile.get("avatar"));
         assertTrue(avatar, avatar.startsWith(server.backend().url() + "uploads/"));
         assertTrue(server.backend().store.uploads.containsKey(avatar.substring(server.backend().url().length() - 1)));

@@ -93,8 +93,12 @@ final class Me {
     }
 
     /** The chat stand-in's stored info of an account (JSON text). */
-    static String chatInfo(Backend server, String account) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "stub/chat/userinfo/get?users=" + account).openConnection();
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    static String chatInfo(Backend server, String account) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "stub/chat/userinfo/get?users=" + account).openConnection();
+            return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

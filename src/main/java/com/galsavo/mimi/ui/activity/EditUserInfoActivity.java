@@ -125,6 +125,10 @@ public class EditUserInfoActivity extends AppActivity {
      */
     private String mAvatarUrl = "";
     /**
+     * Set only by the full save, so that the avatar-only save keeps this screen open.
+     */
+    private boolean mFinishAfterHxUpdate = false;
+    /**
      * jobList stays null until getWorks() succeeds. heightList and weightList are filled locally
      * in initView().
      */
@@ -219,6 +223,9 @@ public class EditUserInfoActivity extends AppActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
+        if (mUserinfo == null) {
+            return;
+        }
         if (view == flEditUserinfoAvatar) {
             // Both storage permissions must already be granted to go straight to the picker.
             // Otherwise an explanation dialog is shown and the system request is made.
@@ -639,9 +646,11 @@ public class EditUserInfoActivity extends AppActivity {
         EMClient.getInstance().userInfoManager().updateOwnInfo(userInfo, new EMValueCallBack<String>() {
             @Override
             public void onSuccess(String value) {
-                // The activity is finished only when the IM update succeeds. On error nothing
-                // happens and the user stays on this screen.
-                finish();
+                // After a full save the activity is finished only when the IM update succeeds.
+                // On error nothing happens and the user stays on this screen.
+                if (mFinishAfterHxUpdate) {
+                    finish();
+                }
             }
 
             @Override
@@ -712,6 +721,7 @@ public class EditUserInfoActivity extends AppActivity {
                         SpConfigUtils.setNickName(data.getData().getUserinfo().getNickname());
                         SpConfigUtils.setAvatar(data.getData().getUserinfo().getAvatar());
                         SpConfigUtils.setCommitBox(true);
+                        mFinishAfterHxUpdate = true;
                         setHxUserInfo();
                     }
                 });
