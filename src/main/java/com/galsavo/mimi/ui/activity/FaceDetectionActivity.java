@@ -107,7 +107,7 @@ public class FaceDetectionActivity extends AppActivity
     @SingleClick
     @Override
     public void onClick(View view) {
-        if (view == cbFaceDetectionCamera){
+        if (view == cbFaceDetectionCamera && mCamera != null){
             int width = mCamera.getParameters().getPreviewSize().width;
             int height = mCamera.getParameters().getPreviewSize().height;
 
