@@ -106,10 +106,9 @@ public class FeedbackActivity extends AppActivity {
 
         imageAddAdapter = new ImageAddAdapter(getContext());
         imageAddAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The placeholder is removed before picking so the picker's own callbacks can re-add
-            // it only while fewer than three entries remain.
+            // The placeholder is removed once the storage prompt is confirmed, so the picker's own
+            // callbacks can re-add it only while fewer than three entries remain.
             if(imageAddAdapter.getItem(position).equals("add")){
-                imageAddAdapter.removeItem("add");
                 selectImg();
             } else {
                 // Preview gets the list without the placeholder. Indices still line up because the
@@ -193,6 +192,7 @@ public class FeedbackActivity extends AppActivity {
 
                     @Override
                     public void onConfirm(BaseDialog dialog) {
+                        imageAddAdapter.removeItem("add");
                         // Remaining slots are 3 minus the current count. The placeholder was
                         // removed just before, so with one image selected the picker allows 3 - 1
                         // = 2 more.
