@@ -169,6 +169,15 @@ public class GiveHeadAndCarActivity extends AppActivity {
 
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page -= 1;
+                            give_smart.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 }
