@@ -163,6 +163,13 @@ public class MyActivitiesActivity extends AppActivity {
                             }
                             loaded(page, data.isEmpty());
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            rlMyActivitiesRefresh.finishRefresh();
+                            rlMyActivitiesRefresh.finishLoadMore();
+                        }
                     });
         } else {
             EasyHttp.post(this)
@@ -177,6 +184,13 @@ public class MyActivitiesActivity extends AppActivity {
                                 mActivesAdapter.addData(data);
                             }
                             loaded(page, data.isEmpty());
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            rlMyActivitiesRefresh.finishRefresh();
+                            rlMyActivitiesRefresh.finishLoadMore();
                         }
                     });
         }
