@@ -96,12 +96,12 @@ public class MyTeamActivity extends AppActivity {
                 .request(new HttpCallback<HttpData<MyTeamBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyTeamBean> data) {
+                        // The first load is not started by a pull, so the refresh is finished
+                        // only when one is in progress.
+                        if (guile_info_smart.isRefreshing()) {
+                            guile_info_smart.finishRefresh();
+                        }
                         if (data.getData() != null) {
-                            // The first load is not started by a pull, so the refresh is finished
-                            // only when one is in progress.
-                            if (guile_info_smart.isRefreshing()) {
-                                guile_info_smart.finishRefresh();
-                            }
                             // When is_build_roonm is 0, every figure is shown as 0 and none is
                             // formatted. Both total views always get the same text.
                             if (data.getData().getIs_build_roonm() == 0) {
@@ -122,6 +122,14 @@ public class MyTeamActivity extends AppActivity {
                             // This runs in both branches, so getGuild_leader() must be non-null
                             // whenever data is present.
                             team_name.setText(data.getData().getGuild_leader().getGuild_name());
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (guile_info_smart.isRefreshing()) {
+                            guile_info_smart.finishRefresh();
                         }
                     }
                 });
