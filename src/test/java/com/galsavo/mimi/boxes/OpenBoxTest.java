@@ -157,6 +157,30 @@ public class OpenBoxTest {
     }
 
     @Test
+    public void aCancelledOpenAllLeavesNoPickAndOpenAllAfterOneBoxKeepsEveryBox() {
+        me.credit(1000);
+        open();
+        screen.findViewById(R.id.commit_open_box_all).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.commit_open_box).performClick();
+        assertEquals("请选择将要开启的良缘", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, me.money());
+
+        row(position(poster)).performClick();
+        screen.findViewById(R.id.commit_open_box).performClick();
+        pay("30");
+        assertEquals("小雨", shownName());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.commit_open_box_all).performClick();
+        pay("120");
+        java.util.List<BoxUserInfoBean> shown = ((OpenBoxAdapter) boxes.getAdapter()).getData();
+        ServerRule.await(() -> shown.stream().allMatch(BoxUserInfoBean::isOpen));
+        assertSame(shown, ((OpenBoxAdapter) boxes.getAdapter()).getData());
+        assertEquals(5, shown.size());
+        assertEquals(850, me.money());
+    }
+
+    @Test
     public void aShortBalanceIsRefusedWithTheRechargeDialogAndNothingOpened() {
         open();
         row(position(poster)).performClick();

@@ -296,10 +296,14 @@ public class OpenBoxActivity extends AppActivity {
                             // confirmation sets it back to "".
                             if (type.equals("all")) {
                                 for (int i = 0; i < mBoxList.size(); i++) {
-                                    mBoxList = data.getData();
                                     mBoxList.get(i).setOpen(true);
-                                    openBoxAdapter.replaceData(mBoxList);
+                                    for (BoxUserInfoBean bean : data.getData()) {
+                                        if ((bean.getId() + "").equals(mBoxList.get(i).getId() + "")) {
+                                            mBoxList.get(i).setEasemob_username(bean.getEasemob_username());
+                                        }
+                                    }
                                 }
+                                openBoxAdapter.notifyDataSetChanged();
                                 // Finds the entry for the user passed in through the intent and
                                 // shows that person's card after everything is opened.
                                 for (int i = 0; i < data.getData().size(); i++) {
@@ -355,7 +359,7 @@ public class OpenBoxActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         toast(e.getMessage());
-                        if (e.getMessage().contains("充值")) {
+                        if (e.getMessage() != null && e.getMessage().contains("充值")) {
                             showRechargeDialog();
                         }
                     }
@@ -434,7 +438,7 @@ public class OpenBoxActivity extends AppActivity {
                         @Override
                         public void onFail(Exception e) {
                             toast(e.getMessage());
-                            if (e.getMessage().contains("充值")) {
+                            if (e.getMessage() != null && e.getMessage().contains("充值")) {
                                 showRechargeDialog();
                             }
                         }
@@ -494,7 +498,7 @@ public class OpenBoxActivity extends AppActivity {
                 for (int i = 0; i < mOpenedBoxId.size(); i++) {
                     BoxId = BoxId + mOpenedBoxId.get(i) + ",";
                 }
-                boxId = BoxId.substring(0, BoxId.length() - 1);
+                final String allBoxId = BoxId.substring(0, BoxId.length() - 1);
                 // The total price is the number of unopened boxes times the single-open price. For
                 // example, 3 boxes at "10" each shows "30".
                 PayOrderDialog openAllDialog = new PayOrderDialog(getActivity(), R.style.home_vip_dialog, (mOpenedBoxId.size() * Integer.parseInt(CardConfig.advanced_card)) + "");
@@ -505,6 +509,7 @@ public class OpenBoxActivity extends AppActivity {
                         // type must be set before openBox() runs, because the request and the
                         // success handler both read it.
                         type = "all";
+                        boxId = allBoxId;
                         openBox();
                         openAllDialog.dismiss();
                     }
