@@ -172,10 +172,13 @@ public class PerfectInformationActivity extends AppActivity implements LocationU
                     });
                 }
             } else {
-                // On versions below O, the service is looked up with TELECOM_SERVICE rather than
-                // TELEPHONY_SERVICE.
-                TelephonyManager systemService = (TelephonyManager) getSystemService(Context.TELECOM_SERVICE);
-                imei = systemService.getImei();
+                // On versions below O, the device id is read only when the phone state permission
+                // is already granted.
+                TelephonyManager systemService = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if (ContextCompat.checkSelfPermission(PerfectInformationActivity.this, Manifest.permission.READ_PHONE_STATE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    imei = systemService.getDeviceId();
+                }
 
 
             }
@@ -453,8 +456,8 @@ public class PerfectInformationActivity extends AppActivity implements LocationU
                         // Only an "Unauthorized" failure is retried, by calling setPerfectInfo
                         // again with the same field values; the fifth such failure stops, shows a
                         // toast and resets the counter. Any other failure goes to the default
-                        // handler. A null exception message would throw here.
-                        if (e.getMessage().equals("Unauthorized")) {
+                        // handler, including one with a null exception message.
+                        if ("Unauthorized".equals(e.getMessage())) {
                             if (retryCount == 5) {
                                 hideDialog();
                                 retryCount = 1;
