@@ -129,9 +129,8 @@ public class PictureActivity extends AppActivity  {
 				mUserPhontAdapter.notifyDataSetChanged();
 				isDelete=true;
 				setRightTitle("删除");
-				// Returning false leaves the press unconsumed, so the base adapter may also handle
-				// it.
-				return false;
+				// Returning true consumes the press, so the item click does not also fire.
+				return true;
 			}
 		});
 		rvPicture.setAdapter(mUserPhontAdapter);
