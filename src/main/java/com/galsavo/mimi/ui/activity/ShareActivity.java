@@ -103,9 +103,12 @@ public class ShareActivity extends AppActivity
                                 // Android 11 on.
                                 File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                                         "mimi_share_" + System.currentTimeMillis() + ".png");
-                                ImageUtils.save(bitmap, picture, Bitmap.CompressFormat.PNG);
-                                FileUtils.notifySystemToScan(picture);
-                                toast("图片已保存");
+                                if (ImageUtils.save(bitmap, picture, Bitmap.CompressFormat.PNG)) {
+                                    FileUtils.notifySystemToScan(picture);
+                                    toast("图片已保存");
+                                } else {
+                                    toast("图片保存失败");
+                                }
                                 break;
                             default:
                                 break;
