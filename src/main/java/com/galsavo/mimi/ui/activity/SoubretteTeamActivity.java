@@ -119,6 +119,17 @@ public class SoubretteTeamActivity extends AppActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageNum <= 1) {
+                            mSmSoubretteTeam.finishRefresh();
+                        } else {
+                            mSmSoubretteTeam.finishLoadMore();
+                            pageNum--;
+                        }
+                    }
                 });
     }
 }
