@@ -48,6 +48,7 @@ public final class VideoListActivity extends AppActivity {
     private String mVideoUrl;
     private int mPage = 1;
     private int mCurrentPosition = -1;
+    private boolean mHasMore = true;
 
     public static void start(Context context, String videoUrl, int page) {
         Intent intent = new Intent(context, VideoListActivity.class);
@@ -96,7 +97,7 @@ public final class VideoListActivity extends AppActivity {
                 if (mCurrentPosition == position) {
                     return;
                 }
-                if (mAdapter.getCount() % PAGE_SIZE == 0 && position == mAdapter.getCount() - 2) {
+                if (mHasMore && position == mAdapter.getCount() - 2) {
                     mPage++;
                     loadVideos(false);
                 } else if (isBottom) {
@@ -128,7 +129,9 @@ public final class VideoListActivity extends AppActivity {
                     @Override
                     public void onSucceed(HttpData<DynamicListApi.Bean> result) {
                         List<DynamicListApi.Bean.DynamicData> list = new ArrayList<>();
+                        mHasMore = false;
                         if (result != null && result.getData() != null && result.getData().getData() != null) {
+                            mHasMore = result.getData().getData().size() >= PAGE_SIZE;
                             for (DynamicListApi.Bean.DynamicData item : result.getData().getData()) {
                                 if (!item.getImages_url().isEmpty()) {
                                     list.add(item);
