@@ -128,8 +128,10 @@ public class VideoMatchInfoActivity extends AppActivity {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean allGranted) {
                                     // The call starts here only after the request grants
-                                    // permissions; denial only shows a toast.
-                                    callStatus("video", position);
+                                    // every permission; denial only shows a toast.
+                                    if (allGranted) {
+                                        callStatus("video", position);
+                                    }
                                 }
 
                                 @Override
@@ -269,7 +271,7 @@ public class VideoMatchInfoActivity extends AppActivity {
                     public void onFail(Exception e) {
                         // A failure message that mentions the balance ("余额") triggers a wallet
                         // refresh, which then opens the recharge dialog.
-                        if (e.getMessage().contains("余额")) {
+                        if (e.getMessage() != null && e.getMessage().contains("余额")) {
                             getWalletInfo();
                         }
                         ToastUtils.show(e.getMessage());
