@@ -307,7 +307,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                 // A failure whose message mentions the balance tells the peer with action 8. It
                 // then calls itself again with "hangup", and the success of that second call is
                 // what ends the call.
-                if (e.getMessage().contains("余额")) {
+                if (e.getMessage() != null && e.getMessage().contains("余额")) {
                     toast("余额不足，请充值");
                     CallBean bean = new CallBean();
                     bean.setAction(8);
@@ -897,7 +897,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             toast("网络错误：" + type);
             // Any change of network type shows a toast, but only a disconnect ends the call.
             if (type == io.agora.rtc2.Constants.NETWORK_TYPE_DISCONNECTED) {
-                endCall();
+                runOnUiThread(() -> endCall());
             }
 
         }
@@ -965,7 +965,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                     callStatus("voice", "hangup", "hand");
                 }
             } else {
-                endCall();
+                runOnUiThread(() -> endCall());
             }
 
         }
@@ -1050,8 +1050,10 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             isConnect = false;
         }
         // The engine is left and destroyed here, and again in onDestroy after finish.
-        mRtcEngine.leaveChannel();
-        RtcEngine.destroy();
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            RtcEngine.destroy();
+        }
         finish();
     }
 
@@ -1175,7 +1177,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             @Override
             public void onFail(Exception e) {
                 toast(e.getMessage());
-                if (e.getMessage().contains("余额")) {
+                if (e.getMessage() != null && e.getMessage().contains("余额")) {
                     getWalletInfo();
                 }
             }
@@ -1284,8 +1286,10 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
     @Override
     protected void onDestroy() {
         Log.e("页面", "onDestroy");
-        mRtcEngine.leaveChannel();
-        mRtcEngine.stopPreview();
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            mRtcEngine.stopPreview();
+        }
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
         }
