@@ -54,6 +54,8 @@ public class VoiceMatchActivity extends AppActivity {
     //充值方式
     private List<PayTypeListApi.Bean> mPayType;
     private PayWebViewDialog.Builder mPayWebViewDialog;
+    //延迟匹配是否已排队
+    private boolean mMatchPending;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_voice_match;
@@ -117,9 +119,11 @@ public class VoiceMatchActivity extends AppActivity {
                 // repeat taps from queuing several matches.
                 voiceMatchSt.setEnabled(false);
                 // The match request is sent 3000 ms after the tap, and only then.
+                mMatchPending = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mMatchPending = false;
                         match();
                     }
                 }, 3000);
@@ -135,9 +139,11 @@ public class VoiceMatchActivity extends AppActivity {
                     public void onGranted(List<String> permissions, boolean all) {
                         voiceMatchSt.setText("正在匹配中...");
                         voiceMatchSt.setEnabled(false);
+                        mMatchPending = true;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                mMatchPending = false;
                                 match();
                             }
                         }, 3000);
@@ -156,7 +162,10 @@ public class VoiceMatchActivity extends AppActivity {
     protected void onResume() {
         super.onResume();
         // Coming back from the call screen or the permission prompt resets the button so the user
-        // can match again.
+        // can match again, unless a delayed match is still pending.
+        if (mMatchPending) {
+            return;
+        }
         voiceMatchSt.setText("开始匹配");
         voiceMatchSt.setEnabled(true);
     }
@@ -261,7 +270,7 @@ public class VoiceMatchActivity extends AppActivity {
                         voiceMatchSt.setEnabled(true);
                         // The failure is recognised by its message text, so a change to the server
                         // wording would stop the recharge prompt from appearing.
-                        if (e.getMessage().contains("余额不足")){
+                        if (e.getMessage() != null && e.getMessage().contains("余额不足")){
                             getWalletInfo();
                         }
                     }
