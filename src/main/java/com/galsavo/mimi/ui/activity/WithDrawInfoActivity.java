@@ -59,8 +59,8 @@ public class WithDrawInfoActivity extends AppActivity {
         mWithDrawInfoSm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not lowered again if the
-                // request fails or returns nothing.
+                // The page number is raised before the request and is lowered again only if the
+                // request fails, not if it returns nothing.
                 pageNum = pageNum + 1;
                 loadData();
             }
@@ -113,7 +113,12 @@ public class WithDrawInfoActivity extends AppActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                if (pageNum <= 1) {
+                    mWithDrawInfoSm.finishRefresh();
+                } else {
+                    mWithDrawInfoSm.finishLoadMore();
+                    pageNum = pageNum - 1;
+                }
             }
         });
     }
