@@ -43,8 +43,7 @@ public class DiamondDetailsAdapter extends BaseQuickAdapter<DiamondDetailsBean.D
         }
         // Createtime is stored in seconds and scaled to milliseconds before formatting.
         helper.setText(R.id.diamond_detail_time_tv,TimeUtils.millis2String(item.getCreatetime()*1000L));
-        // Unknown types, including 19, leave the type text unchanged, so a recycled row keeps the
-        // label of the item it showed before.
+        // Unknown types, including 19, clear the type text.
         switch (item.getRecord_type()) {
             case 1:
                 helper.setText(R.id.diamond_detail_type_tv, "充值钻石");
@@ -113,6 +112,7 @@ public class DiamondDetailsAdapter extends BaseQuickAdapter<DiamondDetailsBean.D
                 }
                 break;
             default:
+                helper.setText(R.id.diamond_detail_type_tv, "");
                 break;
         }
     }
