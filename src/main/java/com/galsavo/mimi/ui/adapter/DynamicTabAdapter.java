@@ -212,8 +212,14 @@ public class DynamicTabAdapter extends AppAdapter<String> implements BaseAdapter
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             // 条目被移除后，修正超出范围的选中位置
-            if (getSelectedPosition() > positionStart - itemCount) {
-                setSelectedPosition(positionStart - itemCount);
+            int selected = getSelectedPosition();
+            if (selected >= positionStart + itemCount) {
+                mSelectedPosition = selected - itemCount;
+            } else if (selected >= positionStart) {
+                mSelectedPosition = Math.max(0, Math.min(positionStart, getItemCount() - 1));
+                if (mSelectedPosition < getItemCount()) {
+                    notifyItemChanged(mSelectedPosition);
+                }
             }
         }
     }
