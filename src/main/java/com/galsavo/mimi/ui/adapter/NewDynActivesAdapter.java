@@ -73,7 +73,7 @@ public class NewDynActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataB
         //标签
         if (!TextUtils.isEmpty(data.getAct_other())) {
             // A fresh list and tag adapter are built on every bind. When the tags are empty none
-            // of this runs, so the tag list may still show the previous row's tags.
+            // of this runs, and the tag list is cleared instead.
             mTagList = new ArrayList<>();
             // A string without a comma becomes a single tag. "a,b" gives two tags. Java's split
             // drops trailing empty pieces, so "a," gives one tag.
@@ -102,6 +102,8 @@ public class NewDynActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataB
             // 将适配器和布局管理器设置给 RecyclerView
             ((RecyclerView)helper.getView(R.id.rv_activity_act_tag)).setLayoutManager(flexboxLayoutManager);
             ((RecyclerView)helper.getView(R.id.rv_activity_act_tag)).setAdapter(dynamicActiviesTagsAdapter);
+        } else {
+            ((RecyclerView)helper.getView(R.id.rv_activity_act_tag)).setAdapter(null);
         }
 
         //性别
