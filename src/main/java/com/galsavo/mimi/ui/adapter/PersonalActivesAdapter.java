@@ -90,8 +90,9 @@ public class PersonalActivesAdapter extends BaseQuickAdapter<MineActivesBean.Dat
         itemView.setCompoundDrawablesWithIntrinsicBounds(likeIc, null, null, null);
 
         // This field keeps the last bound row's layout. The Glide callback below sizes through
-        // this field, not through a per-row reference.
+        // a per-row reference, not through this field.
         nilDynamicNineImage = helper.getView(R.id.nil_activity_nine_image);
+        NineImageLayout rowNineImage = nilDynamicNineImage;
         // An empty list hides the whole block. A null list would throw here.
         if (data.getImages_url().isEmpty()) {
             nilDynamicNineImage.setVisibility(View.GONE);
@@ -126,7 +127,7 @@ public class PersonalActivesAdapter extends BaseQuickAdapter<MineActivesBean.Dat
                                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                         int intrinsicWidth = bitmap.getWidth();
                                         int intrinsicHeight = bitmap.getHeight();
-                                        nilDynamicNineImage.setSingleImage(intrinsicWidth, intrinsicHeight, imageView);
+                                        rowNineImage.setSingleImage(intrinsicWidth, intrinsicHeight, imageView);
                                     }
                                 });
                         GlideApp.with(mContext).load(data.getImages_url().get(0)).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners((int) mContext.getResources().getDimension(R.dimen.dp_10)))).into(imageView);
