@@ -184,7 +184,7 @@ public class PersonalCenterTabAdapter extends AppAdapter<String> implements Base
             // 3.
             if (getSelectedPosition() > positionStart - itemCount) {
                 // 移除条目超过上一次选中的位置，就调整选中的位置
-                setSelectedPosition(positionStart - itemCount);
+                setSelectedPosition(Math.max(0, positionStart - itemCount));
             }
         }
 
