@@ -75,9 +75,10 @@ public class RecommendAdapter extends AppAdapter<DynamicListApi.Bean.DynamicData
                 tv_dynamic_name.setTextColor(Color.parseColor("#000000"));
             }
 
-            // The first image is the cover; an empty images_url list throws here.
+            // The first image is the cover; an empty images_url list shows the error drawable.
             Glide.with(getContext())
-                    .load(getItem(position).getImages_url().get(0))
+                    .load(getItem(position).getImages_url().isEmpty() ? null
+                            : getItem(position).getImages_url().get(0))
                     .error(OtherUtil.getAnOtherDrawable(getContext()))
                     .placeholder(OtherUtil.getAnOtherDrawable(getContext()))
                     .into(recommend_icon);
