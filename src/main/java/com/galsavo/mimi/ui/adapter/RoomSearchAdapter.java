@@ -55,11 +55,13 @@ public class RoomSearchAdapter extends BaseQuickAdapter<SearchRoomBean.DataBean,
         // The type icon becomes the background of the type label rather than an image view, so a
         // custom target is used. The callback may arrive after the holder is rebound to another
         // row.
+        helper.getView(R.id.tv_index_room_type).setTag(R.id.tv_index_room_type, bean);
         Glide.with(mContext).load(bean.getType_ico())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        helper.getView(R.id.tv_index_room_type).setBackground(resource);
+                        if (helper.getView(R.id.tv_index_room_type).getTag(R.id.tv_index_room_type) == bean)
+                            helper.getView(R.id.tv_index_room_type).setBackground(resource);
                     }
                 });
 
