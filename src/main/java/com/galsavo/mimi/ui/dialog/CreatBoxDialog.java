@@ -15,10 +15,9 @@ import com.galsavo.mimi.aop.SingleClick;
 public class CreatBoxDialog {
 
     /**
-     * The generic parameter is CopyDialog.Builder rather than this Builder, so chained BaseDialog
-     * setters return that type.
+     * The generic parameter is this Builder, so chained BaseDialog setters return this type.
      */
-    public static final class Builder extends BaseDialog.Builder<CopyDialog.Builder> {
+    public static final class Builder extends BaseDialog.Builder<CreatBoxDialog.Builder> {
 
         private OnListener mListener;
 
