@@ -240,6 +240,18 @@ public class ChatTest {
         gifts.findViewById(R.id.tv_gift_packsack).performClick();
         ServerRule.await(() -> "暂无礼物".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, grid(gifts).getChildCount());
+
+        // "全部" is the bag's count; another tab sends one again.
+        gifts.findViewById(R.id.tv_room_gift_num).performClick();
+        RecyclerView counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup_list);
+        counts.measure(0, 0);
+        counts.layout(0, 0, 400, 2000);
+        counts.getChildAt(0).performClick();
+        gifts.findViewById(R.id.tv_gift_shop).performClick();
+        ServerRule.await(() -> grid(gifts).getChildCount() == 4);
+        gifts.findViewById(R.id.tv_room_gift_send).performClick();
+        ServerRule.await(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(99, me.money());
     }
 
     @Test

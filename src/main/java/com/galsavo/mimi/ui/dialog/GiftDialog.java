@@ -293,8 +293,10 @@ public class GiftDialog {
             for (GiftListApi.Bean.GiftData customModel : customs) {
                 customModel.setCheck(false);
             }
-            checkGiftIndex = 0;
-            customs.get(checkGiftIndex).setCheck(true);
+            checkGiftIndex = customs.isEmpty() ? -1 : 0;
+            if (checkGiftIndex == 0) {
+                customs.get(checkGiftIndex).setCheck(true);
+            }
             mGiftAdapter.setData(customs);
             return this;
         }
@@ -494,6 +496,9 @@ public class GiftDialog {
 
         // 重置所有类型选中状态、同时设置数量选项
         public void clickGiftType(){
+            if (giftModelType != 1 && "全部".equals(mGiftNum.getText().toString())) {
+                mGiftNum.setText("1");
+            }
             switch (giftModelType){
                 case 0:
                     mNumData = Arrays.asList("1314", "520",  "188", "66","33", "10","5", "1");
