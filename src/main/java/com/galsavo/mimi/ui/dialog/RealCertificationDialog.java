@@ -15,7 +15,7 @@ import com.galsavo.mimi.ui.activity.CertificationInstructionsActivity;
 public class RealCertificationDialog {
 
     public static final class Builder
-            extends BaseDialog.Builder<CopyDialog.Builder>{
+            extends BaseDialog.Builder<RealCertificationDialog.Builder>{
 
         public Builder(Context context) {
             super(context);
