@@ -26,7 +26,7 @@ public class ToOpenBoxDialog {
     }
 
     public static final class Builder
-            extends BaseDialog.Builder<RecommendDialog.Builder> {
+            extends BaseDialog.Builder<Builder> {
         private OnListener mListener;
         private ShapeTextView tvToopenCancel;
         private ShapeTextView tvToopenOpen;
