@@ -125,7 +125,7 @@ public final class VideoCommentDialog {
         private void setDynamicComment(String content) {
             // Sends the comment with fixed coordinates and a fixed address. On success the server
             // message is toasted and the list is reloaded, so the new comment appears once the
-            // reload finishes. A failure shows nothing.
+            // reload finishes. A failure toasts the error message.
             EasyHttp.post(getDialog())
                     .api(new DynamicCommentApi()
                             .setId(String.valueOf(mID))
@@ -144,6 +144,7 @@ public final class VideoCommentDialog {
 
                         @Override
                         public void onFail(Exception e) {
+                            toast(e.getMessage());
                         }
                     });
         }
