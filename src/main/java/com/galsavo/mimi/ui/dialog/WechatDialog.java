@@ -22,7 +22,7 @@ import com.galsavo.mimi.other.OtherUtil;
 /**
  * Shows a contact card with a WeChat ID and a code word, each with a copy button. Only the
  * five-argument constructor fills the context and the strings. With the other constructors,
- * context stays null, and the copy and image-loading calls in onCreate receive that null.
+ * only the context is filled and the strings stay null.
  */
 public class WechatDialog extends Dialog {
 
@@ -37,6 +37,7 @@ public class WechatDialog extends Dialog {
 
     public WechatDialog(Context context) {
         super(context);
+        this.context=context;
     }
 
     public WechatDialog(Context context, int themeResId,String wechat,String code,String icon) {
@@ -49,6 +50,7 @@ public class WechatDialog extends Dialog {
 
     protected WechatDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
     @Override
