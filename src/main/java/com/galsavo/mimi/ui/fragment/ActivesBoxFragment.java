@@ -198,6 +198,17 @@ public class ActivesBoxFragment extends AppFragment<AppActivity> {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            actives_box_smart.finishRefresh();
+                        } else {
+                            page--;
+                            actives_box_smart.finishLoadMore();
+                        }
+                    }
                 });
     }
 
