@@ -144,6 +144,22 @@ public class ActivesListFragment extends AppFragment<AppActivity> implements OnR
                                 break;
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model) {
+                            case MODEL_REFRESH:
+                                rlActivesListRefresh.finishRefresh(false);
+                                break;
+                            case MODEL_LOAD_MORE:
+                                PageNum--;
+                                rlActivesListRefresh.finishLoadMore(false);
+                                break;
+                            case COMMON_EMPTY:
+                                break;
+                        }
+                    }
                 });
     }
 
