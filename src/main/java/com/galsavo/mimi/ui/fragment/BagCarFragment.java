@@ -163,6 +163,17 @@ public class BagCarFragment extends AppFragment<MyBagActivity> {
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                            bag_head_smart.finishLoadMore(false);
+                        } else {
+                            bag_head_smart.finishRefresh();
+                        }
+                    }
                 });
     }
 }
