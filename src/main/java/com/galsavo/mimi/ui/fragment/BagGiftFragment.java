@@ -91,8 +91,8 @@ public class BagGiftFragment extends AppFragment<MyBagActivity> {
         bag_head_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails or returns nothing.
+                // The page is advanced before the request and is rolled back only if the request
+                // fails.
                 page++;
                 loadGift();
             }
@@ -109,9 +109,10 @@ public class BagGiftFragment extends AppFragment<MyBagActivity> {
                 .request(new HttpCallback<HttpData<MyBagGiftBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyBagGiftBean> result) {
-                        // A null body or null data leaves the list untouched and the refresh or
-                        // load-more indicator is not finished.
+                        // A null body or null data leaves the list untouched and is handled as a
+                        // failed request.
                         if (result == null || result.getData() == null) {
+                            onLoadFailed();
                             return;
                         }
                         if (result.getData().getData().isEmpty()) {
@@ -136,7 +137,22 @@ public class BagGiftFragment extends AppFragment<MyBagActivity> {
                             bag_head_smart.finishLoadMore();
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        onLoadFailed();
+                    }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (page > 1) {
+            page--;
+            bag_head_smart.finishLoadMore(false);
+        } else {
+            bag_head_smart.finishRefresh(false);
+        }
     }
 
 
