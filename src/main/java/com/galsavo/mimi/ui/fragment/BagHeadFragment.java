@@ -119,7 +119,7 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
         bag_head_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Advanced before the request and not rolled back on failure or on an empty page.
+                // Advanced before the request and rolled back on failure or on an empty page.
                 page++;
                 loadGift();
             }
@@ -143,12 +143,13 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
                         }
                         if (result.getData().getData().isEmpty()) {
                             // An empty first page shows the empty view, while an empty later page
-                            // only ends load-more.
+                            // steps the page back and ends load-more.
                             if (page <= 1) {
                                 myBagAdapter.setNewData(result.getData().getData());
                                 myBagAdapter.setEmptyView(emptyView);
                                 bag_head_smart.finishRefresh();
                             } else {
+                                page--;
                                 bag_head_smart.finishLoadMore();
                             }
                             return;
@@ -160,6 +161,17 @@ public class BagHeadFragment extends AppFragment<MyBagActivity> {
                         } else {
                             myBagAdapter.addData(result.getData().getData());
                             bag_head_smart.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                            bag_head_smart.finishLoadMore();
+                        } else {
+                            bag_head_smart.finishRefresh();
                         }
                     }
                 });
