@@ -549,6 +549,8 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
                     public void onSucceed(HttpData<AnotherBoxBean> result) {
                         if (result != null) {
                             if (result.getData().getInfo() == null) {
+                                boxId = "0";
+                                userid = "";
                                 toast("暂未有可开启的良缘");
                             } else {
                                 infoBean = result.getData().getInfo();
@@ -610,7 +612,7 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
                              @Override
                              public void onFail(Exception e) {
                                  toast(e.getMessage());
-                                 if (e.getMessage().contains("充值")) {
+                                 if (e.getMessage() != null && e.getMessage().contains("充值")) {
                                      getWalletInfo();
                                  }
                              }
@@ -659,7 +661,7 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
                                  prop = "";
                                  cityname = "";
                                  getAnotherBox();
-                                 if (e.getMessage().contains("充值")) {
+                                 if (e.getMessage() != null && e.getMessage().contains("充值")) {
                                      getWalletInfo();
                                  }
                              }
