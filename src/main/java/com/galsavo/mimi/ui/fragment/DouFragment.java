@@ -141,6 +141,9 @@ public class DouFragment extends AppFragment<AppActivity> {
                     View centerView = snapHelper.findSnapView(layoutManager);
                     // Gives NO_POSITION (-1) if no snap view is found.
                     int pos = recyclerView.getChildAdapterPosition(centerView);
+                    if (centerView != null && pos != currentPosition) {
+                        ((JzvdStd) centerView.findViewById(R.id.mp_video)).startVideo();
+                    }
                     currentPosition = pos;
                 }
             }
@@ -171,10 +174,12 @@ public class DouFragment extends AppFragment<AppActivity> {
 
             @Override
             public void onBindView(int position) {
-                // Binding both sets the source and starts playback, so each item starts as it is
-                // bound, not when it is snapped into view.
+                // Binding sets the source; playback starts only for the snapped item, other items
+                // start when they are snapped into view.
                 mp_video.setUp(getItem(position), "第" + position + "个视频");
-                mp_video.startVideo();
+                if (position == currentPosition) {
+                    mp_video.startVideo();
+                }
                 tv_title.setText("第" + position + "个视频");
             }
         }
