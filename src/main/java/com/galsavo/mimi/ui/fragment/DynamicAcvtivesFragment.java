@@ -147,8 +147,9 @@ public class DynamicAcvtivesFragment extends AppFragment<AppActivity> {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one. It reuses whatever page value is current,
-        // so after a load-more it fetches that later page again.
+        // Runs on every resume, including the first one. It starts again from page 1, so the
+        // response replaces the shown list rather than appending to it.
+        page = 1;
         getActivityList();
     }
 
