@@ -151,6 +151,20 @@ public class DynamicListFragment extends AppFragment<AppActivity> implements OnR
                             }break;
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model){
+                            case MODEL_REFRESH:{
+                                rlDynamicListRefresh.finishRefresh(false);
+                            }break;
+                            case MODEL_LOAD_MORE:{
+                                PageNum--;
+                                rlDynamicListRefresh.finishLoadMore(false);
+                            }break;
+                        }
+                    }
                 });
     }
     private void dynamicLike(int position) {
