@@ -120,8 +120,8 @@ public class HomeUserListFragment extends AppFragment<HomeActivity> {
     @Override
     protected void initData() {
         loadUserList();
-        // Refresh resets to page 1; load-more advances the page before requesting, so the page
-        // number moves even if that request later fails.
+        // Refresh resets to page 1; load-more advances the page before requesting, and a failed
+        // request steps it back.
         mUserListSm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -175,11 +175,16 @@ public class HomeUserListFragment extends AppFragment<HomeActivity> {
                         }
                     }
 
-                    // Failures are ignored, so neither spinner is stopped and the page number is
-                    // not rolled back.
+                    // Failures stop the matching spinner and step a load-more page number back.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (mPageNum <= 1) {
+                            mUserListSm.finishRefresh();
+                        } else {
+                            mUserListSm.finishLoadMore();
+                            mPageNum--;
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
