@@ -191,11 +191,17 @@ public class HomeUserTwoListFragment extends AppFragment<HomeActivity> {
                         }
                     }
 
-                    // Failures are ignored: spinners keep running and the page number stays
-                    // advanced.
+                    // Failures stop the running spinner, step a load-more page back and show the
+                    // error message.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (mPageNum <= 1) {
+                            mUserListSm.finishRefresh();
+                        } else {
+                            mPageNum--;
+                            mUserListSm.finishLoadMore();
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
