@@ -157,6 +157,17 @@ public class HomeUserVideoFragment extends AppFragment<HomeActivity> {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageNum <= 1) {
+                            mVideoMatchListSm.finishRefresh(false);
+                        } else {
+                            pageNum--;
+                            mVideoMatchListSm.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 }
