@@ -190,6 +190,17 @@ public class MineOpenBoxFragment extends AppFragment<MineBoxActivity> {
                         }
 
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            mine_open_smart.finishRefresh(false);
+                        } else {
+                            page--;
+                            mine_open_smart.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 
