@@ -58,7 +58,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
 
     private static NewDynamicFragment instance;
     /**
-     * Returns one shared instance for the whole process, so later callers get the same fragment
+     * Returns one shared instance until it is destroyed, so later callers get the same fragment
      * and its page and filter state.
      */
     public static NewDynamicFragment getInstance(){
@@ -66,6 +66,14 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
             instance=new NewDynamicFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -129,8 +137,8 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                         break;
 
                     case R.id.tv_dynamic_list_like:
-                        // The position is captured now and used when the response arrives, so the
-                        // like is written to whatever row holds that index then.
+                        // The item at this position is captured now and updated when the response
+                        // arrives.
                         dynamicLike(data.getId(),position);
                         break;
 
@@ -150,6 +158,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
     }
 
     private void dynamicLike(int id, int position){
+        DynamicListApi.Bean.DynamicData item = personalDynamicAdapter.getData().get(position);
         EasyHttp.post(this)
                 .api(new DynamicLikeApi()
                         .setId(id + "")
@@ -161,12 +170,12 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
 
                         // The server response body is not read; on any success the local like flag
                         // flips and the count moves by one in the same direction.
-                        if(personalDynamicAdapter.getData().get(position).getIs_like() == 1){
-                            personalDynamicAdapter.getData().get(position).setIs_like(0);
-                            personalDynamicAdapter.getData().get(position).setLikes(personalDynamicAdapter.getData().get(position).getLikes() - 1);
+                        if(item.getIs_like() == 1){
+                            item.setIs_like(0);
+                            item.setLikes(item.getLikes() - 1);
                         }else {
-                            personalDynamicAdapter.getData().get(position).setIs_like(1);
-                            personalDynamicAdapter.getData().get(position).setLikes(personalDynamicAdapter.getData().get(position).getLikes() + 1);
+                            item.setIs_like(1);
+                            item.setLikes(item.getLikes() + 1);
                         }
                         // The whole list is redrawn, not just the changed row.
                         personalDynamicAdapter.notifyDataSetChanged();
@@ -290,8 +299,12 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                     @Override
                     public void onSucceed(HttpData<DynamicListApi.Bean> data) {
 
-                        // A null wrapper or null payload does nothing here, and the refresh or
-                        // load-more spinner is not finished on that path.
+                        // A null wrapper or null payload finishes the spinner and undoes the page
+                        // step.
+                        if(data == null || data.getData() == null){
+                            finishFailedLoad();
+                            return;
+                        }
                         if(data != null){
                             if(data.getData() != null){
                                 if (!data.getData().getData().isEmpty()){
@@ -321,7 +334,22 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        finishFailedLoad();
+                    }
                 });
+    }
+
+    private void finishFailedLoad(){
+        if(page <= 1){
+            rl_dynamic_list_refresh.finishRefresh();
+        }else {
+            page--;
+            rl_dynamic_list_refresh.finishLoadMore();
+        }
     }
 
 }
