@@ -101,6 +101,14 @@ public class BlindBoxTest {
         assertEquals(1, her.profile.get("open_my"));
         EMConversation chat = EMClient.getInstance().chatManager().getConversation(her.easemobUser);
         assertTrue(chat != null && chat.getLastMessage() != null);
+
+        // With no box left, the next open asks the server for nothing.
+        result.dismiss();
+        ServerRule.await(() -> drawnOwner(home).isEmpty());
+        home.findViewById(R.id.index_zhiji_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_props_card_btn).performClick();
+        assertEquals("暂无可开启的良缘", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, her.profile.get("open_my"));
     }
 
     @Test

@@ -239,12 +239,14 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
                 .request(new HttpCallback<HttpData<AnotherBoxBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<AnotherBoxBean> result) {
-                        if (result != null) {
+                        if (result != null && result.getData() != null) {
 
                             // A null info shows a toast but keeps the previous boxId and userid.
-                            // After an open, boxId has already been reset to "0", but userid may
-                            // still hold the last value.
+                            // With no box left, the last user is cleared too, so the next open
+                            // shows that none is available.
                             if (result.getData().getInfo() == null) {
+                                boxId = "0";
+                                userid = "";
                                 toast("暂未有可开启的良缘");
                             } else {
                                 infoBean = result.getData().getInfo();
@@ -294,9 +296,12 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
                             prop = "";
                             cityname = "";
                             getAnotherBox();
+                            if (result.getData() == null || result.getData().isEmpty()) {
+                                return;
+                            }
                             playMusic();
                             // Only the first returned user is greeted and shown. An empty list
-                            // would throw here.
+                            // returns above.
                             EaseMessageUtil.sendHxTextMsg(OtherUtil.getAnOtherSayHi(getActivity()), result.getData().get(0).getEasemob_username());
                             UserInfoDialog userInfoDialog = new UserInfoDialog(getActivity(), R.style.home_vip_dialog, result.getData().get(0));
                             userInfoDialog.show();
@@ -331,8 +336,8 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
                         getAnotherBox();
 
                         // The wallet and recharge flow is triggered only by a failure message
-                        // containing "充值". A null message would throw here.
-                        if (e.getMessage().contains("充值")) {
+                        // containing "充值". A null message skips it.
+                        if (e.getMessage() != null && e.getMessage().contains("充值")) {
                             getWalletInfo();
                         }
 
