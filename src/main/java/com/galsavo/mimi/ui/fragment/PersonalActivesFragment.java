@@ -186,6 +186,22 @@ public class PersonalActivesFragment extends AppFragment<AppActivity> {
                                 }
                             }
 
+                        } else {
+                            if (page <= 1) {
+                                personal_dynamic_smart.finishRefresh();
+                            } else {
+                                personal_dynamic_smart.finishLoadMore();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            personal_dynamic_smart.finishRefresh();
+                        } else {
+                            personal_dynamic_smart.finishLoadMore();
                         }
                     }
                 });
