@@ -84,8 +84,8 @@ public class SoubretteItemFragment extends AppFragment<SoubrettleInviteSYActivit
         mSoubrtteItemSm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number rises before the request and is never rolled back. A failed
-                // load-more makes the next attempt skip that page.
+                // The page number rises before the request and is rolled back if the request
+                // fails, so the next attempt asks for the same page again.
                 pageNum++;
                 loadData();
             }
@@ -153,11 +153,16 @@ public class SoubretteItemFragment extends AppFragment<SoubrettleInviteSYActivit
                         }
                     }
 
-                    // A failure never calls finishRefresh or finishLoadMore, so the refresh layout
-                    // can keep its spinner running.
+                    // A failure stops the spinner, restores the page number and shows the error.
                     @Override
                     public void onFail(Exception e) {
-
+                        if (pageNum <= 1) {
+                            mSoubrtteItemSm.finishRefresh(false);
+                        } else {
+                            pageNum--;
+                            mSoubrtteItemSm.finishLoadMore(false);
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
