@@ -143,7 +143,7 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
         store_car_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page rises before the request and is not rolled back on failure.
+                // page rises before the request and is rolled back on failure.
                 page++;
                 getStoreList();
             }
@@ -222,6 +222,17 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                            store_car_smart.finishLoadMore(false);
+                        } else {
+                            store_car_smart.finishRefresh(false);
+                        }
+                    }
                 });
     }
 
@@ -240,8 +251,8 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
 
                         toast(e.getMessage());
                         // A balance shortage is found by searching the failure message for the
-                        // word 余额. getMessage can return null, and contains would then throw.
-                        if (e.getMessage().contains("余额")) {
+                        // word 余额; a null message skips it.
+                        if (e.getMessage() != null && e.getMessage().contains("余额")) {
                             showRechargeDialog();
                         }
                     }
