@@ -144,8 +144,8 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
         store_car_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page next time.
+                // The page is advanced before the request and is rolled back on failure, so a
+                // failed load-more retries that page next time.
                 page++;
                 getStoreList();
             }
@@ -182,6 +182,17 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
                                     store_car_smart.finishLoadMore();
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page <= 1) {
+                            store_car_smart.finishRefresh();
+                        } else {
+                            page--;
+                            store_car_smart.finishLoadMore();
                         }
                     }
                 });
@@ -243,9 +254,9 @@ public class StoreHeadFragment extends AppFragment<StoreActivity> {
                     public void onFail(Exception e) {
                         toast(e.getMessage());
                         // Failure text is matched against a fixed server message fragment to
-                        // decide whether to offer a recharge; a failure with a null message throws
-                        // here.
-                        if (e.getMessage().contains("\u4f59\u989d")) {
+                        // decide whether to offer a recharge; a failure with a null message does
+                        // not offer one.
+                        if (e.getMessage() != null && e.getMessage().contains("\u4f59\u989d")) {
                             showRechargeDialog();
                         }
                     }
