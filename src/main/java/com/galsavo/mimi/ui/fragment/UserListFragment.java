@@ -106,7 +106,7 @@ public class UserListFragment extends AppFragment<HomeActivity> {
         mUserListSm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and not restored on failure.
+                // The page number is advanced before the request and restored on failure.
                 mPageNum++;
                 loadUserList();
             }
@@ -128,8 +128,7 @@ public class UserListFragment extends AppFragment<HomeActivity> {
                     @Override
                     public void onSucceed(HttpData<UserListApi.Bean> result) {
                         // Whichever spinner matches the current page is finished before the result
-                        // is checked, so a null response never leaves it spinning; a failure
-                        // leaves it spinning.
+                        // is checked, so a null response never leaves it spinning.
                         if (mPageNum <= 1) {
                             mUserListSm.finishRefresh();
                         } else {
@@ -154,7 +153,12 @@ public class UserListFragment extends AppFragment<HomeActivity> {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (mPageNum <= 1) {
+                            mUserListSm.finishRefresh();
+                        } else {
+                            mPageNum--;
+                            mUserListSm.finishLoadMore();
+                        }
                     }
                 });
     }
