@@ -92,8 +92,8 @@ public class UserVideoFragment extends AppFragment<HomeActivity> {
         mVideoMatchListSm.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request; a failed load-more leaves pageNum advanced, so
-                // the next attempt asks for the page after it.
+                // Incremented before the request; a failed load-more steps pageNum back, so the
+                // next attempt asks for the same page again.
                 pageNum++;
                 getDynamicList();
             }
@@ -149,6 +149,17 @@ public class UserVideoFragment extends AppFragment<HomeActivity> {
                                     videoMatchListAdapter.setNewData(null);
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageNum <= 1) {
+                            mVideoMatchListSm.finishRefresh();
+                        } else {
+                            mVideoMatchListSm.finishLoadMore();
+                            pageNum--;
                         }
                     }
                 });
