@@ -140,7 +140,7 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
         dynamic_box_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request, so a failure leaves page advanced.
+                // Incremented before the request; a failed request steps it back.
                 page++;
                 getMineDynamic();
 
@@ -156,9 +156,8 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
                     public void onSucceed(HttpData<MineDynamicBean> data) {
                         if (null != data) {
                             if (null != data.getData()) {
-                                // getData().getData() is dereferenced without a null check, unlike
-                                // the two outer levels.
-                                if (!data.getData().getData().isEmpty()) {
+                                // A null inner list is treated like an empty one.
+                                if (null != data.getData().getData() && !data.getData().getData().isEmpty()) {
                                     if (page <= 1) {
                                         dynamic_box_smart.finishRefresh();
                                         mineDynamicAdapter.setNewData(data.getData().getData());
@@ -186,6 +185,15 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
                                     dynamic_box_smart.finishLoadMore();
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                            dynamic_box_smart.finishLoadMore(false);
                         }
                     }
                 });
