@@ -20,7 +20,6 @@ import com.galsavo.mimi.http.api.PersonVideoUpApi;
 import com.galsavo.mimi.http.api.UpdateImageApi;
 import com.galsavo.mimi.http.model.HttpData;
 import com.galsavo.mimi.ui.activity.HomeActivity;
-import com.galsavo.mimi.ui.activity.VideoPlayActivity;
 import com.galsavo.mimi.ui.activity.VideoSelectActivity;
 import com.galsavo.mimi.ui.adapter.VideoSelectedAdapter;
 import com.galsavo.mimi.ui.bean.PersonVideoBean;
@@ -68,7 +67,7 @@ public class VideoFragment extends AppFragment<HomeActivity> {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The placeholder opens the picker; a real video asks for confirmation and then
-                // plays the local file.
+                // opens the picker to replace it.
                 if (mVideoSelectedAdapter.getItem(position).getVideoFullUrl().equals("video")) {
                     startSelectVideo();
                 } else {
@@ -78,10 +77,7 @@ public class VideoFragment extends AppFragment<HomeActivity> {
                             .setListener(new MessageDialog.OnListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
-                                    new VideoPlayActivity.Builder()
-                                            .setVideoSource(new File(mVideoSelectedAdapter.getItem(position).getFilePath()))
-                                            .setActivityOrientation(1)
-                                            .start(getActivity());
+                                    startSelectVideo();
                                 }
                             })
                             .show();
@@ -92,7 +88,7 @@ public class VideoFragment extends AppFragment<HomeActivity> {
         mVideoSelectedAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only uploaded videos can be deleted; long-pressing the placeholder does nothing.
+                // Only uploaded videos can be deleted.
                 if (!mVideoSelectedAdapter.getItem(position).getVideoFullUrl().equals("video")) {
                     //开启提示窗
                     new MessageDialog.Builder(getActivity())
@@ -107,8 +103,10 @@ public class VideoFragment extends AppFragment<HomeActivity> {
                                 }
                             })
                             .show();
+                    // Consumed, so the tap's overwrite dialog does not open on top.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Left unconsumed on the placeholder, so it acts as a tap.
                 return false;
             }
         });
