@@ -124,13 +124,15 @@ public class VideoListFragment extends AppFragment<AppActivity> implements OnRef
                 .request(new HttpCallback<HttpData<DynamicListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<DynamicListApi.Bean> data) {
-                        // Rows are always appended, so a refresh depends on clearData having run
-                        // first, or the first page would be shown twice.
+                        // A first-page reply replaces the current rows; later pages are appended.
                         List<DynamicListApi.Bean.DynamicData> list = new ArrayList<>();
                         list.addAll(data.getData().getData());
+                        if (PageNum == 1) {
+                            mRecommendAdapter.clearData();
+                        }
                         mRecommendAdapter.addData(list);
-                        // A failed request never reaches this switch, so the spinner started by
-                        // that gesture is not finished here.
+                        // A failed request never reaches this switch; onFail finishes the spinner
+                        // started by that gesture.
                         switch (Model) {
                             case MODEL_LOAD_MORE:
                                 rlVideoListRefresh.finishLoadMore();
@@ -144,6 +146,22 @@ public class VideoListFragment extends AppFragment<AppActivity> implements OnRef
                             default:
                         }
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        switch (Model) {
+                            case MODEL_LOAD_MORE:
+                                PageNum--;
+                                rlVideoListRefresh.finishLoadMore(false);
+                                break;
+                            case MODEL_REFRESH:
+                                PageNum = Math.max(1, mRecommendAdapter.getItemCount() / 20);
+                                rlVideoListRefresh.finishRefresh(false);
+                                break;
+                            default:
+                        }
                     }
                 });
     }
@@ -189,7 +207,6 @@ public class VideoListFragment extends AppFragment<AppActivity> implements OnRef
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mRecommendAdapter.clearData();
         PageNum = 1;
         Model = MODEL_REFRESH;
         getDynamicList();
