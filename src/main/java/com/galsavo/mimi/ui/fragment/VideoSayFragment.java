@@ -137,6 +137,12 @@ public class VideoSayFragment extends AppFragment<MineBoxCenterActivity> {
 
                     @Override
                     public void onFail(Exception e) {
+                        if (mPage <= 1) {
+                            mVideoSaySm.finishRefresh(false);
+                        } else {
+                            mVideoSaySm.finishLoadMore(false);
+                        }
+                        toast(e.getMessage());
                     }
                 });
     }
