@@ -155,6 +155,7 @@ public class VoiceFragment extends AppFragment<HomeActivity> {
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(outFile.getAbsolutePath());
                 mPlayer.setLooping(false);
+                mPlayer.prepare();
                 mPlayer.start();
                 isPlaying = true;
                 mVoiceActionTv.setText("正在播放");
@@ -205,7 +206,9 @@ public class VoiceFragment extends AppFragment<HomeActivity> {
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            startRecording();
+                            if (all) {
+                                startRecording();
+                            }
                         }
 
                         @Override
@@ -241,6 +244,8 @@ public class VoiceFragment extends AppFragment<HomeActivity> {
             e.printStackTrace();
             // A failed prepare leaves outFile set to a path that may not exist, so the record
             // button does nothing until retry clears it.
+            mediaRecorder.release();
+            mediaRecorder = null;
             isRecording = false;
         }
     }
