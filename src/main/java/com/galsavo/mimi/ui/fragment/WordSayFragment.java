@@ -106,7 +106,7 @@ public class WordSayFragment extends AppFragment<MineBoxCenterActivity> {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page counter advances before the request, and it is not rolled back if that
-                // page comes back empty or fails.
+                // page comes back empty.
                 mPage++;
                 loadData();
 
@@ -197,7 +197,13 @@ public class WordSayFragment extends AppFragment<MineBoxCenterActivity> {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        if (mPage <= 1) {
+                            mWordSaySm.finishRefresh();
+                        } else {
+                            mWordSaySm.finishLoadMore();
+                            mPage--;
+                        }
+                        toast(e.getMessage());
                     }
 
                 });
