@@ -104,6 +104,13 @@ public class BubbleView extends View {
 
     public void setBubbleType(int bubbleType) {
         this.bubbleType = bubbleType;
+        List<Bitmap> list = new ArrayList<>();
+        int[] ids = bubbleType == 1 ? images : images_man;
+        for (int id : ids) {
+            bitmap = BitmapFactory.decodeResource(getResources(), id);
+            list.add(bitmap);
+        }
+        bitmaps = list;
     }
 
     public BubbleView(Context context) {
@@ -134,8 +141,8 @@ public class BubbleView extends View {
 
 
         bitmaps = new ArrayList<>();
-        // The bitmap set is chosen here, during construction, and setBubbleType runs only after
-        // the view already exists.
+        // The default bitmap set is chosen here, during construction; setBubbleType runs only
+        // after the view already exists and reloads the set for the new type.
         if (bubbleType == 1) {
             for (int i = 0; i < images.length; i++) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(),
