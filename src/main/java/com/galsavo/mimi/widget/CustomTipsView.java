@@ -26,11 +26,11 @@ public class CustomTipsView extends RelativeLayout {
 
 
     /**
-     * This constructor skips init, so the child views stay null and setRightText or setLeftText
-     * would throw.
+     * This constructor runs init without attributes, so every attribute takes its default.
      */
     public CustomTipsView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CustomTipsView(Context context, AttributeSet attrs) {
