@@ -61,14 +61,17 @@ public class DanmuView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         final HandlerThread handlerThread = new HandlerThread("query");
         handlerThread.start();
-        // The handler re-posts itself after each run, so once started the polling never stops,
-        // even with an empty queue.
+        // The handler re-posts itself after each run, so once started the polling only stops when
+        // the view is detached, even with an empty queue.
         mQueryHandler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // mViews is filled on the caller's thread and polled on the query thread, with no
-                // synchronisation between them.
-                final View view = mViews.poll();
+                // mViews is filled on the caller's thread and polled on the query thread, guarded
+                // by its own lock.
+                final View view;
+                synchronized (mViews) {
+                    view = mViews.poll();
+                }
                 if (null != view) {
                     mUIHandler.post(new Runnable() {
                         @Override
@@ -81,6 +84,13 @@ public class DanmuView extends FrameLayout {
                 sendEmptyMessageDelayed(0, DEFAULT_QUERY_DURATION);
             }
         };
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mQueryHandler.removeCallbacksAndMessages(null);
+        mQueryHandler.getLooper().quit();
     }
 
     public void setHeight(int height) {
@@ -155,7 +165,9 @@ public class DanmuView extends FrameLayout {
             }
 
             view.measure(0, 0);
-            mViews.offerLast(view);
+            synchronized (mViews) {
+                mViews.offerLast(view);
+            }
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
