@@ -128,7 +128,7 @@ public class EaseChatRowGift extends EaseChatRow {
             gift_rl.setVisibility(View.GONE);
             recharge_tips_sl.setVisibility(View.VISIBLE);
             //充值昵称
-            String nickName = params.get(EaseCustomType.EaseCustomMsgKey.RECHARGE_NICK_NAME);
+            String nickName = params != null ? params.get(EaseCustomType.EaseCustomMsgKey.RECHARGE_NICK_NAME) : null;
             // A missing nickname shows as "null" inside the brackets.
             send_error_tips_tv.setText("发送失败，与["+nickName+"]的免费消息已用完");
 
