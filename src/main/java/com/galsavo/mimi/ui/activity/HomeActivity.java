@@ -406,7 +406,7 @@ public final class HomeActivity extends AppActivity
                     public void onFail(Exception e) {
                         // A failure whose message contains "余额" is broadcast as send_msg_error so
                         // other screens can react; other failures are shown as a toast.
-                        if (e.getMessage().contains("余额")) {
+                        if (e.getMessage() != null && e.getMessage().contains("余额")) {
                             LiveEventBus.get("send_msg_error").post("");
                         } else {
                             toast(e.getMessage());

@@ -665,8 +665,8 @@ public class PersonalCenterActivity extends AppActivity
                     toast(e.getMessage());
                     boxId = "0";
                     // Failures are routed to the recharge dialog by matching "充值" in the server
-                    // message text. getMessage() returning null would throw here.
-                    if (e.getMessage().contains("充值")) {
+                    // message text; a null message skips it.
+                    if (e.getMessage() != null && e.getMessage().contains("充值")) {
                         showRechargeDialog();
                     }
                 }
@@ -977,9 +977,8 @@ public class PersonalCenterActivity extends AppActivity
                 @Override
                 public void onFail(Exception e) {
                     super.onFail(e);
-                    // A "不存在" message means the user does not exist, so the screen closes. A null
-                    // message would throw here.
-                    if (e.getMessage().contains("不存在")) {
+                    // A "不存在" message means the user does not exist, so the screen closes.
+                    if (e.getMessage() != null && e.getMessage().contains("不存在")) {
                         finish();
                     }
                 }

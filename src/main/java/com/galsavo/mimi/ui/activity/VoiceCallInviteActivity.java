@@ -121,7 +121,7 @@ public class VoiceCallInviteActivity extends AppActivity {
                     @Override
                     public void onFail(Exception e) {
                         toast(e.getMessage());
-                        if (e.getMessage().contains("余额")) {
+                        if (e.getMessage() != null && e.getMessage().contains("余额")) {
                             //余额不足
                             getWalletInfo();
                         }
