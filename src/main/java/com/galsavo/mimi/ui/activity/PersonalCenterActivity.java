@@ -625,7 +625,7 @@ public class PersonalCenterActivity extends AppActivity
 
     /**
      * boxId is reset to "0" on both success and failure. The first returned user is greeted
-     * automatically and shown in a dialog, and data.getData().get(0) throws if the list is empty.
+     * automatically and shown in a dialog; an empty list shows nothing.
      */
     private void openBox(String blindId) {
         EasyHttp.post(this)
@@ -636,6 +636,9 @@ public class PersonalCenterActivity extends AppActivity
                 public void onSucceed(HttpData<List<BoxUserInfoBean>> data) {
                     if (data != null) {
                         boxId = "0";
+                        if (data.getData() == null || data.getData().isEmpty()) {
+                            return;
+                        }
                         playMusic();
                         EaseMessageUtil.sendHxTextMsg(OtherUtil.getAnOtherSayHi(getActivity()), data.getData().get(0).getEasemob_username());
                         UserInfoDialog userInfoDialog = new UserInfoDialog(getActivity(), R.style.home_vip_dialog, data.getData().get(0));
