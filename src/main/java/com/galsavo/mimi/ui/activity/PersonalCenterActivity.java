@@ -491,7 +491,9 @@ public class PersonalCenterActivity extends AppActivity
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            callStatus("video");
+                            if (all) {
+                                callStatus("video");
+                            }
                         }
 
                         @Override

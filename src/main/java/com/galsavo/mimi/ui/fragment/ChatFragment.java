@@ -398,7 +398,9 @@ public class ChatFragment extends EaseChatFragment {
                             .request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
-                                    callStatus("video", showCallTypeDialog);
+                                    if (all) {
+                                        callStatus("video", showCallTypeDialog);
+                                    }
                                 }
 
                                 @Override
