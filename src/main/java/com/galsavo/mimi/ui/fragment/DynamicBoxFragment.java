@@ -156,7 +156,7 @@ public class DynamicBoxFragment extends AppFragment<AppActivity> {
                                 // Page 1 replaces the data. Later pages are appended. Empty
                                 // results stop the spinner, and on page 1 they also show the
                                 // no-data view.
-                                if (!data.getData().getData().isEmpty()) {
+                                if (null != data.getData().getData() && !data.getData().getData().isEmpty()) {
                                     if (page <= 1) {
                                         dynamic_box_smart.finishRefresh();
                                         mineDynamicAdapter.setNewData(data.getData().getData());
@@ -182,6 +182,17 @@ public class DynamicBoxFragment extends AppFragment<AppActivity> {
                                     dynamic_box_smart.finishLoadMore();
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (page > 1) {
+                            page--;
+                            dynamic_box_smart.finishLoadMore(false);
+                        } else {
+                            dynamic_box_smart.finishRefresh(false);
                         }
                     }
                 });
