@@ -37,9 +37,10 @@ public class MyBagActivity extends AppActivity {
 
         // Tabs appear in the order the fragments are added: headwear, mount, gift.
         fragmentPagerAdapter = new FragmentPagerAdapter<>(this);
-        fragmentPagerAdapter.addFragment(BagHeadFragment.getInstance(), "头饰");
-        fragmentPagerAdapter.addFragment(BagCarFragment.getInstance(), "坐骑");
-        fragmentPagerAdapter.addFragment(BagGiftFragment.getInstance(), "礼物");
+        // New fragments per screen: the getInstance() singletons would keep a closed screen alive.
+        fragmentPagerAdapter.addFragment(new BagHeadFragment(), "头饰");
+        fragmentPagerAdapter.addFragment(new BagCarFragment(), "坐骑");
+        fragmentPagerAdapter.addFragment(new BagGiftFragment(), "礼物");
         vp_dress_up_mall_pager.setAdapter(fragmentPagerAdapter);
         // The tab titles come from the adapter, so this must run after setAdapter or the tabs come
         // up empty.
