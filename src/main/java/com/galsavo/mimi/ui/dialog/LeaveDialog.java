@@ -10,7 +10,7 @@ import com.galsavo.mimi.aop.SingleClick;
 
 public class LeaveDialog  {
 
-    public final static class Builder extends BaseDialog.Builder<CopyDialog.Builder> implements View.OnClickListener {
+    public final static class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private OnListener mListener;
 

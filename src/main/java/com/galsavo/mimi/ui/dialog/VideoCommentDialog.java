@@ -31,11 +31,7 @@ public final class VideoCommentDialog {
         void onNumber(int number);
     }
 
-    /**
-     * The builder's generic type is CopyDialog.Builder, so the inherited chained setters return
-     * that type, not this Builder.
-     */
-    public static final class Builder extends BaseDialog.Builder<CopyDialog.Builder>
+    public static final class Builder extends BaseDialog.Builder<Builder>
             implements ToastAction {
         private OnListener mListener;
         private AppCompatTextView tvVideoComments, etVideoContent;
