@@ -73,12 +73,10 @@ public class WordFragment extends AppFragment<HomeActivity> {
         imageAddAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-                // Clicking the item whose value is "add" removes that placeholder, and clicking
-                // any other item opens the picker; the picker callbacks later re-add the
-                // placeholder when there is room.
+                // Clicking the item whose value is "add" removes that placeholder and opens the
+                // picker; the picker callbacks later re-add the placeholder when there is room.
                 if (((String) imageAddAdapter.getItem(position)).equals("add")) {
                     imageAddAdapter.removeItem("add");
-                } else {
                     selectImg();
                 }
             }
@@ -196,6 +194,11 @@ public class WordFragment extends AppFragment<HomeActivity> {
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             toast("你拒绝了权限，无法访问文件");
+                            // With a partial grant onGranted has opened the picker, whose callbacks
+                            // put the tile back.
+                            if (!XXPermissions.isGranted(getActivity(), Permission.READ_EXTERNAL_STORAGE) && !XXPermissions.isGranted(getActivity(), Permission.WRITE_EXTERNAL_STORAGE)) {
+                                imageAddAdapter.addItem("add");
+                            }
 
                         }
                     });
