@@ -82,7 +82,7 @@ public class OpenBoxActivity extends AppActivity {
     private List<RechargeNumListApi.Bean> mPayRecharge;
 
     private List<BoxUserInfoBean> mBoxList;
-    private List<String> mOpenBoxId, mOpenedBoxId;
+    private List<String> mOpenedBoxIds, mClosedBoxIds;
     private String boxId = "";
     private RecyclerView box_list_rv;
     private OpenBoxAdapter openBoxAdapter;
@@ -190,7 +190,7 @@ public class OpenBoxActivity extends AppActivity {
         box_list_rv.setLayoutManager(layoutManager);
         setOnClickListener(R.id.open_box_tips_card, R.id.commit_open_box, R.id.commit_open_box_all, R.id.blind_box_tips_box);
         mBoxList = new ArrayList<>();
-        mOpenBoxId = new ArrayList<>();
+        mOpenedBoxIds = new ArrayList<>();
         openBoxAdapter = new OpenBoxAdapter(R.layout.item_open_box, mBoxList);
         box_list_rv.setAdapter(openBoxAdapter);
         openBoxAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -229,7 +229,7 @@ public class OpenBoxActivity extends AppActivity {
                 }
             }
         });
-        mOpenedBoxId = new ArrayList<>();
+        mClosedBoxIds = new ArrayList<>();
         // The spin starts at once, before any box data arrives.
         showAnimation();
     }
@@ -271,10 +271,9 @@ public class OpenBoxActivity extends AppActivity {
     private void openBox() {
         // For a single open this is one id. For "open all" it is the comma-joined id list built in
         // onClick.
-        String openUserId = boxId;
         EasyHttp.post(this)
                 .api(new OpenBoxApi()
-                        .setBlind_id(openUserId)//盲盒ID,多个用逗号拼接
+                        .setBlind_id(boxId)//盲盒ID,多个用逗号拼接
                         .setCityname("")//定位的城市名称
                         .setFrom(from)//从哪里来
                         .setProp("")//道具
@@ -288,8 +287,8 @@ public class OpenBoxActivity extends AppActivity {
                             // After success the id moves from the unopened list to the opened
                             // list, and the selection is cleared so the next open needs a new
                             // pick.
-                            mOpenBoxId.add(boxId);
-                            mOpenedBoxId.removeAll(Arrays.asList(boxId.split(",")));
+                            mOpenedBoxIds.add(boxId);
+                            mClosedBoxIds.removeAll(Arrays.asList(boxId.split(",")));
                             boxId = "";
                             playMusic();
                             // type is "all" after the open-all confirmation; a single open's
@@ -384,10 +383,10 @@ public class OpenBoxActivity extends AppActivity {
                         // the target user.
                         Collections.shuffle(mBoxList);//乱序
                         openBoxAdapter.setNewData(mBoxList);
-                        // Every id starts in mOpenedBoxId, which holds the boxes still closed.
+                        // Every id starts in mClosedBoxIds.
                         // mePosition records where the target user landed after the shuffle.
                         for (int i = 0; i < mBoxList.size(); i++) {
-                            mOpenedBoxId.add(mBoxList.get(i).getId() + "");
+                            mClosedBoxIds.add(mBoxList.get(i).getId() + "");
                             if (mBoxList.get(i).getUser_id() == userId) {
                                 mePosition = i;
                             }
@@ -491,17 +490,17 @@ public class OpenBoxActivity extends AppActivity {
                 break;
             case R.id.commit_open_box_all:
                 //开启全部盲盒
-                if (mOpenedBoxId.isEmpty()) {
+                if (mClosedBoxIds.isEmpty()) {
                     return;
                 }
-                String BoxId = "";
-                for (int i = 0; i < mOpenedBoxId.size(); i++) {
-                    BoxId = BoxId + mOpenedBoxId.get(i) + ",";
+                String joinedIds = "";
+                for (int i = 0; i < mClosedBoxIds.size(); i++) {
+                    joinedIds = joinedIds + mClosedBoxIds.get(i) + ",";
                 }
-                final String allBoxId = BoxId.substring(0, BoxId.length() - 1);
+                final String allBoxId = joinedIds.substring(0, joinedIds.length() - 1);
                 // The total price is the number of unopened boxes times the single-open price. For
                 // example, 3 boxes at "10" each shows "30".
-                PayOrderDialog openAllDialog = new PayOrderDialog(getActivity(), R.style.home_vip_dialog, (mOpenedBoxId.size() * Integer.parseInt(CardConfig.advanced_card)) + "");
+                PayOrderDialog openAllDialog = new PayOrderDialog(getActivity(), R.style.home_vip_dialog, (mClosedBoxIds.size() * Integer.parseInt(CardConfig.advanced_card)) + "");
                 openAllDialog.show();
                 openAllDialog.setPayOrderListener(new PayOrderDialog.PayOrderListener() {
                     @Override
