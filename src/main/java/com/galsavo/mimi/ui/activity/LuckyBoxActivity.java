@@ -49,8 +49,8 @@ public class LuckyBoxActivity extends AppActivity {
     private TextView lucky_box_diamonds_tv;
     private ScrollTextView lucky_box_scTv;
 
-    private LuckyBoxGiftAdapter luckyBoxGiftAdapter, GiftAdapter;
-    private List<LuckyGiftBean> mList, giftList;
+    private LuckyBoxGiftAdapter ordinaryAdapter, seniorAdapter;
+    private List<LuckyGiftBean> ordinaryGifts, seniorGifts;
 
     private int openNum = 0, openFailNum = 0;
     private boolean rechargeNeeded;
@@ -71,22 +71,22 @@ public class LuckyBoxActivity extends AppActivity {
         // Setting the view as selected lets a marquee-style TextView scroll a long balance.
         lucky_box_diamonds_tv.setSelected(true);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(LuckyBoxActivity.this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        lucky_box_ordinary_rv.setLayoutManager(layoutManager1);
-        mList = new ArrayList<>();
-        giftList = new ArrayList<>();
-        luckyBoxGiftAdapter = new LuckyBoxGiftAdapter(R.layout.item_lucky_box_ordinary, mList, 1);
+        LinearLayoutManager ordinaryLayout = new LinearLayoutManager(LuckyBoxActivity.this);
+        ordinaryLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
+        lucky_box_ordinary_rv.setLayoutManager(ordinaryLayout);
+        ordinaryGifts = new ArrayList<>();
+        seniorGifts = new ArrayList<>();
+        ordinaryAdapter = new LuckyBoxGiftAdapter(R.layout.item_lucky_box_ordinary, ordinaryGifts, 1);
 
-        luckyBoxGiftAdapter.openLoadAnimation();
-        lucky_box_ordinary_rv.setAdapter(luckyBoxGiftAdapter);
+        ordinaryAdapter.openLoadAnimation();
+        lucky_box_ordinary_rv.setAdapter(ordinaryAdapter);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(LuckyBoxActivity.this);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        lucky_box_senior_rv.setLayoutManager(layoutManager2);
-        GiftAdapter = new LuckyBoxGiftAdapter(R.layout.item_lucky_box_ordinary, giftList, 2);
-        GiftAdapter.openLoadAnimation();
-        lucky_box_senior_rv.setAdapter(GiftAdapter);
+        LinearLayoutManager seniorLayout = new LinearLayoutManager(LuckyBoxActivity.this);
+        seniorLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
+        lucky_box_senior_rv.setLayoutManager(seniorLayout);
+        seniorAdapter = new LuckyBoxGiftAdapter(R.layout.item_lucky_box_ordinary, seniorGifts, 2);
+        seniorAdapter.openLoadAnimation();
+        lucky_box_senior_rv.setAdapter(seniorAdapter);
 
         GlideApp.with(LuckyBoxActivity.this).load(SpConfigUtils.getAvatar())
                 .circleCrop().into(lucky_user_icon);
@@ -143,11 +143,11 @@ public class LuckyBoxActivity extends AppActivity {
                         // The list is appended to, not replaced, so a repeated load would
                         // duplicate entries. Every item is tagged type 1 (normal) whatever the
                         // server sent.
-                        mList.addAll(result.getData());
-                        for (int i = 0; i < mList.size(); i++) {
-                            mList.get(i).setType(1);
+                        ordinaryGifts.addAll(result.getData());
+                        for (int i = 0; i < ordinaryGifts.size(); i++) {
+                            ordinaryGifts.get(i).setType(1);
                         }
-                        luckyBoxGiftAdapter.setNewData(mList);
+                        ordinaryAdapter.setNewData(ordinaryGifts);
 
                     }
                 });
@@ -162,12 +162,12 @@ public class LuckyBoxActivity extends AppActivity {
                     public void onSucceed(HttpData<List<LuckyGiftBean>> result) {
                         // Appended like the normal list. Items are tagged type 2 (magic), which
                         // matches the adapter's mode value.
-                        giftList.addAll(result.getData());
-                        for (int i = 0; i < giftList.size(); i++) {
-                            giftList.get(i).setType(2);
+                        seniorGifts.addAll(result.getData());
+                        for (int i = 0; i < seniorGifts.size(); i++) {
+                            seniorGifts.get(i).setType(2);
                         }
 
-                        GiftAdapter.setNewData(giftList);
+                        seniorAdapter.setNewData(seniorGifts);
                     }
                 });
     }
