@@ -105,7 +105,7 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
     private String lat = "0.0";
 
     private LabelListDialog labelListDialog;
-    private SingleSelectDialog weightDialog;
+    private SingleSelectDialog selectDialog;
     private List<String> weightList;
 
     @Override
@@ -519,10 +519,10 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                 // Dispatch on the current question's contentType: 4 job, 2 height, 3 weight, 5 own
                 // tags, 6 ideal tags, and 10 is the final commit.
                 if (mQuestionList.get(count).contentType == 4) {
-                    weightDialog = new SingleSelectDialog(getActivity(), R.style.home_vip_dialog, jobList, "");
-                    weightDialog.show();
-                    weightDialog.setTitle("职业");
-                    weightDialog.setSelectCommitListener(new SingleSelectDialog.SelectCommitListener() {
+                    selectDialog = new SingleSelectDialog(getActivity(), R.style.home_vip_dialog, jobList, "");
+                    selectDialog.show();
+                    selectDialog.setTitle("职业");
+                    selectDialog.setSelectCommitListener(new SingleSelectDialog.SelectCommitListener() {
                         @Override
                         public void selectResult(String result) {
                             // An empty selection leaves the field unchanged, but the empty text is
@@ -562,10 +562,10 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                     });
                 } else if (mQuestionList.get(count).contentType == 2) {
                     // Same selector dialog as the job step, with "cm" passed as the unit suffix.
-                    weightDialog = new SingleSelectDialog(getActivity(), R.style.home_vip_dialog, heightList, "cm");
-                    weightDialog.show();
-                    weightDialog.setTitle("身高");
-                    weightDialog.setSelectCommitListener(new SingleSelectDialog.SelectCommitListener() {
+                    selectDialog = new SingleSelectDialog(getActivity(), R.style.home_vip_dialog, heightList, "cm");
+                    selectDialog.show();
+                    selectDialog.setTitle("身高");
+                    selectDialog.setSelectCommitListener(new SingleSelectDialog.SelectCommitListener() {
                         @Override
                         public void selectResult(String result) {
                             if (!TextUtils.isEmpty(result))
@@ -599,10 +599,10 @@ public class MakeBoxActivity extends AppActivity implements LocationUtils.OnLoca
                     });
                 } else if (mQuestionList.get(count).contentType == 3) {
                     // Same dialog with the kg weight list.
-                    weightDialog = new SingleSelectDialog(getActivity(), R.style.home_vip_dialog, weightList, "kg");
-                    weightDialog.show();
-                    weightDialog.setTitle("体重");
-                    weightDialog.setSelectCommitListener(new SingleSelectDialog.SelectCommitListener() {
+                    selectDialog = new SingleSelectDialog(getActivity(), R.style.home_vip_dialog, weightList, "kg");
+                    selectDialog.show();
+                    selectDialog.setTitle("体重");
+                    selectDialog.setSelectCommitListener(new SingleSelectDialog.SelectCommitListener() {
                         @Override
                         public void selectResult(String result) {
                             if (!TextUtils.isEmpty(result))
