@@ -1000,20 +1000,20 @@ public class PersonalCenterActivity extends AppActivity
         Keyframe kf0 = Keyframe.ofFloat(0, 1.f);
 
         //缩放的关键帧
-        Keyframe kfScaleXLarge = Keyframe.ofFloat(0.25f, scaleSmall);
-        Keyframe kfScaleYLarge = Keyframe.ofFloat(0.25f, scaleSmall);
-        Keyframe kfScaleXSmall = Keyframe.ofFloat(0.5f, scaleLarge);
-        Keyframe kfScaleYSmall = Keyframe.ofFloat(0.5f, scaleLarge);
-        Keyframe kfScaleXSmall75 = Keyframe.ofFloat(0.75f, scaleLarge);
-        Keyframe kfScaleYSmall75 = Keyframe.ofFloat(0.75f, scaleLarge);
+        Keyframe kfScaleXSmall = Keyframe.ofFloat(0.25f, scaleSmall);
+        Keyframe kfScaleYSmall = Keyframe.ofFloat(0.25f, scaleSmall);
+        Keyframe kfScaleXLarge = Keyframe.ofFloat(0.5f, scaleLarge);
+        Keyframe kfScaleYLarge = Keyframe.ofFloat(0.5f, scaleLarge);
+        Keyframe kfScaleXLarge75 = Keyframe.ofFloat(0.75f, scaleLarge);
+        Keyframe kfScaleYLarge75 = Keyframe.ofFloat(0.75f, scaleLarge);
 
         Keyframe kfScaleX1 = Keyframe.ofFloat(1f, 1f);
         Keyframe kfScaleY1 = Keyframe.ofFloat(1f, 1f);
 
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, kf0, kfScaleXLarge, kfScaleXSmall
-            , kfScaleXSmall75, kfScaleX1);
-        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, kf0, kfScaleYLarge, kfScaleYSmall
-            , kfScaleYSmall75, kfScaleY1);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, kf0, kfScaleXSmall, kfScaleXLarge
+            , kfScaleXLarge75, kfScaleX1);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, kf0, kfScaleYSmall, kfScaleYLarge
+            , kfScaleYLarge75, kfScaleY1);
 
         //晃动控件的关键帧
         float length = -shakeDegrees;
