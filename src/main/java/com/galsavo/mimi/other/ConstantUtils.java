@@ -94,20 +94,19 @@ public class ConstantUtils {
     }
 
     /**
-     * Despite the parameter name, the calendar holds the birth date and the age is computed
-     * against today's date.
+     * The age on today's date of someone born on the given day.
      */
-    public static int BirthdayToAge(Calendar calendar){
-        int CurrentYear=calendar.get(Calendar.YEAR);
-        int CurrentMonth=calendar.get(Calendar.MONTH)+1;
-        int CurrentDay=calendar.get(Calendar.DAY_OF_MONTH);
+    public static int BirthdayToAge(Calendar birthday){
+        int birthYear=birthday.get(Calendar.YEAR);
+        int birthMonth=birthday.get(Calendar.MONTH)+1;
+        int birthDay=birthday.get(Calendar.DAY_OF_MONTH);
         Calendar instance = Calendar.getInstance();
-        int newYear = instance.get(Calendar.YEAR);
-        int newMonth = instance.get(Calendar.MONTH)+1;
-        int newDay = instance.get(Calendar.DAY_OF_MONTH);
-        int ageYear=newYear - CurrentYear;
-        int ageMonthTotal=newMonth-CurrentMonth;
-        int ageDay=newDay-CurrentDay;
+        int thisYear = instance.get(Calendar.YEAR);
+        int thisMonth = instance.get(Calendar.MONTH)+1;
+        int today = instance.get(Calendar.DAY_OF_MONTH);
+        int ageYear=thisYear - birthYear;
+        int ageMonthTotal=thisMonth-birthMonth;
+        int ageDay=today-birthDay;
         // A birth date in the current or a future year gives 0 instead of a negative age.
         if (ageYear > 0) {
             // The birthday has not come yet this year when the month is earlier, or the month is
