@@ -111,21 +111,20 @@ public class OtherUtil {
      */
     public static String formatNum(String num) {
         StringBuffer sb = new StringBuffer();
-        BigDecimal b1 = new BigDecimal("1000");
-        BigDecimal b2 = new BigDecimal("10000");
-        BigDecimal b3 = new BigDecimal("100000000");
-        BigDecimal b4 = new BigDecimal(num);
+        BigDecimal tenThousand = new BigDecimal("10000");
+        BigDecimal hundredMillion = new BigDecimal("100000000");
+        BigDecimal value = new BigDecimal(num);
         String snum = "";
         String type = "";
-        if (b4.compareTo(b2) == -1) {
-            sb.append(b4.toString());
-        } else if ((b4.compareTo(b2) == 0 && b4.compareTo(b2) == 1) || (b4.compareTo(b3) == -1)) {
+        if (value.compareTo(tenThousand) == -1) {
+            sb.append(value.toString());
+        } else if ((value.compareTo(tenThousand) == 0 && value.compareTo(tenThousand) == 1) || (value.compareTo(hundredMillion) == -1)) {
             // Dividing by a power of ten always terminates, so divide() without a scale cannot
             // throw here.
-            snum = b4.divide(b2).toString();
+            snum = value.divide(tenThousand).toString();
             type = "万";
-        } else if (b4.compareTo(b3) == 0 || b4.compareTo(b3) == 1) {
-            snum = b4.divide(b3).toString();
+        } else if (value.compareTo(hundredMillion) == 0 || value.compareTo(hundredMillion) == 1) {
+            snum = value.divide(hundredMillion).toString();
             type = "亿";
         }
         if (!"".equals(snum)) {
