@@ -22,19 +22,19 @@ public class SingleClickAspect {
         return INSTANCE;
     }
 
-    public static long ajc$inlineAccessFieldGet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect) {
+    public static long getLastTime(SingleClickAspect aspect) {
         return aspect.mLastTime;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTime(SingleClickAspect aspect, long time) {
+    public static void setLastTime(SingleClickAspect aspect, long time) {
         aspect.mLastTime = time;
     }
 
-    public static String ajc$inlineAccessFieldGet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTag(SingleClickAspect aspect) {
+    public static String getLastTag(SingleClickAspect aspect) {
         return aspect.mLastTag;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTag(SingleClickAspect aspect, String tag) {
+    public static void setLastTag(SingleClickAspect aspect, String tag) {
         aspect.mLastTag = tag;
     }
 }

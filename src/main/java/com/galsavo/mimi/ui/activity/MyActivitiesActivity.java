@@ -48,8 +48,8 @@ public class MyActivitiesActivity extends AppActivity {
     /**
      * Caches the Log annotation of start() after the first lookup, so reflection runs only once.
      */
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static Annotation logAnnotation;
+    private static JoinPoint.StaticPart startPart = null;
 
     private SmartRefreshLayout rlMyActivitiesRefresh;
     private RecyclerView rvMyActivitiesList;
@@ -58,16 +58,16 @@ public class MyActivitiesActivity extends AppActivity {
     private int mPage = 1;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
      * Describes start(Context, String) for LogAspect. The name, parameter types and names given
      * here must match the real method.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("MyActivitiesActivity.java", MyActivitiesActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        startPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("9", "start", "com.galsavo.mimi.ui.activity.MyActivitiesActivity",
                         "android.content.Context:java.lang.String", "context:type", "", "void"), 32);
     }
@@ -81,30 +81,30 @@ public class MyActivitiesActivity extends AppActivity {
     public static void start(Context context, String type) {
         // routes the call through LogAspect before running the body
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, null, null, context, type);
+            JoinPoint point = Factory.makeJP(startPart, null, null, context, type);
             LogAspect aspect = LogAspect.aspectOf();
             Object[] args = {context, type, point};
-            ProceedingJoinPoint closurePoint = new MyActivitiesActivity$AjcClosure1(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = ajc$anno$0;
+            ProceedingJoinPoint closurePoint = new MyActivitiesStartClosure(args).linkClosureAndJoinPoint(65536);
+            Annotation annotation = logAnnotation;
             // The first call looks the annotation up reflectively; later calls reuse the cached
             // value.
             if (annotation == null) {
                 annotation = MyActivitiesActivity.class.getDeclaredMethod("start", Context.class, String.class)
                         .getAnnotation(Log.class);
-                ajc$anno$0 = annotation;
+                logAnnotation = annotation;
             }
-            // LogAspect receives the closure and decides when the body in start_aroundBody0 runs.
+            // LogAspect receives the closure and decides when the body in startBody runs.
             aspect.aroundJoinPoint(closurePoint, (Log) annotation);
         } catch (Throwable throwable) {
             // Passes any Throwable from the aspect on unchanged, without wrapping it.
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
     /**
      * The real body of start(): it opens this screen with the type stored under INTENT_KEY_TYPE.
      */
-    static final void start_aroundBody0(Context context, String type, JoinPoint point) {
+    static final void startBody(Context context, String type, JoinPoint point) {
         Intent intent = new Intent(context, MyActivitiesActivity.class);
         intent.putExtra(INTENT_KEY_TYPE, type);
         context.startActivity(intent);
@@ -220,7 +220,7 @@ public class MyActivitiesActivity extends AppActivity {
      * T is inferred as an unchecked type at the call site, so checked exceptions escape start()
      * without a throws clause.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

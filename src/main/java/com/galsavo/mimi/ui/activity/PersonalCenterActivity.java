@@ -110,15 +110,15 @@ public class PersonalCenterActivity extends AppActivity
     private static final String INTENT_KEY_IN_FROM = "from";
     /**
      * Each annotation cache is filled on first use by a reflective getDeclaredMethod lookup and
-     * reused after that. Slot 0 holds the CheckNet annotation, slot 1 the Log annotation.
+     * reused after that.
      */
-    private static Annotation ajc$anno$0;
-    private static Annotation ajc$anno$1;
+    private static Annotation checkNetAnnotation;
+    private static Annotation logAnnotation;
     /**
      * Static join-point description for start(), built once in the static initializer. Every call
      * to start() passes it to Factory.makeJP.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart startPart;
     private RecyclerView rvPersonalCenterTab;
     private ViewPager vpPersonalCenterPager;
 
@@ -184,43 +184,43 @@ public class PersonalCenterActivity extends AppActivity
     private int Is_set_invisible = 0;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("PersonalCenterActivity.java", PersonalCenterActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        startPart = factory.makeSJP("method-execution",
             factory.makeMethodSig("9", "start", "com.galsavo.mimi.ui.activity.PersonalCenterActivity",
                 "android.content.Context:int:int:java.lang.String", "context:userId:is_open:from", "", "void"), 150);
     }
 
     /**
      * Second stage of the start() chain, reached from the closure's run(). The chain is start() →
-     * LogAspect → closure → this method → network-check advice → start_aroundBody0.
+     * LogAspect → closure → this method → network-check advice → startBody.
      */
-    static final void start_aroundBody2(Context context, int userId, int isOpen, String from, JoinPoint joinPoint) {
+    static final void startWithNetCheck(Context context, int userId, int isOpen, String from, JoinPoint joinPoint) {
         try {
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
             ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
-            Annotation annotation = ajc$anno$0;
+            Annotation annotation = checkNetAnnotation;
             // The race on this cache is harmless: concurrent callers each resolve the same
             // annotation and store an equal value.
             if (annotation == null) {
                 annotation = PersonalCenterActivity.class
                     .getDeclaredMethod("start", Context.class, int.class, int.class, String.class)
                     .getAnnotation(CheckNet.class);
-                ajc$anno$0 = annotation;
+                checkNetAnnotation = annotation;
             }
-            start_aroundBody1$advice(context, userId, isOpen, from, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
+            netCheckAdvice(context, userId, isOpen, from, joinPoint, aspect, proceedingJoinPoint, (CheckNet) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
     /**
      * 无网络时提示并中止跳转
      */
-    private static final void start_aroundBody1$advice(Context context, int userId, int isOpen, String from, JoinPoint joinPoint,
+    private static final void netCheckAdvice(Context context, int userId, int isOpen, String from, JoinPoint joinPoint,
                                                        CheckNetAspect aspect, ProceedingJoinPoint proceedingJoinPoint, CheckNet checkNet) {
         // The navigation is dropped only when connectivity is known to be absent. If the
         // application or the ConnectivityManager is unavailable, the check is skipped and start
@@ -238,7 +238,7 @@ public class PersonalCenterActivity extends AppActivity
                 }
             }
         }
-        start_aroundBody0(context, userId, isOpen, from, proceedingJoinPoint);
+        startBody(context, userId, isOpen, from, proceedingJoinPoint);
     }
 
     /**
@@ -250,27 +250,27 @@ public class PersonalCenterActivity extends AppActivity
     @Log
     public static void start(Context context, int userId, int is_open, String from) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, null,
+            JoinPoint joinPoint = Factory.makeJP(startPart, null, null,
                 new Object[]{context, Conversions.intObject(userId), Conversions.intObject(is_open), from});
             LogAspect aspect = LogAspect.aspectOf();
             // The closure state order (context, userId, is_open, from, joinPoint) must match the
-            // indices read in PersonalCenterActivity$AjcClosure3.run.
+            // indices read in PersonalCenterStartClosure.run.
             Object[] state = {context, Conversions.intObject(userId), Conversions.intObject(is_open), from, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new PersonalCenterActivity$AjcClosure3(state).linkClosureAndJoinPoint(65536);
-            Annotation annotation = ajc$anno$1;
+            ProceedingJoinPoint proceedingJoinPoint = new PersonalCenterStartClosure(state).linkClosureAndJoinPoint(65536);
+            Annotation annotation = logAnnotation;
             if (annotation == null) {
                 annotation = PersonalCenterActivity.class
                     .getDeclaredMethod("start", Context.class, int.class, int.class, String.class)
                     .getAnnotation(Log.class);
-                ajc$anno$1 = annotation;
+                logAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (Log) annotation);
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static final void start_aroundBody0(Context context, int userId, int is_open, String from, JoinPoint joinPoint) {
+    private static final void startBody(Context context, int userId, int is_open, String from, JoinPoint joinPoint) {
         Intent intent = new Intent(context, PersonalCenterActivity.class);
         intent.putExtra(INTENT_KEY_IN_USER_ID, userId);
         intent.putExtra(INTENT_KEY_IN_IS_OPEN, is_open);
@@ -1077,10 +1077,10 @@ public class PersonalCenterActivity extends AppActivity
 
     /**
      * Lets a checked Throwable propagate without a throws clause. The cast is erased, so nothing
-     * is wrapped. The declared return type only lets callers write "throw rethrow$(t)".
+     * is wrapped. The declared return type only lets callers write "throw rethrow(t)".
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

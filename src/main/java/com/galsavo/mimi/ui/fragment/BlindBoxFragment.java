@@ -698,14 +698,14 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
     private static JoinPoint.StaticPart getLocationJoinPoint;
     private static Annotation getLocationAnnotation;
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("BlindBoxFragment.java", BlindBoxFragment.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.galsavo.mimi.ui.fragment.BlindBoxFragment", "android.view.View", "view", "", "void"), 660);
         getLocationJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "getLocation", "com.galsavo.mimi.ui.fragment.BlindBoxFragment", "", "", "", "void"), 1117);
     }
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     // Routed through PermissionsAspect, which requests the location permissions before running the body
@@ -940,14 +940,14 @@ public class BlindBoxFragment extends TitleBarFragment<HomeActivity> implements 
         stringBuilder.append(")");
         String tag = stringBuilder.toString();
         long currentTimeMillis = System.currentTimeMillis();
-        long elapsed = currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTime(aspectOf);
-        if (elapsed < singleClick.value() && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTag(aspectOf))) {
+        long elapsed = currentTimeMillis - SingleClickAspect.getLastTime(aspectOf);
+        if (elapsed < singleClick.value() && tag.equals(SingleClickAspect.getLastTag(aspectOf))) {
             Timber.tag("SingleClick");
             Timber.i("%s 毫秒内发生快速点击：%s", Long.valueOf(singleClick.value()), tag);
             return;
         }
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTime(aspectOf, currentTimeMillis);
-        SingleClickAspect.ajc$inlineAccessFieldSet$com_galsavo_mimi_aop_SingleClickAspect$com_galsavo_mimi_aop_SingleClickAspect$mLastTag(aspectOf, tag);
+        SingleClickAspect.setLastTime(aspectOf, currentTimeMillis);
+        SingleClickAspect.setLastTag(aspectOf, tag);
         onClickBody(blindBoxFragment, view, proceedingJoinPoint);
     }
 

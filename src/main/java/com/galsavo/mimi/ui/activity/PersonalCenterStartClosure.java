@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.Conversions;
 /**
  * Bridges LogAspect's proceed() to the next stage of start().
  */
-public class PersonalCenterActivity$AjcClosure3 extends AroundClosure {
-  public PersonalCenterActivity$AjcClosure3(Object[] args) {
+public class PersonalCenterStartClosure extends AroundClosure {
+  public PersonalCenterStartClosure(Object[] args) {
     super(args);
   }
   
@@ -18,7 +18,7 @@ public class PersonalCenterActivity$AjcClosure3 extends AroundClosure {
   public Object run(Object[] args) {
     Object[] state = this.state;
     // Indices 0–4 follow the state array built in PersonalCenterActivity.start.
-    PersonalCenterActivity.start_aroundBody2((Context)state[0], Conversions.intValue(state[1]), Conversions.intValue(state[2]), (String)state[3], (JoinPoint)state[4]);
+    PersonalCenterActivity.startWithNetCheck((Context)state[0], Conversions.intValue(state[1]), Conversions.intValue(state[2]), (String)state[3], (JoinPoint)state[4]);
     return null;
   }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MyActivitiesActivity$AjcClosure1 extends AroundClosure {
-    public MyActivitiesActivity$AjcClosure1(Object[] args) {
+public class MyActivitiesStartClosure extends AroundClosure {
+    public MyActivitiesStartClosure(Object[] args) {
         super(args);
     }
 
@@ -15,7 +15,7 @@ public class MyActivitiesActivity$AjcClosure1 extends AroundClosure {
         // The state holds {context, type, point} in the order start() packs them, so these indices
         // must stay in step with that array.
         Object[] state = this.state;
-        MyActivitiesActivity.start_aroundBody0((Context) state[0], (String) state[1], (JoinPoint) state[2]);
+        MyActivitiesActivity.startBody((Context) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
