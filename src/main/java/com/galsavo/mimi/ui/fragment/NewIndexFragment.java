@@ -13,7 +13,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.app.TitleBarFragment;
 import com.galsavo.mimi.easeutil.EaseMessageUtil;
@@ -233,9 +232,9 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
     }
 
     private void getAnotherBox() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new AnotherBoxApi()
-                        .setGender(gender)))
+                        .setGender(gender))
                 .request(new HttpCallback<HttpData<AnotherBoxBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<AnotherBoxBean> result) {
@@ -278,14 +277,14 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
      * by prop and cityname. Otherwise the stored boxId and userid are sent.
      */
     private void openBox() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new OpenBoxApi()
                         .setBlind_id(prop.equals("location_card") || prop.equals("city_card") ? "" : boxId)
                         .setProp(prop)
                         .setFrom("normal")
                         .setCityname(cityname)
                         .setUser_id(prop.equals("location_card") || prop.equals("city_card") ? "" : userid)
-                        .setIs_open_box(isOpenBox)))
+                        .setIs_open_box(isOpenBox))
                 .request(new HttpCallback<HttpData<List<BoxUserInfoBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<BoxUserInfoBean>> result) {
@@ -388,8 +387,8 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
     }
 
     private void getWalletInfo() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new WalletInfoApi()))
+        EasyHttp.post(this)
+                .api(new WalletInfoApi())
                 .request(new HttpCallback<HttpData<WalletInfoApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<WalletInfoApi.Bean> result) {
@@ -429,8 +428,8 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
     }
 
     private void getPayTypeList() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new PayTypeListApi()))
+        EasyHttp.post(this)
+                .api(new PayTypeListApi())
                 .request(new HttpCallback<HttpData<List<PayTypeListApi.Bean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<PayTypeListApi.Bean>> result) {
@@ -447,8 +446,8 @@ public class NewIndexFragment extends TitleBarFragment<HomeActivity> {
     }
 
     private void getRechargeNum(String money) {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new RechargeNumListApi()))
+        EasyHttp.post(this)
+                .api(new RechargeNumListApi())
                 .request(new HttpCallback<HttpData<List<RechargeNumListApi.Bean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<List<RechargeNumListApi.Bean>> result) {

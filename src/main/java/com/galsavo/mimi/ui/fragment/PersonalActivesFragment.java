@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.app.AppActivity;
 import com.galsavo.mimi.app.AppFragment;
@@ -143,11 +142,11 @@ public class PersonalActivesFragment extends AppFragment<AppActivity> {
      * Pages hold 20 rows. A page of 1 or less replaces the data, and a higher page appends to it.
      */
     private void getActivesList() {
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new MineActivesApi()
                         .setPage(page + "")
                         .setList_rows("20")
-                        .setUser_id(userId + "")))
+                        .setUser_id(userId + ""))
                 .request(new HttpCallback<HttpData<MineActivesBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MineActivesBean> result) {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.app.AppFragment;
 import com.galsavo.mimi.http.api.InviteMoneyInfoApi;
@@ -99,10 +98,10 @@ public class SoubretteItemFragment extends AppFragment<SoubrettleInviteSYActivit
     }
 
     private void loadData() {
-        ((PostRequest) EasyHttp.post(this).api(new InviteMoneyInfoApi()
+        EasyHttp.post(this).api(new InviteMoneyInfoApi()
                                                        .setType(type)
                                                        .setUser_id(userid)
-                                                       .setList_rows("10").setPage(String.valueOf(pageNum))))
+                                                       .setList_rows("10").setPage(String.valueOf(pageNum)))
                 .request(new OnHttpListener<HttpData<InviteMoneyInfoApi.Bean>>() {
                     @Override
                     public void onSucceed(HttpData<InviteMoneyInfoApi.Bean> result) {

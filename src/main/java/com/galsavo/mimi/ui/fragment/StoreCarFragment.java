@@ -11,7 +11,6 @@ import com.hjq.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 import com.galsavo.mimi.R;
 import com.galsavo.mimi.app.AppFragment;
 import com.galsavo.mimi.http.api.PayTypeListApi;
@@ -151,8 +150,8 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
     }
 
     private void getRechargeNum() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new RechargeNumListApi()))
+        EasyHttp.post(this)
+                .api(new RechargeNumListApi())
                 .request(new OnHttpListener<HttpData<List<RechargeNumListApi.Bean>>>() {
                     @Override
                     public void onSucceed(HttpData<List<RechargeNumListApi.Bean>> result) {
@@ -171,8 +170,8 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
     }
 
     private void getPayTypeList() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new PayTypeListApi()))
+        EasyHttp.post(this)
+                .api(new PayTypeListApi())
                 .request(new OnHttpListener<HttpData<List<PayTypeListApi.Bean>>>() {
                     @Override
                     public void onSucceed(HttpData<List<PayTypeListApi.Bean>> result) {
@@ -194,8 +193,8 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
      * 获取商店列表数据
      */
     private void getStoreList() {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new StoreItemApi().setList_rows("20").setPage(String.valueOf(page)).setType(type)))
+        EasyHttp.post(this)
+                .api(new StoreItemApi().setList_rows("20").setPage(String.valueOf(page)).setType(type))
                 .request(new HttpCallback<HttpData<StoreItemBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<StoreItemBean> result) {
@@ -238,8 +237,8 @@ public class StoreCarFragment extends AppFragment<StoreActivity> {
 
     //获取购买接口
     private void getPropstoreBuy(int propid, String days, String tyep, String user_id) {
-        ((PostRequest) EasyHttp.post(this)
-                .api(new StoreBuyApi().setProp_id("" + propid).setDays(days).setType(tyep)))
+        EasyHttp.post(this)
+                .api(new StoreBuyApi().setProp_id("" + propid).setDays(days).setType(tyep))
                 .request(new HttpCallback<HttpData>(this) {
                     @Override
                     public void onSucceed(HttpData result) {
