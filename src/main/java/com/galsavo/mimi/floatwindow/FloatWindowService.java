@@ -150,9 +150,9 @@ public class FloatWindowService extends Service {
         return wmParams;
     }
     private void initFloating() {
-        smallSizePreviewLayout = (LinearLayout) mFloatingLayout.findViewById(R.id.small_size_preview);
-        mVideoFl = (FrameLayout) mFloatingLayout.findViewById(R.id.video_fl);
-        mVoiceSr = (ShapeRelativeLayout) mFloatingLayout.findViewById(R.id.voice_sr);
+        smallSizePreviewLayout = mFloatingLayout.findViewById(R.id.small_size_preview);
+        mVideoFl = mFloatingLayout.findViewById(R.id.video_fl);
+        mVoiceSr = mFloatingLayout.findViewById(R.id.voice_sr);
         mVoiceSr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,11 +61,11 @@ public class ActivitiesAddActivity extends AppActivity implements LocationUtils.
 
     @Override
     protected void initView() {
-        sbActivitiesAddTheme = (SettingBar) findViewById(R.id.sb_activities_add_theme);
-        sbActivitiesAddTime = (SettingBar) findViewById(R.id.sb_activities_add_time);
-        sbActivitiesAddObject = (SettingBar) findViewById(R.id.sb_activities_add_object);
-        btnActivitiesAddCommit = (AppCompatButton) findViewById(R.id.btn_activities_add_commit);
-        rlActivitiesAddImg = (RecyclerView) findViewById(R.id.rl_activities_add_img);
+        sbActivitiesAddTheme = findViewById(R.id.sb_activities_add_theme);
+        sbActivitiesAddTime = findViewById(R.id.sb_activities_add_time);
+        sbActivitiesAddObject = findViewById(R.id.sb_activities_add_object);
+        btnActivitiesAddCommit = findViewById(R.id.btn_activities_add_commit);
+        rlActivitiesAddImg = findViewById(R.id.rl_activities_add_img);
 
         imageAddAdapter = new ImageAddAdapter(this);
         imageAddAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {

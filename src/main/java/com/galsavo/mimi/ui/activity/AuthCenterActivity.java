@@ -37,7 +37,7 @@ public class AuthCenterActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        mAuthCenterSmSt = (ShapeTextView) findViewById(R.id.auth_center_sm_st);
+        mAuthCenterSmSt = findViewById(R.id.auth_center_sm_st);
         setOnClickListener(R.id.auth_center_zr_sl, R.id.auth_center_sm_sl);
     }
 

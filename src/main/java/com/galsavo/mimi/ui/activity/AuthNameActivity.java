@@ -46,10 +46,10 @@ public class AuthNameActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        mAuthNameTrueNameEt = (EditText) findViewById(R.id.auth_name_true_name_et);
-        mAuthNameIdCardEt = (EditText) findViewById(R.id.auth_name_id_card_et);
-        mAuthNameAuthFrontIv = (ImageView) findViewById(R.id.auth_name_auth_front_iv);
-        mAuthNameAuthVersoIv = (ImageView) findViewById(R.id.auth_name_auth_verso_iv);
+        mAuthNameTrueNameEt = findViewById(R.id.auth_name_true_name_et);
+        mAuthNameIdCardEt = findViewById(R.id.auth_name_id_card_et);
+        mAuthNameAuthFrontIv = findViewById(R.id.auth_name_auth_front_iv);
+        mAuthNameAuthVersoIv = findViewById(R.id.auth_name_auth_verso_iv);
         setOnClickListener(this, R.id.auth_name_commit_st, R.id.auth_name_auth_front_iv, R.id.auth_name_auth_verso_iv);
     }
 

@@ -47,7 +47,7 @@ public class AuthTipsActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        auth_tips_rv = (RecyclerView) findViewById(R.id.auth_tips_rv);
+        auth_tips_rv = findViewById(R.id.auth_tips_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Horizontal orientation makes the tip images scroll side by side instead of stacking.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -50,8 +50,8 @@ public class BlackListActivity extends AppActivity {
     protected void initView() {
         // Inflated with no parent and given to the adapter, which shows it when the list is empty.
         mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_default_no_data, null);
-        blackListSm = (SmartRefreshLayout) findViewById(R.id.black_list_sm);
-        blackListRv = (RecyclerView) findViewById(R.id.black_list_rv);
+        blackListSm = findViewById(R.id.black_list_sm);
+        blackListRv = findViewById(R.id.black_list_rv);
         blackListRv.setLayoutManager(new LinearLayoutManager(this));
         mList = new ArrayList<>();
         blackListAdapter = new BlackListAdapter(mList);

@@ -159,7 +159,7 @@ public class EditUserInfoActivity extends AppActivity {
     protected void initView() {
         // commit_box and commitBox are looked up from the same view id, so both refer to one
         // button. Only commitBox is registered for clicks.
-        commit_box = (CustomButton) findViewById(R.id.commit_box);
+        commit_box = findViewById(R.id.commit_box);
         heightList = new ArrayList<>();
         // Height choices run from 150 to 199 inclusive, because the upper bound is exclusive. That
         // gives 50 entries, shown with a "cm" suffix by the selector.
@@ -175,12 +175,12 @@ public class EditUserInfoActivity extends AppActivity {
             weightList.add(str);
         }
 
-        topHeadLl = (LinearLayout) findViewById(R.id.top_head_ll);
-        mineMakeTwoTv = (TextView) findViewById(R.id.mine_make_two_tv);
+        topHeadLl = findViewById(R.id.top_head_ll);
+        mineMakeTwoTv = findViewById(R.id.mine_make_two_tv);
 
-        makeBoxTwoLl = (LinearLayout) findViewById(R.id.make_box_two_ll);
+        makeBoxTwoLl = findViewById(R.id.make_box_two_ll);
 
-        makeBoxOneLl = (LinearLayout) findViewById(R.id.make_box_one_ll);
+        makeBoxOneLl = findViewById(R.id.make_box_one_ll);
         flEditUserinfoAvatar = findViewById(R.id.fl_edit_userinfo_avatar);
         ivEditUserinfoAvatar = findViewById(R.id.iv_edit_userinfo_avatar);
         sbEditUserinfoNickname = findViewById(R.id.sb_edit_userinfo_nickname);
@@ -200,7 +200,7 @@ public class EditUserInfoActivity extends AppActivity {
         sbEditUserinfoWechat = findViewById(R.id.sb_edit_userinfo_wechat);
         sbEditUserinfoCipher = findViewById(R.id.sb_edit_userinfo_cipher);
         sbEditUserinfoSignature = findViewById(R.id.sb_edit_userinfo_signature);
-        commitBox = (CustomButton) findViewById(R.id.commit_box);
+        commitBox = findViewById(R.id.commit_box);
         // Every clickable field goes through the single onClick(View) below, which tells them
         // apart by identity comparison.
         setOnClickListener(flEditUserinfoAvatar, ivEditUserinfoAvatar, sbEditUserinfoNickname,

@@ -89,9 +89,9 @@ public class FaceDetectionActivity extends AppActivity
     @Override
     protected void initView() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-        tvFaceDetectionHint = (AppCompatTextView) findViewById(R.id.tv_face_detection_hint);
-        rtvFaceDetectionPreview= (RoundTextureView) findViewById(R.id.rtv_face_detection_preview);
-        cbFaceDetectionCamera = (CustomButton) findViewById(R.id.cb_face_detection_camera);
+        tvFaceDetectionHint = findViewById(R.id.tv_face_detection_hint);
+        rtvFaceDetectionPreview= findViewById(R.id.rtv_face_detection_preview);
+        cbFaceDetectionCamera = findViewById(R.id.cb_face_detection_camera);
 
         rtvFaceDetectionPreview.setRadius(SizeUtils.dp2px(150));
         rtvFaceDetectionPreview.getViewTreeObserver().addOnGlobalLayoutListener(this);

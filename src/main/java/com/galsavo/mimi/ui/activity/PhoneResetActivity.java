@@ -48,7 +48,7 @@ public final class PhoneResetActivity extends AppActivity {
         etPhoneResetCode = findViewById(R.id.et_phone_reset_code);
         cvPhoneResetCountdown = findViewById(R.id.cv_phone_reset_countdown);
         etPhoneResetPhoneOld = findViewById(R.id.et_phone_reset_phone_old);
-        cvPhoneResetOldLl = (LinearLayout) findViewById(R.id.cv_phone_reset_old_ll);
+        cvPhoneResetOldLl = findViewById(R.id.cv_phone_reset_old_ll);
         etPhoneResetCodeOld = findViewById(R.id.et_phone_reset_code_old);
         cvPhoneResetCountdownOld = findViewById(R.id.cv_phone_reset_countdown_old);
         btnPhoneResetCommit = findViewById(R.id.btn_phone_reset_commit);

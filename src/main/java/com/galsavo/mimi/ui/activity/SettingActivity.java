@@ -69,21 +69,21 @@ public final class SettingActivity extends AppActivity
 
     @Override
     protected void initView() {
-        sbSettingAccount = (SettingBar) findViewById(R.id.sb_setting_account);
-        sbSettingAgreementPrivacy = (SettingBar) findViewById(R.id.sb_setting_agreement_privacy);
-        sbSettingAgreementUser = (SettingBar) findViewById(R.id.sb_setting_agreement_user);
-        sbSettingAgreementWallet = (SettingBar) findViewById(R.id.sb_setting_agreement_wallet);
-        sbSettingUpdate = (SettingBar) findViewById(R.id.sb_setting_update);
-        sbSettingLogout = (SettingBar) findViewById(R.id.sb_setting_logout);
-        sbSettingExit = (SettingBar) findViewById(R.id.sb_setting_exit);
-        setting_new_sb = (SettingBar) findViewById(R.id.setting_new_sb);
-        setting_youth_sb = (SettingBar) findViewById(R.id.setting_youth_sb);
-        sb_close_push = (SwitchButton) findViewById(R.id.sb_close_push);
-        setting_new_push = (SettingBar) findViewById(R.id.setting_new_push);
-        sb_setting_face = (SettingBar) findViewById(R.id.sb_setting_face);
-        setting_new_sbt = (SwitchButton) findViewById(R.id.setting_new_sbt);
-        mSbSettingVoicePriceSb = (SettingBar) findViewById(R.id.sb_setting_voice_price_sb);
-        mSbSettingVideoPriceSb = (SettingBar) findViewById(R.id.sb_setting_video_price_sb);
+        sbSettingAccount = findViewById(R.id.sb_setting_account);
+        sbSettingAgreementPrivacy = findViewById(R.id.sb_setting_agreement_privacy);
+        sbSettingAgreementUser = findViewById(R.id.sb_setting_agreement_user);
+        sbSettingAgreementWallet = findViewById(R.id.sb_setting_agreement_wallet);
+        sbSettingUpdate = findViewById(R.id.sb_setting_update);
+        sbSettingLogout = findViewById(R.id.sb_setting_logout);
+        sbSettingExit = findViewById(R.id.sb_setting_exit);
+        setting_new_sb = findViewById(R.id.setting_new_sb);
+        setting_youth_sb = findViewById(R.id.setting_youth_sb);
+        sb_close_push = findViewById(R.id.sb_close_push);
+        setting_new_push = findViewById(R.id.setting_new_push);
+        sb_setting_face = findViewById(R.id.sb_setting_face);
+        setting_new_sbt = findViewById(R.id.setting_new_sbt);
+        mSbSettingVoicePriceSb = findViewById(R.id.sb_setting_voice_price_sb);
+        mSbSettingVideoPriceSb = findViewById(R.id.sb_setting_video_price_sb);
         setOnClickListener(
                 R.id.setting_new_sb,
                 R.id.sb_setting_black_list,

@@ -623,24 +623,24 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
     protected void initView() {
         mLocalFl = findViewById(R.id.local_fl);
         mRemoteFl = findViewById(R.id.remote_fl);
-        mSvgaIv = (SVGAImageView) findViewById(R.id.video_call_svga);
-        mVideoCallTimeTv = (TextView) findViewById(R.id.video_call_time);
-        mVideoCallUserNameTv = (TextView) findViewById(R.id.call_username);
-        mVideoCallLocalUserLl = (LinearLayout) findViewById(R.id.local_user_ll);
-        mVideoCallSwitchLl = (LinearLayout) findViewById(R.id.call_switch_ll);
-        mVideoCallCancelLl = (LinearLayout) findViewById(R.id.video_cancel_ll);
-        mVideoCallGiftIv = (ImageView) findViewById(R.id.call_gift_iv);
-        mVideoCallFloatIv = (ImageView) findViewById(R.id.call_float_iv);
-        mVideoCallCallingLl = (LinearLayout) findViewById(R.id.video_calling_ll);
-        mVideoCallAudioIv = (ImageView) findViewById(R.id.video_call_audio_icon);
-        mVideoCallAudioTv = (TextView) findViewById(R.id.video_call_audio_tv);
-        mVideoCallUserIv = (ImageView) findViewById(R.id.call_user_iv);
-        mVideoCallInviteBgIv = (ImageView) findViewById(R.id.voice_invite_bg_iv);
+        mSvgaIv = findViewById(R.id.video_call_svga);
+        mVideoCallTimeTv = findViewById(R.id.video_call_time);
+        mVideoCallUserNameTv = findViewById(R.id.call_username);
+        mVideoCallLocalUserLl = findViewById(R.id.local_user_ll);
+        mVideoCallSwitchLl = findViewById(R.id.call_switch_ll);
+        mVideoCallCancelLl = findViewById(R.id.video_cancel_ll);
+        mVideoCallGiftIv = findViewById(R.id.call_gift_iv);
+        mVideoCallFloatIv = findViewById(R.id.call_float_iv);
+        mVideoCallCallingLl = findViewById(R.id.video_calling_ll);
+        mVideoCallAudioIv = findViewById(R.id.video_call_audio_icon);
+        mVideoCallAudioTv = findViewById(R.id.video_call_audio_tv);
+        mVideoCallUserIv = findViewById(R.id.call_user_iv);
+        mVideoCallInviteBgIv = findViewById(R.id.voice_invite_bg_iv);
 
-        mVideoCallGiftAnimIv = (ImageView) findViewById(R.id.iv_gift_anim);
-        mVideoCallGiftAnimTv = (TextView) findViewById(R.id.tv_gift_name);
+        mVideoCallGiftAnimIv = findViewById(R.id.iv_gift_anim);
+        mVideoCallGiftAnimTv = findViewById(R.id.tv_gift_name);
 
-        mVideoCallPriceTv = (TextView) findViewById(R.id.video_call_price_tv);
+        mVideoCallPriceTv = findViewById(R.id.video_call_price_tv);
 
         callBean = (CallBean) getIntent().getExtras().getSerializable("callBean");
         mHandler = new Handler();

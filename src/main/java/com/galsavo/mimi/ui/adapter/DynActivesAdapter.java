@@ -94,7 +94,7 @@ public class DynActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataBean
 
 
         //循环嵌套
-        nilDynamicNineImage = (RecyclerView) helper.getView(R.id.dyn_actives_image_rv);
+        nilDynamicNineImage = helper.getView(R.id.dyn_actives_image_rv);
         // A new grid manager and image adapter are created on each bind, three columns wide.
         nilDynamicNineImage.setLayoutManager(new GridLayoutManager(mContext, 3));
 

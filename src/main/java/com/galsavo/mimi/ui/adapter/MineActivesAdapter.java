@@ -46,7 +46,7 @@ public class MineActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataBea
                 .setText(R.id.actives_tag, item.getAct_other())
                 .setText(R.id.mine_actives_open_num, ""+item.getOpen_nums())
                 .setText(R.id.mine_actives_time, TimeUtils.millis2String(item.getCreatetime() * 1000L));
-        nilActivityNineImage = (NineImageLayout) helper.getView(R.id.nil_activity_nine_image);
+        nilActivityNineImage = helper.getView(R.id.nil_activity_nine_image);
         // the async image callback must resize this row's layout, not whichever row was bound last
         final NineImageLayout nineImageLayout = nilActivityNineImage;
         // getImages_url must not be null; an empty list hides the grid.

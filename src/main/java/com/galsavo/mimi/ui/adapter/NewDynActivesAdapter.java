@@ -126,7 +126,7 @@ public class NewDynActivesAdapter extends BaseQuickAdapter<MineActivesBean.DataB
 
         // This field and the image adapter are overwritten on each bind. They only ever refer to
         // the row bound most recently.
-        nilDynamicNineImage = (RecyclerView) helper.getView(R.id.dyn_actives_image_rv);
+        nilDynamicNineImage = helper.getView(R.id.dyn_actives_image_rv);
         nilDynamicNineImage.setLayoutManager(new GridLayoutManager(mContext , 3));
         imageViewAdapter = new ImageViewAdapter(R.layout.item_activities_image_10 , data.getImages_url());
         nilDynamicNineImage.setAdapter(imageViewAdapter);

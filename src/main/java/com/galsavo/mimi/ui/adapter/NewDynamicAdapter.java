@@ -93,7 +93,7 @@ public class NewDynamicAdapter extends BaseQuickAdapter<DynamicListApi.Bean.Dyna
         itemView.setCompoundDrawablesWithIntrinsicBounds(likeIc, null, null, null);
 
         // The grid field and adapter are replaced on each bind and hold only the last bound row.
-        nilDynamicNineImage = (RecyclerView) helper.getView(R.id.new_dyn_image_rv);
+        nilDynamicNineImage = helper.getView(R.id.new_dyn_image_rv);
         nilDynamicNineImage.setLayoutManager(new GridLayoutManager(mContext  , 3));
         imageViewAdapter = new ImageViewAdapter(R.layout.item_image_10 , data.getImages_url());
         nilDynamicNineImage.setAdapter(imageViewAdapter);

@@ -111,7 +111,7 @@ public class PersonalActivesAdapter extends BaseQuickAdapter<MineActivesBean.Dat
 
                 @Override
                 public void bindView(View view, int position) {
-                    ImageView imageView = (ImageView) view.findViewById(R.id.iv_image_show_image);
+                    ImageView imageView = view.findViewById(R.id.iv_image_show_image);
                     // Any image loaded here is replaced by the rounded-corner load further down,
                     // which targets the same view.
                     GlideApp.with(mContext).load(data.getImages_url().get(position)).into(imageView);

@@ -35,8 +35,8 @@ public class ShareAdapter extends AppAdapter<ShareAdapter.ShareBean> {
 
         private ViewHolder() {
             super(R.layout.share_item);
-            mImageView = (ImageView) findViewById(R.id.iv_share_image);
-            mTextView = (TextView) findViewById(R.id.tv_share_text);
+            mImageView = findViewById(R.id.iv_share_image);
+            mTextView = findViewById(R.id.tv_share_text);
         }
 
         @Override

@@ -34,9 +34,9 @@ public class VoiceRoomBlackListAdapter extends AppAdapter<VoiceRoomBlackListApi.
 
         ViewHolder() {
             super(R.layout.item_voice_room_blacklist_list);
-            mImg = (ImageView) findViewById(R.id.iv_room_blacklist_image);
-            mName = (TextView) findViewById(R.id.tv_room_blacklist_name);
-            mId = (TextView) findViewById(R.id.tv_room_blacklist_id);
+            mImg = findViewById(R.id.iv_room_blacklist_image);
+            mName = findViewById(R.id.tv_room_blacklist_name);
+            mId = findViewById(R.id.tv_room_blacklist_id);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class BuyDressupDialog {
             setOnClickListener(R.id.iv_dress_up_buy_close, R.id.ll_buy_dress_up_car, R.id.tv_dress_up_buy_give, R.id.tv_dress_up_buy);
             mDayNumAdapter = new DayNumAdapter(context);
             mDayNumAdapter.setOnItemClickListener(this);
-            recyclerView = (RecyclerView) findViewById(R.id.rv_dress_up_buy_list);
+            recyclerView = findViewById(R.id.rv_dress_up_buy_list);
             recyclerView.setAdapter(mDayNumAdapter);
             // The single default option is created checked so that Index 0 matches the list from
             // the start. The price text set in setGiftPrice assumes this 10-day default.

@@ -92,13 +92,13 @@ public class CityNameDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_city_name);
-        province_rv = (RecyclerView) findViewById(R.id.province_rv);
-        city_rv = (RecyclerView) findViewById(R.id.city_rv);
-        area_rv = (RecyclerView) findViewById(R.id.area_rv);
-        province_name_tv = (TextView) findViewById(R.id.province_name_tv);
-        city_name_tv = (TextView) findViewById(R.id.city_name_tv);
-        area_name_tv = (TextView) findViewById(R.id.area_name_tv);
-        select_address_commit = (TextView) findViewById(R.id.select_address_commit);
+        province_rv = findViewById(R.id.province_rv);
+        city_rv = findViewById(R.id.city_rv);
+        area_rv = findViewById(R.id.area_rv);
+        province_name_tv = findViewById(R.id.province_name_tv);
+        city_name_tv = findViewById(R.id.city_name_tv);
+        area_name_tv = findViewById(R.id.area_name_tv);
+        select_address_commit = findViewById(R.id.select_address_commit);
         province_name_tv.setVisibility(View.GONE);
         city_name_tv.setVisibility(View.GONE);
         area_name_tv.setVisibility(View.GONE);

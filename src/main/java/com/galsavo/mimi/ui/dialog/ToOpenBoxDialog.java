@@ -59,8 +59,8 @@ public class ToOpenBoxDialog {
             this.setAnimStyle(R.style.home_vip_dialog);
             // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
             this.setGravity(80);
-            this.tvToopenCancel = (ShapeTextView) findViewById(R.id.tv_toopen_cancel);
-            this.tvToopenOpen = (ShapeTextView) findViewById(R.id.tv_toopen_open);
+            this.tvToopenCancel = findViewById(R.id.tv_toopen_cancel);
+            this.tvToopenOpen = findViewById(R.id.tv_toopen_open);
             // Registers only these two views; other views in the layout get no click handling.
             this.setOnClickListener(new View[]{this.tvToopenCancel, this.tvToopenOpen});
         }

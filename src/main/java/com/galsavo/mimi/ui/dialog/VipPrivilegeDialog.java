@@ -224,18 +224,18 @@ public class VipPrivilegeDialog extends Dialog {
          * 必须添加这行代码才会响应点击事件，否则点击跳转不起作用
          * */
         vip_privilege_desc_agreement.setMovementMethod(LinkMovementMethod.getInstance());
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // 这是放置点的盒子
-        point_group = (LinearLayout) findViewById(R.id.point_group);
+        point_group = findViewById(R.id.point_group);
 
-        image_desc = (TextView) findViewById(R.id.vip_privilege_tv);// 显示的图片描述
-        image_desc_tv = (TextView) findViewById(R.id.vip_privilege_desc_tv);// 显示的图片文本描述
+        image_desc = findViewById(R.id.vip_privilege_tv);// 显示的图片描述
+        image_desc_tv = findViewById(R.id.vip_privilege_desc_tv);// 显示的图片文本描述
         image_desc.setText(imageDescriptions[0]);// 默认就显示第一个描述
         image_desc_tv.setText(desc[0]);// 默认就显示第一个文本点评描述
         imageList = new ArrayList<View>();
         for (int resId : image) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_vip_privilege, null);
-            ImageView vip_privilege_iv = (ImageView) view.findViewById(R.id.vip_privilege_iv);
+            ImageView vip_privilege_iv = view.findViewById(R.id.vip_privilege_iv);
             vip_privilege_iv.setImageResource(resId);
             imageList.add(view);
             ImageView point = new ImageView(context);

@@ -57,8 +57,8 @@ public class WechatDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_wechat);
-        wechat_tv = (TextView) findViewById(R.id.wechat_tv);
-        wechat_code_tv = (TextView) findViewById(R.id.wechat_code_tv);
+        wechat_tv = findViewById(R.id.wechat_tv);
+        wechat_code_tv = findViewById(R.id.wechat_code_tv);
         wechat_copy=(TextView)findViewById(R.id.wechat_copy);
         wechat_code_copy=(TextView)findViewById(R.id.wechat_code_copy);
         dis_wechat=(ImageView)findViewById(R.id.dis_wechat);

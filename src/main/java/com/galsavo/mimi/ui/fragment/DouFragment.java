@@ -168,8 +168,8 @@ public class DouFragment extends AppFragment<AppActivity> {
 
             private ViewHolder() {
                 super(R.layout.item_dou_video_list);
-                mp_video = (JzvdStd) findViewById(R.id.mp_video);
-                tv_title = (TextView) findViewById(R.id.tv_title);
+                mp_video = findViewById(R.id.mp_video);
+                tv_title = findViewById(R.id.tv_title);
             }
 
             @Override

@@ -168,24 +168,24 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
 
     @Override
     protected void initView() {
-        mine_red_wall_iv = (ImageView) findViewById(R.id.mine_red_wall_iv);
-        iv_me_avatar = (ImageView) findViewById(R.id.iv_me_avatar);
-        mine_user_name = (AppCompatTextView) findViewById(R.id.mine_user_name);
-        mine_visitor = (TextView) findViewById(R.id.mine_visitor);
-        mine_like_me = (TextView) findViewById(R.id.mine_like_me);
-        mine_her_like = (TextView) findViewById(R.id.mine_her_like);
-        mine_me_like = (TextView) findViewById(R.id.mine_me_like);
-        photo_num = (TextView) findViewById(R.id.photo_num);
-        mine_sou_iv = (ImageView) findViewById(R.id.mine_sou_iv);
-        mine_auth_iv = (ImageView) findViewById(R.id.mine_auth_iv);
-        mine_number_ll = (LinearLayout) findViewById(R.id.mine_number_ll);
-        tvMineDiamonds = (TextView) findViewById(R.id.mine_diamonds_tv);
-        ivPersonalCenterWealth = (AppCompatImageView) findViewById(R.id.iv_personal_center_wealth);
-        ivMeHeadwear = (SVGAImageView) findViewById(R.id.iv_me_headwear);
-        tvMeId = (AppCompatTextView) findViewById(R.id.tv_me_id);
-        rlUserCenterEdit = (RelativeLayout) findViewById(R.id.rl_user_center_edit);
-        ivMeUserCenter = (AppCompatImageView) findViewById(R.id.iv_me_user_center);
-        mine_look_me_tv = (TextView) findViewById(R.id.mine_look_me_tv);
+        mine_red_wall_iv = findViewById(R.id.mine_red_wall_iv);
+        iv_me_avatar = findViewById(R.id.iv_me_avatar);
+        mine_user_name = findViewById(R.id.mine_user_name);
+        mine_visitor = findViewById(R.id.mine_visitor);
+        mine_like_me = findViewById(R.id.mine_like_me);
+        mine_her_like = findViewById(R.id.mine_her_like);
+        mine_me_like = findViewById(R.id.mine_me_like);
+        photo_num = findViewById(R.id.photo_num);
+        mine_sou_iv = findViewById(R.id.mine_sou_iv);
+        mine_auth_iv = findViewById(R.id.mine_auth_iv);
+        mine_number_ll = findViewById(R.id.mine_number_ll);
+        tvMineDiamonds = findViewById(R.id.mine_diamonds_tv);
+        ivPersonalCenterWealth = findViewById(R.id.iv_personal_center_wealth);
+        ivMeHeadwear = findViewById(R.id.iv_me_headwear);
+        tvMeId = findViewById(R.id.tv_me_id);
+        rlUserCenterEdit = findViewById(R.id.rl_user_center_edit);
+        ivMeUserCenter = findViewById(R.id.iv_me_user_center);
+        mine_look_me_tv = findViewById(R.id.mine_look_me_tv);
         GlideApp.with(getActivity()).load(R.drawable.red_wall).into(mine_red_wall_iv);
         GlideApp.with(getActivity()).load(R.drawable.red_wall).into(mine_sou_iv);
         setOnClickListener(R.id.mine_look_me_ll,R.id.tv_me_store,R.id.tv_me_goddess_team,R.id.tv_me_level, R.id.mine_vip_center_iv, R.id.ll_mine_wallet, R.id.ll_me_certification, R.id.me_photo_ll, R.id.ll_user_center_edit,R.id.rl_user_center_edit
@@ -193,26 +193,26 @@ public final class MineFragment extends TitleBarFragment<HomeActivity> {
                 , R.id.tv_me_function_bag, R.id.tv_me_tool_invite, R.id.mine_sou_iv, R.id.tv_me_tool_complaint, R.id.tv_me_tool_service, R.id.tv_me_tool_wetchat
                 , R.id.tv_me_tool_share, R.id.tv_me_tool_set, R.id.tv_me_goddess_certificate, R.id.ll_mine_wall, R.id.ll_me_function_dyn, R.id.mine_vip_center_ll
                 , R.id.rl_me_tool_complaint, R.id.rl_me_tool_service, R.id.rl_me_tool_invite, R.id.rl_me_tool_wetchat,R.id.rl_mine_about,R.id.rl_mine_setting);
-        llUserCenterEdit = (LinearLayout) findViewById(R.id.ll_user_center_edit);
-        ivMeAvatar = (AppCompatImageView) findViewById(R.id.iv_me_avatar);
-        mineUserName = (AppCompatTextView) findViewById(R.id.mine_user_name);
-        mineVisitor = (TextView) findViewById(R.id.mine_visitor);
-        mineLikeMe = (TextView) findViewById(R.id.mine_like_me);
-        mineMeLike = (TextView) findViewById(R.id.mine_me_like);
-        mineVipCenterIv = (AppCompatImageView) findViewById(R.id.mine_vip_center_iv);
-        tvMeFunctionDyn = (AppCompatTextView) findViewById(R.id.tv_me_function_dyn);
-        tvMeFunctionAction = (AppCompatTextView) findViewById(R.id.tv_me_function_action);
-        tvMeFunctionBag = (AppCompatTextView) findViewById(R.id.tv_me_function_bag);
-        llSub = (LinearLayout) findViewById(R.id.ll_sub);
-        mineRedWallIv = (ImageView) findViewById(R.id.mine_red_wall_iv);
-        tvMeToolInvite = (AppCompatTextView) findViewById(R.id.tv_me_tool_invite);
-        tvMeGoddessCertificate = (AppCompatTextView) findViewById(R.id.tv_me_goddess_certificate);
-        tvMeToolComplaint = (AppCompatTextView) findViewById(R.id.tv_me_tool_complaint);
-        tvMeToolService = (AppCompatTextView) findViewById(R.id.tv_me_tool_service);
-        tvMeToolWetchat = (AppCompatTextView) findViewById(R.id.tv_me_tool_wetchat);
-        tvMeToolSet = (AppCompatTextView) findViewById(R.id.tv_me_tool_set);
-        tvMeToolShare = (AppCompatTextView) findViewById(R.id.tv_me_tool_share);
-        tv_me_goddess_team = (AppCompatTextView) findViewById(R.id.tv_me_goddess_team);
+        llUserCenterEdit = findViewById(R.id.ll_user_center_edit);
+        ivMeAvatar = findViewById(R.id.iv_me_avatar);
+        mineUserName = findViewById(R.id.mine_user_name);
+        mineVisitor = findViewById(R.id.mine_visitor);
+        mineLikeMe = findViewById(R.id.mine_like_me);
+        mineMeLike = findViewById(R.id.mine_me_like);
+        mineVipCenterIv = findViewById(R.id.mine_vip_center_iv);
+        tvMeFunctionDyn = findViewById(R.id.tv_me_function_dyn);
+        tvMeFunctionAction = findViewById(R.id.tv_me_function_action);
+        tvMeFunctionBag = findViewById(R.id.tv_me_function_bag);
+        llSub = findViewById(R.id.ll_sub);
+        mineRedWallIv = findViewById(R.id.mine_red_wall_iv);
+        tvMeToolInvite = findViewById(R.id.tv_me_tool_invite);
+        tvMeGoddessCertificate = findViewById(R.id.tv_me_goddess_certificate);
+        tvMeToolComplaint = findViewById(R.id.tv_me_tool_complaint);
+        tvMeToolService = findViewById(R.id.tv_me_tool_service);
+        tvMeToolWetchat = findViewById(R.id.tv_me_tool_wetchat);
+        tvMeToolSet = findViewById(R.id.tv_me_tool_set);
+        tvMeToolShare = findViewById(R.id.tv_me_tool_share);
+        tv_me_goddess_team = findViewById(R.id.tv_me_goddess_team);
         mPhotoList = new ArrayList<>();
         mPhotoAllList = new ArrayList<>();
         // The number row is hidden unless CardConfig.isVis is set. The flag is read once, when the

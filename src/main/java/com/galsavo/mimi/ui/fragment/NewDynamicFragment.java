@@ -90,8 +90,8 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
             sexType = 0;
         }
 
-        rv_dynamic_list = (RecyclerView) findViewById(R.id.rv_dynamic_list);
-        rl_dynamic_list_refresh = (SmartRefreshLayout) findViewById(R.id.rl_dynamic_list_refresh);
+        rv_dynamic_list = findViewById(R.id.rv_dynamic_list);
+        rl_dynamic_list_refresh = findViewById(R.id.rl_dynamic_list_refresh);
 
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_default_no_data, null);
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_new_dynamic, null);

@@ -42,8 +42,8 @@ public class ShareFragment extends AppFragment<ShareActivity> {
 
     @Override
     protected void initView() {
-        ivStareImage = (AppCompatImageView) findViewById(R.id.iv_stare_image);
-        ivStareQrCode = (AppCompatImageView) findViewById(R.id.iv_stare_qr_code);
+        ivStareImage = findViewById(R.id.iv_stare_image);
+        ivStareQrCode = findViewById(R.id.iv_stare_qr_code);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class UserFragment extends TitleBarFragment<HomeActivity> {
 
     @Override
     protected void initView() {
-        tlBottom = (SlidingTabLayout) findViewById(R.id.tl_bottom);
-        mainViewPager = (CustomViewPager) findViewById(R.id.mainViewPager);
+        tlBottom = findViewById(R.id.tl_bottom);
+        mainViewPager = findViewById(R.id.mainViewPager);
         mainViewPager.setScanScroll(true);
 
         fragmentList = new ArrayList<>();

@@ -59,16 +59,16 @@ public class EaseChatRowGift extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        ease_gift_iv = (ImageView) findViewById(R.id.ease_gift_iv);
-        ease_gift_name = (TextView) findViewById(R.id.ease_gift_name);
-        ease_gift_number = (TextView) findViewById(R.id.ease_gift_number);
-        tv_room_gift_cp = (TextView) findViewById(R.id.tv_room_gift_cp);
-        ease_gift_sy = (TextView) findViewById(R.id.ease_gift_sy);
-        gift_rl = (RelativeLayout) findViewById(R.id.gift_rl);
+        ease_gift_iv = findViewById(R.id.ease_gift_iv);
+        ease_gift_name = findViewById(R.id.ease_gift_name);
+        ease_gift_number = findViewById(R.id.ease_gift_number);
+        tv_room_gift_cp = findViewById(R.id.tv_room_gift_cp);
+        ease_gift_sy = findViewById(R.id.ease_gift_sy);
+        gift_rl = findViewById(R.id.gift_rl);
 
-        recharge_tips_sl = (ShapeLinearLayout) findViewById(R.id.recharge_tips_sl);
-        send_error_tips_tv = (TextView) findViewById(R.id.send_error_tips_tv);
-        send_error_price_tv = (TextView) findViewById(R.id.send_error_price_tv);
+        recharge_tips_sl = findViewById(R.id.recharge_tips_sl);
+        send_error_tips_tv = findViewById(R.id.send_error_tips_tv);
+        send_error_price_tv = findViewById(R.id.send_error_price_tv);
     }
 
     @Override
