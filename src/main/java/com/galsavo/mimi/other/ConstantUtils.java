@@ -54,7 +54,7 @@ public class ConstantUtils {
      * {"seat0", "seat1"}.
      */
     private static String[] initSeatKeys(){
-        String[] keys = new String[Integer.valueOf(2)];
+        String[] keys = new String[2];
         for (int i = 0; i < keys.length; i++) {
             // Locale.getDefault() is passed, but %d with a small non-negative int still yields
             // plain digits in common locales.
@@ -287,7 +287,7 @@ public class ConstantUtils {
             // Values of ten thousand and up are shown in units of 万 and truncated, not rounded:
             // 15999 gives "1万", 25000 gives "2万".
             Double num = number / 10000.0;
-            return (new Double(num)).intValue() + "万";
+            return num.intValue() + "万";
         }
     }
 
@@ -301,7 +301,7 @@ public class ConstantUtils {
             return "" + number;
         } else {
             Double num = number / 10000.0;
-            return (new Double(num)).intValue() + "W";
+            return num.intValue() + "W";
         }
     }
 

@@ -79,8 +79,7 @@ public class OtherUtil {
      * missing, no dialog appears and no result callback follows.
      */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        boolean lacks = lacksPermission(activity, permissions);
-        if (lacks) {
+        if (lacksPermission(activity, permissions)) {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }

@@ -388,10 +388,9 @@ public class DynamicDetailsActivity extends AppActivity implements LocationUtils
                                 public void OnItemClick(int position, View view) {
                                     super.OnItemClick(position, view);
                                     //点击查看图片
-                                    List<String> path = mData;
                                     // Preview opens on the tapped image, with the full list so the
                                     // user can swipe to the others.
-                                    ImagePreviewActivity.start(getContext(), path, position);
+                                    ImagePreviewActivity.start(getContext(), mData, position);
                                 }
                             });
                         }

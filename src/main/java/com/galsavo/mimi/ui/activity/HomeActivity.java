@@ -258,20 +258,13 @@ public final class HomeActivity extends AppActivity
         // Seven entries, one per day of the sign-in cycle, each with its signed and unsigned
         // images; they must exist before getUserSignInfo marks the signed days.
         mImageList = new ArrayList<>();
-        UserSignBean bean1 = new UserSignBean(false, R.mipmap.p_day1_yes, R.mipmap.p_day1_no);
-        mImageList.add(bean1);
-        UserSignBean bean2 = new UserSignBean(false, R.mipmap.p_day2_yes, R.mipmap.p_day2_no);
-        mImageList.add(bean2);
-        UserSignBean bean3 = new UserSignBean(false, R.mipmap.p_day3_yes, R.mipmap.p_day3_no);
-        mImageList.add(bean3);
-        UserSignBean bean4 = new UserSignBean(false, R.mipmap.p_day4_yes, R.mipmap.p_day4_no);
-        mImageList.add(bean4);
-        UserSignBean bean5 = new UserSignBean(false, R.mipmap.p_day5_yes, R.mipmap.p_day5_no);
-        mImageList.add(bean5);
-        UserSignBean bean6 = new UserSignBean(false, R.mipmap.p_day6_yes, R.mipmap.p_day6_no);
-        mImageList.add(bean6);
-        UserSignBean bean7 = new UserSignBean(false, R.mipmap.p_day7_yes, R.mipmap.p_day7_no);
-        mImageList.add(bean7);
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day1_yes, R.mipmap.p_day1_no));
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day2_yes, R.mipmap.p_day2_no));
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day3_yes, R.mipmap.p_day3_no));
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day4_yes, R.mipmap.p_day4_no));
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day5_yes, R.mipmap.p_day5_no));
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day6_yes, R.mipmap.p_day6_no));
+        mImageList.add(new UserSignBean(false, R.mipmap.p_day7_yes, R.mipmap.p_day7_no));
         getUserSignInfo();
     }
 

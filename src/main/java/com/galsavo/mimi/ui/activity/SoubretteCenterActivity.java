@@ -356,13 +356,12 @@ public class SoubretteCenterActivity extends AppActivity {
      * result is passed back to the main thread through mHandler as message 1001.
      */
     private void setAlipay(final String orderInfo) {
-        final String orderInfo1 = orderInfo;   // 订单信息
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(getActivity());
                 // The second argument lets the SDK show its loading UI while it works.
-                Map<String, String> result = alipay.payV2(orderInfo1, true);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = 1001;
                 msg.obj = result;

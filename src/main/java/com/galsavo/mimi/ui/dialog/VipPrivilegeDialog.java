@@ -197,7 +197,7 @@ public class VipPrivilegeDialog extends Dialog {
         // The first pay type is always preselected, so payTypeBean must not be empty, or get(0)
         // throws.
         flowerPayTypeAdapter.setLastPosition(0);
-        payType = ((PayTypeBean) flowerPayTypeAdapter.getData().get(0)).getType();
+        payType = flowerPayTypeAdapter.getData().get(0).getType();
         flowerPayTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

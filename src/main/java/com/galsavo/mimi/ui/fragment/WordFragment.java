@@ -75,7 +75,7 @@ public class WordFragment extends AppFragment<HomeActivity> {
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Clicking the item whose value is "add" removes that placeholder and opens the
                 // picker; the picker callbacks later re-add the placeholder when there is room.
-                if (((String) imageAddAdapter.getItem(position)).equals("add")) {
+                if (imageAddAdapter.getItem(position).equals("add")) {
                     imageAddAdapter.removeItem("add");
                     selectImg();
                 }
