@@ -1,8 +1,7 @@
 package com.galsavo.mimi.easeutil;
 
 /**
- * Numeric codes carried in the CMD payload; ChatPresenter compares raw numbers that must match
- * CallAction.
+ * Numeric codes carried in the CMD payload.
  */
 public class CallType {
     public static final int VOICE_CALL = 1;

@@ -87,7 +87,7 @@ public class ChatPresenter extends EaseChatPresenter {
             if (callBean == null) {
                 continue;
             }
-            if (callBean.getAction() == 0) {
+            if (callBean.getAction() == CallType.CallAction.ACTION_CALL) {
                 //收到语音呼叫信息
                 //判断是否忙线中
                 if (ActivityManager.getInstance().getTopActivity() instanceof VoiceCallActivity ||
@@ -95,7 +95,7 @@ public class ChatPresenter extends EaseChatPresenter {
                         OtherUtil.isServiceRunning(context, FloatWindowService.class)) {
                     SelfCallStatus.SELF_CALL_STATUS = 2;
                     CallBean busyBean = new CallBean();
-                    busyBean.setAction(6);
+                    busyBean.setAction(CallType.CallAction.ACTION_BUSY);
                     EaseMessageUtil.sendCmdMessage(new Gson().toJson(busyBean), callBean.getHxName(), null);
                     // Return, not continue: later CMD messages in the same batch are dropped after
                     // a busy reply.
@@ -105,20 +105,20 @@ public class ChatPresenter extends EaseChatPresenter {
                     SelfCallStatus.SELF_CALL_STATUS = 1;
                     VoiceCallInviteActivity.start(callBean);
                 }
-            } else if (callBean.getAction() == 6) {
+            } else if (callBean.getAction() == CallType.CallAction.ACTION_BUSY) {
                 //对方占线
                 LiveEventBus.get("rtm_busy").post("");
-            } else if (callBean.getAction() == 3) {
+            } else if (callBean.getAction() == CallType.CallAction.ACTION_CANCEL) {
                 //收到取消呼叫通知
                 LiveEventBus.get("refuse_cancel").post("");
-            } else if (callBean.getAction() == 2) {
+            } else if (callBean.getAction() == CallType.CallAction.ACTION_REFUSE) {
                 //收到拒绝接听通知
                 LiveEventBus.get("refuse_invite").post("");
-            } else if (callBean.getAction() == 4) {
+            } else if (callBean.getAction() == CallType.CallAction.ACTION_HANGUP) {
                 LiveEventBus.get("rtm_hangup").post("");
-            } else if (callBean.getAction() == 5) {
+            } else if (callBean.getAction() == CallType.CallAction.ACTION_TIMEOUT) {
                 LiveEventBus.get("rtm_timeout").post("");
-            } else if (callBean.getAction() == 8) {
+            } else if (callBean.getAction() == CallType.CallAction.ACTION_FEE_ERROR) {
                 //收到余额不足关闭界面指令
                 LiveEventBus.get("fee_error").post("");
             }

@@ -39,6 +39,7 @@ import com.hjq.toast.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.galsavo.mimi.R;
+import com.galsavo.mimi.easeutil.CallType;
 import com.galsavo.mimi.aop.CheckNet;
 import com.galsavo.mimi.aop.CheckNetAspect;
 import com.galsavo.mimi.aop.Log;
@@ -521,11 +522,11 @@ public class PersonalCenterActivity extends AppActivity
                     // Call type 2 means video and 1 means voice. The caller is marked as
                     // publisher, with action 0 for an invitation.
                     if (type.equals("video")) {
-                        bean.setCallType(2);
+                        bean.setCallType(CallType.VIDEO_CALL);
                     } else {
-                        bean.setCallType(1);
+                        bean.setCallType(CallType.VOICE_CALL);
                     }
-                    bean.setCallUserType(1);
+                    bean.setCallUserType(CallType.CallUserType.CALL_USER_ZHUJIAO);
                     bean.setCallUser("publisher");
                     bean.setUserName(SpConfigUtils.getNickName());
                     bean.setUserIcon(SpConfigUtils.getAvatar());
@@ -533,7 +534,7 @@ public class PersonalCenterActivity extends AppActivity
                     bean.setInviteHxName(hxName);
                     bean.setStreamId(streamid);
                     bean.setChannelName(SpConfigUtils.getUniqueId() + "");
-                    bean.setAction(0);
+                    bean.setAction(CallType.CallAction.ACTION_CALL);
                     // The call screen opens only after the invite command reaches the callee's
                     // account. A failed send is only logged, so the user sees nothing.
                     EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), hxName, new EaseCmdCallback() {

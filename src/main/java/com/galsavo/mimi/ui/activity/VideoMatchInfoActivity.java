@@ -22,6 +22,7 @@ import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 import com.galsavo.mimi.R;
+import com.galsavo.mimi.easeutil.CallType;
 import com.galsavo.mimi.aop.CheckNet;
 import com.galsavo.mimi.aop.Log;
 import com.galsavo.mimi.app.AppActivity;
@@ -241,11 +242,11 @@ public class VideoMatchInfoActivity extends AppActivity {
                         // Call type 2 is video and 1 is voice; any action other than "video" is
                         // treated as voice.
                         if (action.equals("video")) {
-                            bean.setCallType(2);
+                            bean.setCallType(CallType.VIDEO_CALL);
                         } else {
-                            bean.setCallType(1);
+                            bean.setCallType(CallType.VOICE_CALL);
                         }
-                        bean.setCallUserType(1);
+                        bean.setCallUserType(CallType.CallUserType.CALL_USER_ZHUJIAO);
                         bean.setCallUser("publisher");
                         bean.setUserName(SpConfigUtils.getNickName());
                         bean.setUserIcon(SpConfigUtils.getAvatar());
@@ -253,7 +254,7 @@ public class VideoMatchInfoActivity extends AppActivity {
                         bean.setInviteHxName(dataDTO.getEasemob_username());
                         bean.setStreamId(streamId);
                         bean.setChannelName(SpConfigUtils.getUniqueId() + "");
-                        bean.setAction(0);
+                        bean.setAction(CallType.CallAction.ACTION_CALL);
                         EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), dataDTO.getEasemob_username(), new EaseCmdCallback() {
                             @Override
                             public void sendSuccess() {

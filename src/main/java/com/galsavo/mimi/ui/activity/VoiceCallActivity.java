@@ -38,6 +38,7 @@ import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.PostRequest;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.galsavo.mimi.R;
+import com.galsavo.mimi.easeutil.CallType;
 import com.galsavo.mimi.app.AppActivity;
 import com.galsavo.mimi.app.AppApplication;
 import com.galsavo.mimi.easeutil.CallBean;
@@ -171,7 +172,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
         CallBean bean = new CallBean();
         // Action 5 is the command the peer receives for a ringing timeout. The same bean is reused
         // on every tick.
-        bean.setAction(5);
+        bean.setAction(CallType.CallAction.ACTION_TIMEOUT);
         callTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -188,7 +189,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                         if (callTime <= 0) {
                             //发送超时消息
                             EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), callBean.getInviteHxName(), null);
-                            if (callBean.getCallType() == 2) {
+                            if (callBean.getCallType() == CallType.VIDEO_CALL) {
                                 //发送消息，视频呼叫超时
                                 EaseMessageUtil.sendHxTextMsg("我邀请你视频通话，但你好像漏接了", callBean.getInviteHxName());
                             } else {
@@ -222,7 +223,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                 // value is 0 send it; the other side never triggers a charge.
                 if (countTime % 60 == 1) {
                     if (com.galsavo.mimi.sp.SpConfigUtils.getGender() == 0) {
-                        if (callBean.getCallType() == 2) {
+                        if (callBean.getCallType() == CallType.VIDEO_CALL) {
                             addEvent(countTime + "", voice_id, "准备扣费", "startTimer", "倒计时");
                             callStatus("video", "deduction", "hand");
                         } else {
@@ -310,7 +311,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                 if (e.getMessage() != null && e.getMessage().contains("余额")) {
                     toast("余额不足，请充值");
                     CallBean bean = new CallBean();
-                    bean.setAction(8);
+                    bean.setAction(CallType.CallAction.ACTION_FEE_ERROR);
                     // The peer is the invitee when this side is the caller, and the hxName user
                     // otherwise.
                     if (callBean.getChannelName().equals(SpConfigUtils.getUniqueId() + "")) {
@@ -411,7 +412,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             // Only when the floating window service is bound: video views are rebuilt 800 ms after
             // returning, and the service is unbound. Voice calls only unbind.
             if (isConnect) {
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -560,16 +561,16 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
 
     //---------------------------------------------------------------
     private void setGone() {
-        if (callBean.getCallType() == 2) {
+        if (callBean.getCallType() == CallType.VIDEO_CALL) {
             mVideoCallLocalUserLl.setVisibility(View.GONE);
 
         }
-        if (callBean.getCallType() == 1) {
+        if (callBean.getCallType() == CallType.VOICE_CALL) {
             mVideoCallSwitchLl.setVisibility(View.INVISIBLE);
         }
 
         mVideoCallCancelLl.setVisibility(View.GONE);
-        mVideoCallUserNameTv.setText(callBean.getCallType() == 2 ? "正在视频通话中..." : "正在语音通话中...");
+        mVideoCallUserNameTv.setText(callBean.getCallType() == CallType.VIDEO_CALL ? "正在视频通话中..." : "正在语音通话中...");
         mVideoCallGiftIv.setVisibility(View.VISIBLE);
         mVideoCallFloatIv.setVisibility(View.VISIBLE);
         mVideoCallCallingLl.setVisibility(View.VISIBLE);
@@ -654,7 +655,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             // The engine has to be created before setLocalVideo, which ends the call when
             // mRtcEngine is null.
             initializeAndJoinChannel();
-            if (callBean.getCallType() == 2) {
+            if (callBean.getCallType() == CallType.VIDEO_CALL) {
                 setLocalVideo();
             }
             // The channel is joined only after the token request succeeds, and it uses this user's
@@ -692,7 +693,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
         mRemoteFl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callBean.getCallType() == 1) {//语音模式下不可切换
+                if (callBean.getCallType() == CallType.VOICE_CALL) {//语音模式下不可切换
                     return;
                 }
                 // isRemote true means the local preview is in the large container. Each tap
@@ -923,7 +924,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                     stopPlay();
                     startTimer();
                     if (com.galsavo.mimi.sp.SpConfigUtils.getGender() == 0) {
-                        if (callBean.getCallType() == 1) {
+                        if (callBean.getCallType() == CallType.VOICE_CALL) {
                             queryPrice("voice");
                         } else {
                             queryPrice("video");
@@ -944,13 +945,13 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             // The duration text goes to the peer: the invitee when this side is the caller, hxName
             // otherwise.
             if (callBean.getChannelName().equals(SpConfigUtils.getUniqueId() + "")) {
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     EaseMessageUtil.sendHxTextMsg("视频通话时长:" + OtherUtil.generateTime(countTime), callBean.getInviteHxName());
                 } else {
                     EaseMessageUtil.sendHxTextMsg("语音通话时长:" + OtherUtil.generateTime(countTime), callBean.getInviteHxName());
                 }
             } else {
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     EaseMessageUtil.sendHxTextMsg("视频通话时长:" + OtherUtil.generateTime(countTime), callBean.getHxName());
                 } else {
                     EaseMessageUtil.sendHxTextMsg("语音通话时长:" + OtherUtil.generateTime(countTime), callBean.getHxName());
@@ -959,7 +960,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
             // Users with gender 0 hang up through the server, which ends the call in its response.
             // Everyone else ends the call locally.
             if (com.galsavo.mimi.sp.SpConfigUtils.getGender() == 0) {
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     callStatus("video", "hangup", "hand");
                 } else {
                     callStatus("voice", "hangup", "hand");
@@ -979,13 +980,13 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                     Log.e("syq", "onUserOffline");
                     toast("通话已挂断");
                     if (callBean.getChannelName().equals(SpConfigUtils.getUniqueId() + "")) {
-                        if (callBean.getCallType() == 2) {
+                        if (callBean.getCallType() == CallType.VIDEO_CALL) {
                             EaseMessageUtil.sendHxTextMsg("视频通话时长:" + OtherUtil.generateTime(countTime), callBean.getInviteHxName());
                         } else {
                             EaseMessageUtil.sendHxTextMsg("语音通话时长:" + OtherUtil.generateTime(countTime), callBean.getInviteHxName());
                         }
                     } else {
-                        if (callBean.getCallType() == 2) {
+                        if (callBean.getCallType() == CallType.VIDEO_CALL) {
                             EaseMessageUtil.sendHxTextMsg("视频通话时长:" + OtherUtil.generateTime(countTime), callBean.getHxName());
                         } else {
                             EaseMessageUtil.sendHxTextMsg("语音通话时长:" + OtherUtil.generateTime(countTime), callBean.getHxName());
@@ -993,7 +994,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                     }
 
                     if (com.galsavo.mimi.sp.SpConfigUtils.getGender() == 0) {
-                        if (callBean.getCallType() == 2) {
+                        if (callBean.getCallType() == CallType.VIDEO_CALL) {
                             callStatus("video", "hangup", "hand");
                         } else {
                             callStatus("voice", "hangup", "hand");
@@ -1068,10 +1069,10 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                 CallBean bean = new CallBean();
                 // Action 3 is the cancel command sent to the invitee while the call is still
                 // ringing.
-                bean.setAction(3);
+                bean.setAction(CallType.CallAction.ACTION_CANCEL);
                 //取消呼叫
                 EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), callBean.getInviteHxName(), null);
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     //发送消息，通话已取消
                     EaseMessageUtil.sendHxTextMsg("我取消了视频通话", callBean.getInviteHxName());
                 } else {
@@ -1089,7 +1090,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                 // Same hangup rule: gender 0 reports to the server first and ends the call on its
                 // response.
                 if (com.galsavo.mimi.sp.SpConfigUtils.getGender() == 0) {
-                    if (callBean.getCallType() == 2) {
+                    if (callBean.getCallType() == CallType.VIDEO_CALL) {
                         callStatus("video", "hangup", "hand");
                     } else {
                         callStatus("voice", "hangup", "hand");
@@ -1129,7 +1130,7 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
                 .setListener(new GiftDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog, GiftDialogListenerBean mGiftDialogListenerBean) {
-                        if (callBean.getCallType() == 1) {
+                        if (callBean.getCallType() == CallType.VOICE_CALL) {
                             getRoomGiftGive(mGiftDialogListenerBean, OtherUtil.getUserId(callBean.getInviteHxName()));
                         } else {
                             getRoomGiftGive(mGiftDialogListenerBean, OtherUtil.getUserId(callBean.getHxName()));
@@ -1150,12 +1151,12 @@ public class VoiceCallActivity extends AppActivity implements SensorEventListene
     private SvgaUtils svgaUtils;
 
     private void getRoomGiftGive(GiftDialogListenerBean mGiftDialogListenerBean, String userId) {
-        EasyHttp.post(this).api(new GiftGiveApi().setGift_id(mGiftDialogListenerBean.getGift_id()).setGift_num(mGiftDialogListenerBean.getGift_num()).setReceive_userid(OtherUtil.getUserId(callBean.getCallUserType() == 1 ? callBean.getInviteHxName() : callBean.getHxName())).setGift_kind(mGiftDialogListenerBean.getGift_kind())).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new GiftGiveApi().setGift_id(mGiftDialogListenerBean.getGift_id()).setGift_num(mGiftDialogListenerBean.getGift_num()).setReceive_userid(OtherUtil.getUserId(callBean.getCallUserType() == CallType.CallUserType.CALL_USER_ZHUJIAO ? callBean.getInviteHxName() : callBean.getHxName())).setGift_kind(mGiftDialogListenerBean.getGift_kind())).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
                 if (data != null) {
                     toast(data.getMessage());
-                    if (callBean.getCallUserType() == 1) {
+                    if (callBean.getCallUserType() == CallType.CallUserType.CALL_USER_ZHUJIAO) {
                         //发送环信礼物消息
                         EaseMessageUtil.sendGiftCustomMsg(mGiftDialogListenerBean, callBean.getInviteHxName());
                     } else {

@@ -19,6 +19,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.galsavo.mimi.R;
+import com.galsavo.mimi.easeutil.CallType;
 import com.galsavo.mimi.aop.Permissions;
 import com.galsavo.mimi.app.AppActivity;
 import com.galsavo.mimi.app.AppApplication;
@@ -79,7 +80,7 @@ public class VoiceCallInviteActivity extends AppActivity {
             Glide.with(this).load(callBean.getUserIcon()).circleCrop().error(R.drawable.ease_default_avatar).into(mCallInviteUserIconIv);
             Glide.with(this).load(callBean.getUserIcon()).centerCrop().error(R.drawable.ease_default_avatar).into(mCallInviteBgIv);
             playMusic();
-            if (callBean.getCallType() == 2) {
+            if (callBean.getCallType() == CallType.VIDEO_CALL) {
                 mCallInviteTipsTv.setText(callBean.getUserName() + "邀请您进行视频通话");
             } else {
                 mCallInviteTipsTv.setText(callBean.getUserName() + "邀请您进行语音通话");
@@ -109,9 +110,9 @@ public class VoiceCallInviteActivity extends AppActivity {
                         bean.setHxName(callBean.getHxName());
                         bean.setUserName(callBean.getUserName());
                         bean.setUserIcon(callBean.getUserIcon());
-                        bean.setCallUserType(2);
+                        bean.setCallUserType(CallType.CallUserType.CALL_USER_BEIJIAO);
                         bean.setCallUser("subscriber");
-                        bean.setAction(1);
+                        bean.setAction(CallType.CallAction.ACTION_ANSWER);
                         bean.setInviteHxName(callBean.getInviteHxName());
                         bean.setStreamId(callBean.getStreamId());
                         VoiceCallActivity.start(bean);
@@ -196,7 +197,7 @@ public class VoiceCallInviteActivity extends AppActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.voice_invite_accept_ll: {//接听
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     acceptVideoCall();
                 } else {
                     acceptCall();
@@ -206,9 +207,9 @@ public class VoiceCallInviteActivity extends AppActivity {
             case R.id.voice_invite_refuse_ll: {//拒绝
                 SelfCallStatus.SELF_CALL_STATUS = 1;//回归正常空闲状态
                 CallBean bean = new CallBean();
-                bean.setAction(2);
+                bean.setAction(CallType.CallAction.ACTION_REFUSE);
                 EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), callBean.getHxName(), null);
-                if (callBean.getCallType() == 2) {
+                if (callBean.getCallType() == CallType.VIDEO_CALL) {
                     EaseMessageUtil.sendHxTextMsg("我拒绝了你的视频通话", callBean.getHxName());
                 } else {
                     EaseMessageUtil.sendHxTextMsg("我拒绝了你的语音通话", callBean.getHxName());

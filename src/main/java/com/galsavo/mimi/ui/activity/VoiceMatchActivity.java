@@ -16,6 +16,7 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.shape.view.ShapeTextView;
 import com.hjq.toast.ToastUtils;
 import com.galsavo.mimi.R;
+import com.galsavo.mimi.easeutil.CallType;
 import com.galsavo.mimi.app.AppActivity;
 import com.galsavo.mimi.easeutil.CallBean;
 import com.galsavo.mimi.easeutil.EaseCmdCallback;
@@ -232,11 +233,11 @@ public class VoiceMatchActivity extends AppActivity {
                         // Call type 2 means video and 1 means voice; this screen always passes
                         // "voice".
                         if (action.equals("video")) {
-                            bean.setCallType(2);
+                            bean.setCallType(CallType.VIDEO_CALL);
                         } else {
-                            bean.setCallType(1);
+                            bean.setCallType(CallType.VOICE_CALL);
                         }
-                        bean.setCallUserType(1);
+                        bean.setCallUserType(CallType.CallUserType.CALL_USER_ZHUJIAO);
                         bean.setCallUser("publisher");
                         bean.setUserName(SpConfigUtils.getNickName());
                         bean.setUserIcon(SpConfigUtils.getAvatar());
@@ -244,7 +245,7 @@ public class VoiceMatchActivity extends AppActivity {
                         bean.setInviteHxName(hxAccount);
                         bean.setStreamId(streamId);
                         bean.setChannelName(SpConfigUtils.getUniqueId()+"");
-                        bean.setAction(0);
+                        bean.setAction(CallType.CallAction.ACTION_CALL);
                         // The call screen opens only after the partner has received the invite
                         // command; if sending fails, the button resets.
                         EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), hxAccount, new EaseCmdCallback() {

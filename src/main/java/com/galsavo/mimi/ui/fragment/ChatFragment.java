@@ -32,6 +32,7 @@ import com.hyphenate.easeui.utils.EaseCompat;
 import com.hyphenate.util.PathUtil;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.galsavo.mimi.R;
+import com.galsavo.mimi.easeutil.CallType;
 import com.galsavo.mimi.easeutil.CallBean;
 import com.galsavo.mimi.easeutil.EaseCmdCallback;
 import com.galsavo.mimi.easeutil.EaseMessageUtil;
@@ -182,13 +183,13 @@ public class ChatFragment extends EaseChatFragment {
                         CallBean bean = new CallBean();
                         // Any action other than "video" is treated as a voice call (type 1).
                         if (action.equals("video")) {
-                            bean.setCallType(2);
+                            bean.setCallType(CallType.VIDEO_CALL);
                         } else {
-                            bean.setCallType(1);
+                            bean.setCallType(CallType.VOICE_CALL);
                         }
                         // Marks this side as the caller. The receiving side reads these fields
                         // from the JSON command to tell who invited whom.
-                        bean.setCallUserType(1);
+                        bean.setCallUserType(CallType.CallUserType.CALL_USER_ZHUJIAO);
                         bean.setCallUser("publisher");
                         bean.setUserName(SpConfigUtils.getNickName());
                         bean.setUserIcon(SpConfigUtils.getAvatar());
@@ -197,7 +198,7 @@ public class ChatFragment extends EaseChatFragment {
                         bean.setStreamId(streamId);
 
                         bean.setChannelName(SpConfigUtils.getUniqueId() + "");
-                        bean.setAction(0);
+                        bean.setAction(CallType.CallAction.ACTION_CALL);
 
                         EaseMessageUtil.sendCmdMessage(new Gson().toJson(bean), conversationId, new EaseCmdCallback() {
                             @Override
