@@ -524,11 +524,11 @@ public class OpenBoxActivity extends AppActivity {
      * 开始显示遮幕动画
      */
     private void showAnimation() {
-        // One rotation takes 3000 ms; a repeat count of -1 makes it spin until another animation
+        // One rotation takes 3000 ms; an endless repeat makes it spin until another animation
         // replaces it.
         CustomRotateAnim customRotateAnim = CustomRotateAnim.getCustomRotateAnim();
         customRotateAnim.setDuration(3000);
-        customRotateAnim.setRepeatCount(-1);
+        customRotateAnim.setRepeatCount(Animation.INFINITE);
         customRotateAnim.setInterpolator(new LinearInterpolator());
         ivOpenBox.startAnimation(customRotateAnim);
     }

@@ -1,6 +1,7 @@
 package com.galsavo.mimi.ui.adapter;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
@@ -101,8 +102,8 @@ public class MineBoxAdapter extends BaseMultiItemQuickAdapter<MineBoxEntity, Bas
     private void showAnimation(View targetView) {
         CustomRotateAnim animation = CustomRotateAnim.getCustomRotateAnim();
         animation.setDuration(3000);                           //设置动画持续时间 3000 = 3s
-        // -1 means repeat forever, so the animation keeps running until it is cleared.
-        animation.setRepeatCount(-1);
+        // Repeats forever, so the animation keeps running until it is cleared.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());   //不停顿
         targetView.startAnimation(animation);
     }

@@ -128,7 +128,7 @@ public class MineMakeBoxFragment extends AppFragment<MineBoxActivity> implements
     private void showAnimation(View view) {
         CustomRotateAnim customRotateAnim = CustomRotateAnim.getCustomRotateAnim();
         customRotateAnim.setDuration(3000);
-        customRotateAnim.setRepeatCount(-1);
+        customRotateAnim.setRepeatCount(Animation.INFINITE);
         customRotateAnim.setInterpolator(new LinearInterpolator());
         view.startAnimation(customRotateAnim);
     }
