@@ -207,8 +207,7 @@ public class OtherUtil {
      * Turns seconds into "mm:ss", or into "hh:mm:ss" once an hour is reached: 125 → "02:05", 3725
      * → "01:02:05". Hours are not wrapped at 24.
      */
-    public static String generateTime(int time) {
-        int totalSeconds = time;
+    public static String generateTime(int totalSeconds) {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
@@ -417,8 +416,8 @@ public class OtherUtil {
         try {
             Class clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            statusHeight = context.getResources().getDimensionPixelSize(height);
+            int resId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+            statusHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

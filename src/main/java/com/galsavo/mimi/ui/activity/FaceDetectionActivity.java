@@ -162,16 +162,16 @@ public class FaceDetectionActivity extends AppActivity
         });
     }
 
-    public void getFaceDetection(String Url){
-        Map<Object, Object> map = new HashMap<>();
-        map.put("image",Url);
-        map.put("image_type","URL");
+    public void getFaceDetection(String imageUrl){
+        Map<Object, Object> capturedFace = new HashMap<>();
+        capturedFace.put("image",imageUrl);
+        capturedFace.put("image_type","URL");
 
         List<Map<Object, Object>> list = new ArrayList<>();
 
-        list.add(map);
+        list.add(capturedFace);
 
-        String str = new Gson().toJson(list);
+        String body = new Gson().toJson(list);
 
         EasyConfig.getInstance()
                 .addHeader("Content-Type", "application/json");
@@ -179,7 +179,7 @@ public class FaceDetectionActivity extends AppActivity
         EasyHttp.post(this)
                 .api(new FaceDetectionApi()
                         .setToken(token)
-                ).body(new JsonBody(str))
+                ).body(new JsonBody(body))
 
                 .request(new HttpCallback<FaceDetectionApi.Bean>(this) {
 
@@ -188,7 +188,7 @@ public class FaceDetectionActivity extends AppActivity
 
                         if (bean.getError_code() ==0){
                             if (bean.getResult().getFace_liveness() > 0.3){
-                                getFaceConTrast(Url);
+                                getFaceConTrast(imageUrl);
                             }else {
                                 toast("未检测到有效人脸");
                             }
@@ -206,19 +206,19 @@ public class FaceDetectionActivity extends AppActivity
                 });
     }
 
-    public void getFaceConTrast(String Url){
+    public void getFaceConTrast(String imageUrl){
         List<Map<Object, Object>> list = new ArrayList<>();
 
-        Map<Object, Object> map = new HashMap<>();
-        map.put("image",Url);
-        map.put("image_type","URL");
-        list.add(map);
-        Map<Object, Object> map1 = new HashMap<>();
-        map1.put("image", ConstantUtils.mFullImgPath);
-        map1.put("image_type","URL");
-        list.add(map1);
+        Map<Object, Object> capturedFace = new HashMap<>();
+        capturedFace.put("image",imageUrl);
+        capturedFace.put("image_type","URL");
+        list.add(capturedFace);
+        Map<Object, Object> registeredFace = new HashMap<>();
+        registeredFace.put("image", ConstantUtils.mFullImgPath);
+        registeredFace.put("image_type","URL");
+        list.add(registeredFace);
 
-        String str = new Gson().toJson(list);
+        String body = new Gson().toJson(list);
 
         EasyConfig.getInstance()
                 .addHeader("Content-Type", "application/json");
@@ -226,7 +226,7 @@ public class FaceDetectionActivity extends AppActivity
         EasyHttp.post(this)
                 .api(new FaceConTrastApi()
                         .setToken(token)
-                ).body(new JsonBody(str))
+                ).body(new JsonBody(body))
 
                 .request(new HttpCallback<FaceConTrastApi.Bean>(this) {
                     @Override
@@ -234,7 +234,7 @@ public class FaceDetectionActivity extends AppActivity
                         android.util.Log.e("人脸=!!!!",new Gson().toJson(bean));
                         if (bean.getError_code() ==0){
                             if (bean.getResult().getScore() >80){
-                                setUserPhoto(Url);
+                                setUserPhoto(imageUrl);
                             }else {
                                 toast("认证未通过");
                             }

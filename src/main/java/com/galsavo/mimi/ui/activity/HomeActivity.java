@@ -704,11 +704,11 @@ public final class HomeActivity extends AppActivity
                         .setListener(dialog -> {
                             // Builds a comma-separated list of the recommended users' chat
                             // usernames, with a trailing comma, e.g. "a,b," for two users.
-                            String str = "";
+                            String usernames = "";
                             for(int i = 0; i < result.getData().size(); i++){
-                                str += result.getData().get(i).getEasemob_username() + ",";
+                                usernames += result.getData().get(i).getEasemob_username() + ",";
                             }
-                            setSayhello(str);
+                            setSayhello(usernames);
                         })
                         .show();
             }

@@ -48,11 +48,11 @@ public class VipCenterTypeAdapter extends BaseQuickAdapter<VipTypeBean, BaseView
                 .setText(R.id.vip_center_type_info,item.getDescription());
         // The strike-through is set again on every bind because rows are recycled and the paint
         // flags stay on the reused view.
-        TextView mPriceTv = helper.getView(R.id.vip_center_type_original_price);
+        TextView originalPriceTv = helper.getView(R.id.vip_center_type_original_price);
         // setFlags replaces all paint flags, so the anti-alias flag has to be turned back on after
         // it.
-        mPriceTv.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
-        mPriceTv.getPaint().setAntiAlias(true);//抗锯齿
+        originalPriceTv.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
+        originalPriceTv.getPaint().setAntiAlias(true);//抗锯齿
         // Every colour and background is set in both branches so a recycled row never carries over
         // the selected look.
         if (mPosition == helper.getAdapterPosition()){

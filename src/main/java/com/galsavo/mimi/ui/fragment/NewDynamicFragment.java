@@ -52,7 +52,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
     private View emptyView, headView;
     private BGABanner dynamicListBanner;
     private int page = 1;
-    private NewDynamicAdapter personalDynamicAdapter;
+    private NewDynamicAdapter newDynamicAdapter;
     private int sexType = 0;
     private boolean isUpdate = true;
 
@@ -108,14 +108,14 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
         rv_dynamic_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter starts with mList, which has not been assigned yet at this point; rows
         // arrive through setNewData and addData.
-        personalDynamicAdapter = new NewDynamicAdapter(R.layout.item_personal_new,mList);
-        personalDynamicAdapter.openLoadAnimation();
-        rv_dynamic_list.setAdapter(personalDynamicAdapter);
+        newDynamicAdapter = new NewDynamicAdapter(R.layout.item_personal_new,mList);
+        newDynamicAdapter.openLoadAnimation();
+        rv_dynamic_list.setAdapter(newDynamicAdapter);
         // The header is added after setAdapter, so it appears above every row, including when the
         // empty view is shown.
-        personalDynamicAdapter.addHeaderView(headView);
+        newDynamicAdapter.addHeaderView(headView);
 
-        personalDynamicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        newDynamicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 isUpdate = false;
@@ -126,7 +126,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
             }
         });
 
-        personalDynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        newDynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 DynamicListApi.Bean.DynamicData data = (DynamicListApi.Bean.DynamicData) adapter.getData().get(position);
@@ -158,7 +158,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
     }
 
     private void dynamicLike(int id, int position){
-        DynamicListApi.Bean.DynamicData item = personalDynamicAdapter.getData().get(position);
+        DynamicListApi.Bean.DynamicData item = newDynamicAdapter.getData().get(position);
         EasyHttp.post(this)
                 .api(new DynamicLikeApi()
                         .setId(id + "")
@@ -178,7 +178,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                             item.setLikes(item.getLikes() + 1);
                         }
                         // The whole list is redrawn, not just the changed row.
-                        personalDynamicAdapter.notifyDataSetChanged();
+                        newDynamicAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -246,7 +246,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                 // page 1 arrives.
                 page = 1;
                 mList = new ArrayList<>();
-                personalDynamicAdapter.setNewData(mList);
+                newDynamicAdapter.setNewData(mList);
                 getDynamicList();
             }
         });
@@ -267,7 +267,7 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
             if(selectEvent.index == 1){
                 page = 1;
                 mList = new ArrayList<>();
-                personalDynamicAdapter.setNewData(mList);
+                newDynamicAdapter.setNewData(mList);
                 sexType = selectEvent.type;
                 getDynamicList();
             }
@@ -312,10 +312,10 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                                     // it.
                                     if(page <= 1){
                                         rl_dynamic_list_refresh.finishRefresh();
-                                        personalDynamicAdapter.setNewData(data.getData().getData());
+                                        newDynamicAdapter.setNewData(data.getData().getData());
                                     }else {
                                         rl_dynamic_list_refresh.finishLoadMore();
-                                        personalDynamicAdapter.addData(data.getData().getData());
+                                        newDynamicAdapter.addData(data.getData().getData());
                                     }
 
                                 }else {
@@ -323,8 +323,8 @@ public class NewDynamicFragment extends AppFragment<AppActivity> {
                                         rl_dynamic_list_refresh.finishRefresh();
                                         // An empty first page shows mList with the empty view
                                         // under the header.
-                                        personalDynamicAdapter.setNewData(mList);
-                                        personalDynamicAdapter.setEmptyView(emptyView);
+                                        newDynamicAdapter.setNewData(mList);
+                                        newDynamicAdapter.setEmptyView(emptyView);
                                     }else {
                                         // An empty later page only stops the load-more spinner and
                                         // leaves the current rows in place.

@@ -39,7 +39,7 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
      */
     private List<MineDynamicBean.DataBean> mList;
     private RecyclerView dynamic_box_rv;
-    private MineVideoAdapter mineDynamicAdapter;
+    private MineVideoAdapter mineVideoAdapter;
     private SmartRefreshLayout dynamic_box_smart;
     private View emptyView;
     /**
@@ -55,12 +55,12 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
         dynamic_box_rv = findViewById(R.id.dynamic_box_rv);
         dynamic_box_rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList = new ArrayList<>();
-        mineDynamicAdapter = new MineVideoAdapter(R.layout.item_mine_video,mList);
+        mineVideoAdapter = new MineVideoAdapter(R.layout.item_mine_video,mList);
         // Enables the adapter's item entrance animation.
-        mineDynamicAdapter.openLoadAnimation();
-        dynamic_box_rv.setAdapter(mineDynamicAdapter);
+        mineVideoAdapter.openLoadAnimation();
+        dynamic_box_rv.setAdapter(mineVideoAdapter);
 
-        mineDynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mineVideoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the more button inside an item opens the menu; other child clicks fall
@@ -160,18 +160,18 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
                                 if (null != data.getData().getData() && !data.getData().getData().isEmpty()) {
                                     if (page <= 1) {
                                         dynamic_box_smart.finishRefresh();
-                                        mineDynamicAdapter.setNewData(data.getData().getData());
+                                        mineVideoAdapter.setNewData(data.getData().getData());
                                     } else {
                                         dynamic_box_smart.finishLoadMore();
-                                        mineDynamicAdapter.addData(data.getData().getData());
+                                        mineVideoAdapter.addData(data.getData().getData());
                                     }
                                 } else {
                                     // An empty first page resets to the backing list and attaches
                                     // the empty view; an empty later page only stops the footer.
                                     if (page <= 1) {
                                         dynamic_box_smart.finishRefresh();
-                                        mineDynamicAdapter.setNewData(mList);
-                                        mineDynamicAdapter.setEmptyView(emptyView);
+                                        mineVideoAdapter.setNewData(mList);
+                                        mineVideoAdapter.setEmptyView(emptyView);
                                     } else {
                                         dynamic_box_smart.finishLoadMore();
                                     }
@@ -179,8 +179,8 @@ public class VideoBoxFragment extends AppFragment<AppActivity> {
                             } else {
                                 if (page <= 1) {
                                     dynamic_box_smart.finishRefresh();
-                                    mineDynamicAdapter.setNewData(mList);
-                                    mineDynamicAdapter.setEmptyView(emptyView);
+                                    mineVideoAdapter.setNewData(mList);
+                                    mineVideoAdapter.setEmptyView(emptyView);
                                 } else {
                                     dynamic_box_smart.finishLoadMore();
                                 }
