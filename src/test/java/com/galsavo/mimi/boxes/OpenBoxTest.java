@@ -149,7 +149,7 @@ public class OpenBoxTest {
         assertEquals(840, me.money());
         assertEquals(5, Boxes.state(server).opens.size());
 
-        // Nothing is left closed: a second "open all" asks for nothing (it used to crash).
+        // Nothing is left closed: a second "open all" asks for nothing.
         Dialog shown = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.commit_open_box_all).performClick();
         assertSame(shown, ShadowDialog.getLatestDialog());
