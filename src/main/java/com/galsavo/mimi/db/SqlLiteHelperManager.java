@@ -141,9 +141,9 @@ public class SqlLiteHelperManager {
     }
 
     /**
-     * Despite the name, filters by userId and adds at most one entry; empty list when none match.
+     * Adds at most one entry; empty list when none match.
      */
-    public List<EMUserInfo> queryAllUser(String userId) {
+    public List<EMUserInfo> queryUserById(String userId) {
         List<EMUserInfo> list = new ArrayList<>();
         String sql = "select * from " + SqlHelper.TABLE_USER+" where "+USER_ID+" = ?";
         Cursor cursor = db.rawQuery(sql,new String[]{userId});

@@ -59,10 +59,7 @@ public class LiveEventBusCode {
 
     public static final String GET_USER_REMARK = "get_user_remark";//保存用户备注信息
 
-    /**
-     * The name says RECEIVE but the key is "send_msg_dialog". Match on the value.
-     */
-    public static final String RECEIVE_MSG_DIALOG = "send_msg_dialog";
+    public static final String SEND_MSG_DIALOG = "send_msg_dialog";
 
     /**
      * Same identifier as the int field in SelfCallStatus, but this one is a channel key string.

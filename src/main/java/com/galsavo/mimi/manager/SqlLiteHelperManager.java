@@ -195,9 +195,9 @@ public class SqlLiteHelperManager {
     }
 
     /**
-     * Despite the name, this matches on sound_id, which holds the bean's uuid.
+     * Matches on sound_id, which holds the bean's uuid.
      */
-    public SoundBean selectSoundForName(String soundId){
+    public SoundBean selectSoundById(String soundId){
 
         Cursor cursor = db.rawQuery("select * from sound where sound_id = ?", new String[]{soundId});
         SoundBean soundBean = null;
