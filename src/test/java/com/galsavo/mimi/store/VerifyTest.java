@@ -147,6 +147,7 @@ public class VerifyTest {
         int tokens = StoreApi.state(server.backend()).faceTokens.size();
         FaceDetectionActivity camera = Robolectric.buildActivity(FaceDetectionActivity.class, next).setup().visible().get();
         ServerRule.await(() -> FrontCamera.frames > 0 && StoreApi.state(server.backend()).faceTokens.size() > tokens);
+        ServerRule.awaitRequests();
         return camera;
     }
 }
