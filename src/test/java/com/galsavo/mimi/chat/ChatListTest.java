@@ -136,6 +136,20 @@ public class ChatListTest {
     }
 
     @Test
+    public void theListComesBackAfterTheTabWasLeftForHome() throws Exception {
+        Store.User me = server.signIn("阿杰");
+        new Peer(server.backend(), "小红", 1).text(me.easemobUser, "在吗", System.currentTimeMillis());
+        HomeActivity home = chatTab();
+        ServerRule.await(() -> rows(home).size() == 1);
+        MessageFragment tab = messageTab(home);
+        RecyclerView tabs = home.findViewById(R.id.rv_home_navigation);
+        tabs.getChildAt(0).performClick();
+        ServerRule.await(() -> tab.getView() == null);
+        tabs.getChildAt(2).performClick();
+        ServerRule.await(() -> rows(home).size() == 1 && rows(home).get(0).contains("在吗"));
+    }
+
+    @Test
     public void bannedOrCancelledPeersChatsStayClosedWithTheirReason() throws Exception {
         Store.User me = server.signIn("阿杰");
         Peer banned = new Peer(server.backend(), "小红", 1);

@@ -64,12 +64,12 @@ public final class MessageFragment extends TitleBarFragment<HomeActivity> {
         fragmentList = new ArrayList<>();
 
 
-        // The field is null on a fresh instance, so this branch adds the only page. If the field
-        // were already set, the list would stay empty while mTitles still names one tab.
+        // The page is made once per instance; a view made again (the tab left and shown again)
+        // lists the same page, so the list always matches the one tab that mTitles names.
         if (messageItemFragment == null) {
             messageItemFragment = new MessageItemFragment();
-            fragmentList.add(messageItemFragment);
         }
+        fragmentList.add(messageItemFragment);
 
         mainViewPager.setScanScroll(true);
         // Child fragment manager, so the page fragments are tied to this fragment's lifecycle
