@@ -18,6 +18,7 @@ import com.galsavo.mimi.R;
 import com.galsavo.mimi.ServerRule;
 import com.galsavo.mimi.app.CardConfig;
 import com.galsavo.mimi.ui.activity.ChatActivity;
+import com.galsavo.mimi.ui.activity.DynamicCommentDetailsActivity;
 import com.galsavo.mimi.ui.activity.DynamicDetailsActivity;
 import com.galsavo.mimi.ui.activity.FeedbackActivity;
 import com.galsavo.mimi.ui.activity.ImagePreviewActivity;
@@ -141,6 +142,28 @@ public class FeedDetailsTest {
         assertEquals("早上好呀", ((TextView) list.getChildAt(0).findViewById(R.id.tv_dynamic_comments_content)).getText().toString());
         assertEquals("最新评论 2", text(details, R.id.tv_dynamic_details_comments));
         assertEquals(me.id, post.comments.get(1).userId);
+    }
+
+    @Test
+    public void aCommentsRepliesAreListedAndATapPostsAReply() throws Exception {
+        Store.User me = server.signIn("阿强");
+        Store.User she = FeedHome.user(server, "小美", 1);
+        FeedApi.Feed.Comment first = comment(FeedHome.post(server, she, "早安", ""), she, "沙发");
+        FeedHome.feed(server).comment(she, first.post, first, "谢谢", "");
+        DynamicCommentDetailsActivity.start(RuntimeEnvironment.getApplication(), String.valueOf(first.id));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DynamicCommentDetailsActivity details = Robolectric.buildActivity(DynamicCommentDetailsActivity.class, intent).setup().get();
+        RecyclerView list = details.findViewById(R.id.rv_comment_details_list);
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 1 && FeedHome.layout(list));
+        assertEquals("谢谢", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comments_details_child_content)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_send_msg_full_message)).setText("不客气");
+        dialog.findViewById(R.id.iv_send_msg_full_confirm).performClick();
+        ServerRule.await(() -> list.getAdapter().getItemCount() == 2 && FeedHome.layout(list));
+        assertEquals("不客气", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comments_details_child_content)).getText().toString());
+        assertEquals(me.id, first.replies.get(1).userId);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.galsavo.mimi.R;
@@ -40,14 +42,15 @@ public class DynamicCommentDetailsActivity extends AppActivity {
     @Override
     protected void initView() {
         mCommentDetailsAdapter = new CommentDetailsAdapter(this);
-        // Tapping a comment opens the send dialog, but its listener is empty, so entered text is
-        // not posted.
+        // Tapping a comment opens the send dialog; the entered text is posted as a reply to this
+        // screen's comment.
         mCommentDetailsAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             new SendMsgFullDialog.Builder(getActivity())
-                    .setListener(content -> {
-                    })
+                    .setListener(content -> setDynamicComment(getString("id"), content))
                     .show();
         });
+        RecyclerView recyclerView = findViewById(R.id.rv_comment_details_list);
+        recyclerView.setAdapter(mCommentDetailsAdapter);
     }
 
     @Override
@@ -63,11 +66,11 @@ public class DynamicCommentDetailsActivity extends AppActivity {
                         .setPage(String.valueOf(PageNum))
                         .setType("bbscomment")
                 ).request(new HttpCallback<HttpData<DynamicCommentsApi.Bean>>(this) {
-                    // The result is not applied to the adapter here, so loading comments does not
-                    // change the list.
+                    // The loaded page replaces the list.
                     @Override
                     public void onSucceed(HttpData<DynamicCommentsApi.Bean> result) {
-
+                        mCommentDetailsAdapter.clearData();
+                        mCommentDetailsAdapter.addData(result.getData().getData());
                     }
                 });
     }
