@@ -53,7 +53,11 @@ public class BarrageView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // 子View位置由 setX/setY 决定
+        // 子View按测量的大小放在左上角，位置由 setX/setY 决定
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+        }
     }
 
     // 外部调用：添加一条弹幕
@@ -121,6 +125,7 @@ public class BarrageView extends ViewGroup {
                 getWidth(), -barrageView.getMeasuredWidth());
         animator.setDuration(5000 + random.nextInt(2000)); // 移动速度（5-7秒）
         animator.setInterpolator(new LinearInterpolator());
+        final List<View> track = tracks.get(trackIndex);
 
         // 动画状态监听：结束时回收View
         animator.addListener(new AnimatorListenerAdapter() {
@@ -130,13 +135,13 @@ public class BarrageView extends ViewGroup {
                 // Removal, pooling and track release all happen on the animation's end.
                 removeView(barrageView);
                 cacheViews.offer(barrageView); // 回收到缓存池
-                tracks.get(trackIndex).remove(barrageView);
+                track.remove(barrageView);
             }
 
             @Override
             public void onAnimationStart(Animator animation) {
                 // The view joins its track only when the animation starts, not when addView runs.
-                tracks.get(trackIndex).add(barrageView); // 标记该轨道已被占用
+                track.add(barrageView); // 标记该轨道已被占用
             }
         });
 
@@ -145,8 +150,8 @@ public class BarrageView extends ViewGroup {
 
     // 设置最大轨道数
     public void setMaxTracks(int maxTracks) {
-        // Replaces every track list. Views still moving keep their old track index and are removed
-        // from whatever list sits at that index when they finish.
+        // Replaces every track list. Views still moving keep their old track list and leave it
+        // when they finish.
         this.maxTracks = maxTracks;
         this.tracks.clear();
         for (int i = 0; i < maxTracks; i++) {
