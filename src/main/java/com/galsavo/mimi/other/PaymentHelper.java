@@ -14,10 +14,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class PaymentHelper {
 
   public  void startWeChatPay(Activity context, PayAmountEntity payAmountEntity) {
-        Log.e("!!!!!!!!", payAmountEntity.getData().getAppid());
         if (context == null || payAmountEntity == null) {
             return;
         }
+        Log.e("!!!!!!!!", payAmountEntity.getData().getAppid());
         Log.e("@@@@", payAmountEntity.getData().getAppid());
         //获取微信对象
         Log.e("@@@@", "你没有安装微信");
