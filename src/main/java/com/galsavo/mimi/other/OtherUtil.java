@@ -393,7 +393,7 @@ public class OtherUtil {
 
     public static String getMomentTime() {
         Date date = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd:hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");
         return simpleDateFormat.format(date);
     }
 
