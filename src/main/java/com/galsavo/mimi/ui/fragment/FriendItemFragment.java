@@ -41,9 +41,8 @@ public class FriendItemFragment extends AppFragment {
             }
 
             case R.id.notice_dyn_ll:{
-                // The dynamic-notice row passes "1", the same value as the wallet row, so both
-                // rows open the same notice type.
-                startActivity(new Intent(getActivity(), SystemNoticeActivity.class).putExtra("system_type","1"));
+                // The dynamic-notice row passes its own type, apart from the wallet row's "1".
+                startActivity(new Intent(getActivity(), SystemNoticeActivity.class).putExtra("system_type","2"));
                 break;
             }
         }
